@@ -1,0 +1,17 @@
+package com.valvitix.app.factory;
+
+import com.loopj.android.http.RequestParams;
+
+/**
+ * Adds no parameters of its own and returns the shared mRequestParams.
+ */
+public class GetCancelReasonFactory extends BaseFactory {
+
+	@Override
+	public RequestParams create() {
+
+		return mRequestParams;
+
+	}
+
+}

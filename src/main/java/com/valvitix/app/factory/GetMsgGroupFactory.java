@@ -1,0 +1,18 @@
+package com.valvitix.app.factory;
+
+import com.loopj.android.http.RequestParams;
+
+/**
+ * Adds no parameters of its own and returns the shared mRequestParams.
+ */
+public class GetMsgGroupFactory extends BaseFactory {
+
+	public GetMsgGroupFactory() {
+		
+	}
+	@Override
+	public RequestParams create() {
+		return mRequestParams;
+	}
+
+}

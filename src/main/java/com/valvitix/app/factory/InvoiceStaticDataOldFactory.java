@@ -1,0 +1,13 @@
+package com.valvitix.app.factory;
+
+import com.loopj.android.http.RequestParams;
+
+/**
+ * Adds no parameters of its own, so create returns only what the base already holds.
+ */
+public class InvoiceStaticDataOldFactory extends BaseFactory {
+    @Override
+    public RequestParams create() {
+        return mRequestParams;
+    }
+}

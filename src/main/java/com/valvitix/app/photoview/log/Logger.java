@@ -1,0 +1,29 @@
+package com.valvitix.app.photoview.log;
+
+/**
+ * Logging contract mirroring the level-per-method shape of android.util.Log, each call returning
+ * an int.
+ */
+public interface Logger {
+
+	int v(String tag, String msg);
+
+	int v(String tag, String msg, Throwable tr);
+
+	int d(String tag, String msg);
+
+	int d(String tag, String msg, Throwable tr);
+
+	int i(String tag, String msg);
+
+	int i(String tag, String msg, Throwable tr);
+
+	int w(String tag, String msg);
+
+	int w(String tag, String msg, Throwable tr);
+
+	int e(String tag, String msg);
+
+	int e(String tag, String msg, Throwable tr);
+
+}
