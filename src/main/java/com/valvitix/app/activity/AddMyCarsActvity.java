@@ -182,7 +182,7 @@ public class AddMyCarsActvity extends BaseActivity implements com.handmark.pullt
 		getVehicleFactory.setPageIndex(currentPageIndex);
 		getVehicleFactory.setPageSize(20);
 		getVehicleFactory.setPhone("");
-		String url = getVehicleFactory.getUrlWithQueryMainCorpString(Constants.GETVEHICLEPAGEURL) + "?" + getVehicleFactory.create().getParamString();
+		String url = getVehicleFactory.getUrlWithQueryMainCorpString(Constants.GETVEHICLEPAGEURL) + "?" + getVehicleFactory.create().toString();
 		ITmsManager.getInstance().makeGetRequest(url, getVehicleFactory.create(), "URL_GETVEHICLEPAGEFLAG");
 	}
 	
@@ -192,7 +192,7 @@ public class AddMyCarsActvity extends BaseActivity implements com.handmark.pullt
 		addPartnerFactory.setJsonlist(new Gson().toJson(carsIdList));
 		System.out.println("======选择的车辆的集合大小======" + carsIdList.size());
 		System.out.println("======选择的车辆的集合大小转json======" + new Gson().toJson(carsIdList));
-		String url = addPartnerFactory.getUrlWithQueryString(Constants.URL_ADD_CAR) + "?" + addPartnerFactory.create().getParamString();
+		String url = addPartnerFactory.getUrlWithQueryString(Constants.URL_ADD_CAR) + "?" + addPartnerFactory.create().toString();
 		ITmsManager.getInstance().makePostRequest(url, addPartnerFactory.create(), "ADD_CAR");
 	}
 

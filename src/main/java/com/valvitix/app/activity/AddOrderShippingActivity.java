@@ -185,7 +185,7 @@ public class AddOrderShippingActivity extends BaseActivity {
 		// The query string is built from one create() call and the request receives a second one;
 		// both carry the same parameters.
 		String url = getShipperFactory.getUrlWithQueryString(Constants.URL_GET_SHIPPER) + "?"
-				+ getShipperFactory.create().getParamString();
+				+ getShipperFactory.create().toString();
 		// The tag "GET_SHIPPER" is matched in onResponseSuccess to fill the carrier list.
 		ITmsManager.getInstance().makeGetRequest(url, getShipperFactory.create(),
 				"GET_SHIPPER");

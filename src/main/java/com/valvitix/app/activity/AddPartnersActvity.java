@@ -292,7 +292,7 @@ public class AddPartnersActvity extends BaseActivity implements
         // result; both carry the same keyword, type, page index and page size of 20.
         String address = getPartnersFactory
                 .getUrlWithQueryString(Constants.URL_GET_NOT_PARTNERS)
-                + "?" + getPartnersFactory.create().getParamString();
+                + "?" + getPartnersFactory.create().toString();
         ITmsManager.getInstance().makeGetRequest(address,
                 getPartnersFactory.create(), "GET_NOT_PARTNERS");
     }

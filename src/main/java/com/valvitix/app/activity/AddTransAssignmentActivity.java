@@ -216,7 +216,7 @@ public class AddTransAssignmentActivity extends BaseActivity {
 		GetOnlineOrderFactory factory = new GetOnlineOrderFactory();
 		// The factory is built twice, once for the query string and once for the request body, so
 		// both come from the same default parameters.
-		String params = "?" + factory.create().getParamString();
+		String params = "?" + factory.create().toString();
 		String requestURl = factory.getUrlWithQueryString(Constants.URL_GET_ONLINE_ORDER) + params;
 		ITmsManager.getInstance().makeGetRequest(requestURl, factory.create(), "GET_ONLINE_ORDER");
 	}
@@ -226,7 +226,7 @@ public class AddTransAssignmentActivity extends BaseActivity {
 		// orderId starts at 0 and is set only after an order is chosen.
 		factory.setOrderId(orderId);
 		factory.setStartTime(selectTime);
-		String params = "?" + factory.create().getParamString();
+		String params = "?" + factory.create().toString();
 		String requestURl = factory.getUrlWithQueryString(Constants.URL_GET_ORDER_DETIALS) + params;
 		ITmsManager.getInstance().makeGetRequest(requestURl, factory.create(), "GET_ORDER_DETIALS");
 	}

@@ -144,7 +144,7 @@ public class AddTransManagerActivity extends BaseActivity {
 	 */
 	private void getOrderList() {
 		GetOnlineOrderFactory orderFactory = new GetOnlineOrderFactory();
-		String queryUrl = orderFactory.getUrlWithQueryString(Constants.URL_GET_ENABLE_ORDER) + "?" + orderFactory.create().getParamString();
+		String queryUrl = orderFactory.getUrlWithQueryString(Constants.URL_GET_ENABLE_ORDER) + "?" + orderFactory.create().toString();
 		ITmsManager.getInstance().makeGetRequest(queryUrl, orderFactory.create(), "GET_ENABLE_ORDER");
 	}
 	
@@ -155,7 +155,7 @@ public class AddTransManagerActivity extends BaseActivity {
 	private void getOrderDetials() {
 		GetOrderDetialsFactory factory = new GetOrderDetialsFactory();
 		factory.setOrderId(orderId);
-		String addr = factory.getUrlWithQueryString(Constants.URL_GET_DISPATCH_ORDER) + "?" + factory.create().getParamString();
+		String addr = factory.getUrlWithQueryString(Constants.URL_GET_DISPATCH_ORDER) + "?" + factory.create().toString();
 		System.out.println("==============11111111111addressaddressaddress============" + addr);
 		ITmsManager.getInstance().makePostRequest(addr, factory.create(), "GET_DISPATCH_ORDER");
 	}
@@ -171,7 +171,7 @@ public class AddTransManagerActivity extends BaseActivity {
 		factory.setConOrderAreaID(conOrderAreaID);
 		factory.setRcvOrderAreaID(rcvOrderAreaID);
 		factory.setRemark(editRemark.getText().toString());
-		String url = factory.getUrlWithQueryString(Constants.URL_ADD_DISPATCH) + "?" + factory.create().getParamString();
+		String url = factory.getUrlWithQueryString(Constants.URL_ADD_DISPATCH) + "?" + factory.create().toString();
 		ITmsManager.getInstance().makePostRequest(url, factory.create(), "ADD_DISPATCH");
 	}
 	

@@ -391,7 +391,7 @@ public class CountActivity extends BaseActivity implements
         // The chart URL has the parameter string appended after "?" and is also given the same
         // parameters as a separate argument.
         String url = getChartDataFactory.getUrlWithQueryString(Constants.URL_GET_GROUPCHART_DETIALS_BYELEC) + "?"
-                + getChartDataFactory.create().getParamString();
+                + getChartDataFactory.create().toString();
         ITmsManager.getInstance().makeGetRequest(url, getChartDataFactory.create(),
                 "REQUEST_TAG_GET_GROUPCHART_DETIALS_BYELEC");
     }

@@ -169,7 +169,7 @@ public class CountGroupActivity extends BaseActivity implements XUtilsHelper.MyR
         getChartDataFactory.setEndTime(endTime);
         // The query string is appended to the URL, and the factory's params are also passed to the
         // request.
-        String url = getChartDataFactory.getUrlWithQueryString(Constants.URL_GET_GROUPCHART_DETIALS_COMMONNEW) + "?" + getChartDataFactory.create().getParamString();
+        String url = getChartDataFactory.getUrlWithQueryString(Constants.URL_GET_GROUPCHART_DETIALS_COMMONNEW) + "?" + getChartDataFactory.create().toString();
         ITmsManager.getInstance().makeGetRequest(url, getChartDataFactory.create(), "REQUEST_TAG_GET_GROUPCHART_DETIALS_NEWCOMMON");
     }
 

@@ -833,7 +833,7 @@ public class DispatchOrderDetialsActivity extends BaseActivity {
 		String address = getDispatchOrderDetialsFactory
 				.getUrlWithQueryString(Constants.URL_GET_DISPATCH_ORDER_DETIALS)
 				+ "?"
-				+ getDispatchOrderDetialsFactory.create().getParamString();
+				+ getDispatchOrderDetialsFactory.create().toString();
 		ITmsManager
 				.getInstance()
 				.makeGetRequest(
@@ -855,14 +855,14 @@ public class DispatchOrderDetialsActivity extends BaseActivity {
 		if (isFocus == 0) {
 			String address = collectFactory
 					.getUrlWithQueryString(Constants.URL_FOCUS_DISP)
-					+ "?" + collectFactory.create().getParamString();
+					+ "?" + collectFactory.create().toString();
 
 			ITmsManager.getInstance().makePostRequest(address,
 					collectFactory.create(), "FOCUS_DISP");
 		} else {
 			String address = collectFactory
 					.getUrlWithQueryString(Constants.URL_UNFOCUS_DISP)
-					+ "?" + collectFactory.create().getParamString();
+					+ "?" + collectFactory.create().toString();
 
 			ITmsManager.getInstance().makePostRequest(address,
 					collectFactory.create(), "UNFOCUS_DISP");
@@ -882,7 +882,7 @@ public class DispatchOrderDetialsActivity extends BaseActivity {
 		String address = finishOrderFactory
 				.getUrlWithQueryString(Constants.URL_CANCEL_ORDER)
 				+ "?"
-				+ finishOrderFactory.create().getParamString();
+				+ finishOrderFactory.create().toString();
 
 		ITmsManager.getInstance().makePostRequest(address,
 				finishOrderFactory.create(), "CANCEL_ORDER");
@@ -903,7 +903,7 @@ public class DispatchOrderDetialsActivity extends BaseActivity {
 		String address = deleteOrderFactory
 				.getUrlWithQueryString(Constants.URL_DELETE_DISP)
 				+ "?"
-				+ deleteOrderFactory.create().getParamString();
+				+ deleteOrderFactory.create().toString();
 
 		ITmsManager.getInstance().makePostRequest(address,
 				deleteOrderFactory.create(), "DELETE_DISP");

@@ -556,7 +556,7 @@ public class DispatchOrderDetialsNewActivity extends BaseActivity {
         detialsFactory.setDispatchSN(getIntent().getStringExtra("DispatchSN"));
         // The query parameters are added after "?" by hand, on top of the URL built with
         // ReceiverID, while the factory object is also passed to the request.
-        String data = detialsFactory.getUrlWithQueryParamsString(Constants.URL_GET_DISPATCH_ORDER_DETIALS, ReceiverID) + "?" + detialsFactory.create().getParamString();
+        String data = detialsFactory.getUrlWithQueryParamsString(Constants.URL_GET_DISPATCH_ORDER_DETIALS, ReceiverID) + "?" + detialsFactory.create().toString();
         ITmsManager.getInstance().makeGetRequest(data, detialsFactory.create(), "GET_DISPATCH_ORDER_DETIALS");
     }
 
@@ -569,10 +569,10 @@ public class DispatchOrderDetialsNewActivity extends BaseActivity {
         // only when a FOCUS_DISP or UNFOCUS_DISP response comes back with Status 1, so a failed
         // request leaves it unchanged and the next tap repeats the same request.
         if (isFocus == 0) {//未关注
-            String data = collectFactory.getUrlWithQueryParamsString(Constants.URL_FOCUS_DISP, ReceiverID) + "?" + collectFactory.create().getParamString();
+            String data = collectFactory.getUrlWithQueryParamsString(Constants.URL_FOCUS_DISP, ReceiverID) + "?" + collectFactory.create().toString();
             ITmsManager.getInstance().makePostRequest(data, collectFactory.create(), "FOCUS_DISP");
         } else {//已关注
-            String data = collectFactory.getUrlWithQueryParamsString(Constants.URL_UNFOCUS_DISP, ReceiverID) + "?" + collectFactory.create().getParamString();
+            String data = collectFactory.getUrlWithQueryParamsString(Constants.URL_UNFOCUS_DISP, ReceiverID) + "?" + collectFactory.create().toString();
             ITmsManager.getInstance().makePostRequest(data, collectFactory.create(), "UNFOCUS_DISP");
         }
     }
@@ -583,7 +583,7 @@ public class DispatchOrderDetialsNewActivity extends BaseActivity {
         // Manual finish and cancel both identify the order by DId from the loaded details. Both
         // are reachable only from buttons made visible after a successful details response.
         finishOrderFactory.setDId(detialsResponseBean.Data.DId);
-        String data = finishOrderFactory.getUrlWithQueryParamsString(Constants.URL_CANCEL_ORDER, ReceiverID) + "?" + finishOrderFactory.create().getParamString();
+        String data = finishOrderFactory.getUrlWithQueryParamsString(Constants.URL_CANCEL_ORDER, ReceiverID) + "?" + finishOrderFactory.create().toString();
         ITmsManager.getInstance().makePostRequest(data, finishOrderFactory.create(), "CANCEL_ORDER");
     }
 
@@ -593,7 +593,7 @@ public class DispatchOrderDetialsNewActivity extends BaseActivity {
         DeleteOrderFactory deleteOrderFactory = new DeleteOrderFactory();
         deleteOrderFactory.setDId(detialsResponseBean.Data.DId);
         deleteOrderFactory.setDelReason(deleteReason);
-        String data = deleteOrderFactory.getUrlWithQueryParamsString(Constants.URL_DELETE_DISP, ReceiverID) + "?" + deleteOrderFactory.create().getParamString();
+        String data = deleteOrderFactory.getUrlWithQueryParamsString(Constants.URL_DELETE_DISP, ReceiverID) + "?" + deleteOrderFactory.create().toString();
         ITmsManager.getInstance().makePostRequest(data, deleteOrderFactory.create(), "DELETE_DISP");
     }
 

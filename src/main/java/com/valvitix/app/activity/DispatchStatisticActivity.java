@@ -401,7 +401,7 @@ public class DispatchStatisticActivity extends BaseActivity {
         // All parameters are appended to the URL as a query string, so the RequestParams passed to
         // makeGetRequest stays empty.
         String url = getDispatchDetailsFactory.getUrlWithQueryString(Constants
-                .URL_GET_BASE_DIAOYONGJIHUAFROMDETAIL) + "?" + getDispatchDetailsFactory.create().getParamString();
+                .URL_GET_BASE_DIAOYONGJIHUAFROMDETAIL) + "?" + getDispatchDetailsFactory.create().toString();
         ITmsManager.getInstance().makeGetRequest(url, new RequestParams(),
                 "GET_BASE_DISPATCH_DIAOYONGPLANFROM_DETAILS");
     }

@@ -73,7 +73,7 @@ public class EleOrderDetialsActivity extends BaseActivity{
 		// The parameter string is appended by hand after "?", and the same parameters are also
 		// passed as the request body. create() is called a second time for that.
 		String url = getEleOrderDetialsFactory.getUrlWithQueryString(Constants.URL_GET_DISPATCH_ELEC_ORDER)
-				+ "?" + getEleOrderDetialsFactory.create().getParamString();
+				+ "?" + getEleOrderDetialsFactory.create().toString();
 		ITmsManager.getInstance().makeGetRequest(url, getEleOrderDetialsFactory.create(), "GET_DISPATCH_ELEC_ORDER");
 	}
 
@@ -98,7 +98,7 @@ public class EleOrderDetialsActivity extends BaseActivity{
 		releaseOrderFactory.setDispatchSN(detialsResponseBean.Data.DispatchNo);
 		releaseOrderFactory.setCarNum(getIntent().getStringExtra("plateNumber"));
 		String url = releaseOrderFactory.getUrlWithQueryString(Constants.URL_RELEASE_ORDER)
-				+ "?" + releaseOrderFactory.create().getParamString();
+				+ "?" + releaseOrderFactory.create().toString();
 		System.out.println("==============下发的地址==============="+url);
 		ITmsManager.getInstance().makePostRequest(url, releaseOrderFactory.create(), "RELEASE_ORDER");
 	}

@@ -183,7 +183,7 @@ public class EleOrderDetialsNewActivity extends BaseActivity{
 		eleOrderDetialsFactory.setPlateNumber(intent.getStringExtra("plateNumber"));
 		String url = eleOrderDetialsFactory.getUrlWithQueryParamsString(Constants.URL_GET_DISPATCH_ELEC_ORDER, ReceiverID);
 		// The factory's params go both into the query string and into the request object.
-		url += "?" + eleOrderDetialsFactory.create().getParamString();
+		url += "?" + eleOrderDetialsFactory.create().toString();
 		ITmsManager.getInstance().makeGetRequest(url, eleOrderDetialsFactory.create(), "GET_DISPATCH_ELEC_ORDER");
 	}
 	
@@ -204,7 +204,7 @@ public class EleOrderDetialsNewActivity extends BaseActivity{
 		Intent intent = getIntent();
 		releaseOrderFactory.setCarNum(intent.getStringExtra("plateNumber"));
 		String url = releaseOrderFactory.getUrlWithQueryParamsString(Constants.URL_RELEASE_ORDER, ReceiverID);
-		url += "?" +releaseOrderFactory.create().getParamString();
+		url += "?" +releaseOrderFactory.create().toString();
 		System.out.println("=============="+"下发的地址"+"==============="+url);
 		ITmsManager.getInstance().makePostRequest(url, releaseOrderFactory.create(), "RELEASE_ORDER");
 	}

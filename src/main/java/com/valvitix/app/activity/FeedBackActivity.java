@@ -53,7 +53,7 @@ public class FeedBackActivity extends BaseActivity {
 		factory.setTelephone(editMobile.getText().toString());
 		factory.setContent(editFeedback.getText().toString());
 		String url = factory.getUrlWithQueryString(Constants.URL_FEED_BACK);
-		url += "?"+ factory.create().getParamString();
+		url += "?"+ factory.create().toString();
 		ITmsManager.getInstance().makePostRequest(url, factory.create(), "FEED_BACK");
 	}
 	@Override

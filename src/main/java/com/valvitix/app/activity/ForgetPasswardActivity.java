@@ -148,7 +148,7 @@ public class ForgetPasswardActivity extends BaseActivity {
 		factory.setMoblie(editPhone.getText().toString());
 		factory.setAccount(editAccout.getText().toString());
 		String url = factory.getUrlWithQueryString(Constants.URL_GET_VCODE);
-		url +="?" +factory.create().getParamString();
+		url +="?" +factory.create().toString();
 		ITmsManager.getInstance().makeGetRequest(url, factory.create(),"GET_VCODE");
 	}
 	

@@ -796,7 +796,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         commonVerUpdateFactory.setuserID(TXShareFileUtil.getInstance().getInt("USER_ID", -1));
         commonVerUpdateFactory.setThirdVer();
         String address = commonVerUpdateFactory.getUrlWithQueryString(Constants.URL_CHECKFORUPDATE) + "?"
-                + commonVerUpdateFactory.create().getParamString();
+                + commonVerUpdateFactory.create().toString();
         ITmsManager.getInstance().makePostRequest(address, commonVerUpdateFactory.create(), "URL_GETAPPUPDATAFLAG");
     }
 

@@ -413,7 +413,7 @@ public class MyCarsActivity extends BaseActivity implements PullToRefreshBase.On
 		getMyCarsFactory.setKeyWord(editKeyWord.getText().toString().trim());
 		// The query string is appended to the URL here, and the same parameters are also passed to
 		// the request.
-		String address = getMyCarsFactory.getUrlWithQueryString(Constants.URL_MY_CAR) + "?" + getMyCarsFactory.create().getParamString();
+		String address = getMyCarsFactory.getUrlWithQueryString(Constants.URL_MY_CAR) + "?" + getMyCarsFactory.create().toString();
 		ITmsManager.getInstance().makeGetRequest(address, getMyCarsFactory.create(), "MY_CAR");
 	}
 	

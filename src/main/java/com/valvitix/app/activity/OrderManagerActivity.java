@@ -489,7 +489,7 @@ public class OrderManagerActivity extends BaseActivity implements PullToRefreshB
         getDispatchOrdersFactory.setEndTime(endTime);
         // The full query string is built into the URL here, and the same parameters are also
         // passed to makeGetRequest.
-        String url = getDispatchOrdersFactory.getUrlWithQueryString(Constants.URL_GET_DISPATCHNEW_LIST) + "?" + getDispatchOrdersFactory.create().getParamString();
+        String url = getDispatchOrdersFactory.getUrlWithQueryString(Constants.URL_GET_DISPATCHNEW_LIST) + "?" + getDispatchOrdersFactory.create().toString();
         // The tag "GET_DISPATCH_LIST" routes the reply to the first branch of onResponseSuccess
         // and the failure handling in onResponseFailed. It must match those string checks exactly.
         ITmsManager.getInstance().makeGetRequest(url, getDispatchOrdersFactory.create(), "GET_DISPATCH_LIST");

@@ -176,7 +176,7 @@ public class OrderShippingActivity extends BaseActivity implements PullToRefresh
         getTransportOrdersFactory.setEndTime("");
         // This built address is only used for the log line below; the request itself is sent with
         // the address and the factory's params.
-        String address = getTransportOrdersFactory.getUrlWithQueryString(Constants.URL_GET_ORDER) + "?" + getTransportOrdersFactory.create().getParamString();
+        String address = getTransportOrdersFactory.getUrlWithQueryString(Constants.URL_GET_ORDER) + "?" + getTransportOrdersFactory.create().toString();
         System.out.println("====订单托运请求address=====" + address);
         ITmsManager.getInstance().makeGetRequest(address, getTransportOrdersFactory.create(), "GET_ORDER");
     }
@@ -185,7 +185,7 @@ public class OrderShippingActivity extends BaseActivity implements PullToRefresh
         MobclickAgent.onEvent(this, "deleteTransOrder_OrderShippingActivity");
         DeleteTransOrderFactory deleteTransOrderFactory = new DeleteTransOrderFactory();
         deleteTransOrderFactory.setTRID(trId);
-        String address = deleteTransOrderFactory.getUrlWithQueryString(Constants.URL_DELETE_TRANSREL) + "?" + deleteTransOrderFactory.create().getParamString();
+        String address = deleteTransOrderFactory.getUrlWithQueryString(Constants.URL_DELETE_TRANSREL) + "?" + deleteTransOrderFactory.create().toString();
         ITmsManager.getInstance().makePostRequest(address, deleteTransOrderFactory.create(), "DELETE_TRANSREL");
     }
 

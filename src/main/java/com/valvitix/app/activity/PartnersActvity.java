@@ -277,7 +277,7 @@ public class PartnersActvity extends BaseActivity implements
 				Constants.URL_GET_PARTNERS, Integer.valueOf(corpID));
 		// The query string is appended to the URL and the same parameters are also passed to the
 		// request.
-		url += "?" + getPartnersFactory.create().getParamString();
+		url += "?" + getPartnersFactory.create().toString();
 		ITmsManager.getInstance().makeGetRequest(url,
 				getPartnersFactory.create(), "GET_PARTNERS");
 	}
@@ -290,7 +290,7 @@ public class PartnersActvity extends BaseActivity implements
 		deletePartnerFactory.setCCID(ccId);
 		String url = deletePartnerFactory
 				.getUrlWithQueryString(Constants.URL_DELETE_PARTNER);
-		url += "?" + deletePartnerFactory.create().getParamString();
+		url += "?" + deletePartnerFactory.create().toString();
 		ITmsManager.getInstance().makePostRequest(url,
 				deletePartnerFactory.create(), "DELETE_PARTNER");
 	}

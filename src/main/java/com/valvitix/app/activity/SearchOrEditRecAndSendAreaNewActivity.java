@@ -418,7 +418,7 @@ public class SearchOrEditRecAndSendAreaNewActivity extends BaseActivity implemen
 		deleteTransportOrderFactory.setTransportOrderID(TransportOrderID);
 		// The factory's parameters go twice, once in the query string appended after "?" and once
 		// as the POST body.
-		String address = deleteTransportOrderFactory.getUrlWithQueryString(Constants.DELETETRANSPORTORDERURL) + "?" + deleteTransportOrderFactory.create().getParamString();
+		String address = deleteTransportOrderFactory.getUrlWithQueryString(Constants.DELETETRANSPORTORDERURL) + "?" + deleteTransportOrderFactory.create().toString();
 		ITmsManager.getInstance().makePostRequest(address, deleteTransportOrderFactory.create(), "URL_SEARCHDELETETRANSPORTORDERURL");
 	}
 

@@ -513,7 +513,7 @@ public class SearchOrderShippingActivity extends BaseActivity implements PullToR
         getTransportOrdersFactory.setEndTime("");
         // The address is built only for logging; the request itself is sent with the factory's own
         // parameters.
-        String address = getTransportOrdersFactory.getUrlWithQueryString(Constants.URL_GET_ORDER) + "?" + getTransportOrdersFactory.create().getParamString();
+        String address = getTransportOrdersFactory.getUrlWithQueryString(Constants.URL_GET_ORDER) + "?" + getTransportOrdersFactory.create().toString();
         System.out.println("==============订单托运搜索数据提交===============" + address);
         ITmsManager.getInstance().makeGetRequest(address, getTransportOrdersFactory.create(), "SEARCH_ORDER");
     }
@@ -522,7 +522,7 @@ public class SearchOrderShippingActivity extends BaseActivity implements PullToR
         deleteTransOrderFactory.setTRID(trId);
         // The response arrives as "DELETE_TRANSREL"; a success posts the refresh event handled in
         // onEventMainThread.
-        String address = deleteTransOrderFactory.getUrlWithQueryString(Constants.URL_DELETE_TRANSREL) + "?" + deleteTransOrderFactory.create().getParamString();
+        String address = deleteTransOrderFactory.getUrlWithQueryString(Constants.URL_DELETE_TRANSREL) + "?" + deleteTransOrderFactory.create().toString();
         ITmsManager.getInstance().makePostRequest(address, deleteTransOrderFactory.create(), "DELETE_TRANSREL");
     }
     @Override

@@ -478,7 +478,7 @@ public class SearchPartnersActvity extends BaseActivity implements PullToRefresh
         getPartnersFactory.setCorptype(-1);
         // The query string is appended to the URL as well as passed as request parameters.
         String address = getPartnersFactory.getUrlWithQueryString(Constants.URL_GET_PARTNERS)
-                + "?" + getPartnersFactory.create().getParamString();
+                + "?" + getPartnersFactory.create().toString();
 
         ITmsManager.getInstance().makeGetRequest(address, getPartnersFactory.create(),
                 "GET_SEARCH_PARTNERS");
@@ -491,7 +491,7 @@ public class SearchPartnersActvity extends BaseActivity implements PullToRefresh
         DeletePartnerFactory deletePartnerFactory = new DeletePartnerFactory();
         deletePartnerFactory.setCCID(ccId);
         String address = deletePartnerFactory.getUrlWithQueryString(Constants.URL_DELETE_PARTNER)
-                + "?" + deletePartnerFactory.create().getParamString();
+                + "?" + deletePartnerFactory.create().toString();
 
         ITmsManager.getInstance().makePostRequest(address, deletePartnerFactory.create(),
                 "DELETE_PARTNER");

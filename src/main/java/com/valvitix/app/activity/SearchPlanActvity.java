@@ -361,7 +361,7 @@ public class SearchPlanActvity extends BaseActivity implements PullToRefreshBase
         DeleteTransAssignmentFactory deleteTransAssignmentFactory = new DeleteTransAssignmentFactory();
         deleteTransAssignmentFactory.setTAID(TAID);
         // The parameters go both into the URL query and into the request body.
-        String address = deleteTransAssignmentFactory.getUrlWithQueryString(Constants.URL_DELETE_ASSIGNMENT) + "?" + deleteTransAssignmentFactory.create().getParamString();
+        String address = deleteTransAssignmentFactory.getUrlWithQueryString(Constants.URL_DELETE_ASSIGNMENT) + "?" + deleteTransAssignmentFactory.create().toString();
         ITmsManager.getInstance().makePostRequest(address, deleteTransAssignmentFactory.create(), "DELETE_ASSIGNMENT");
     }
 
@@ -595,7 +595,7 @@ public class SearchPlanActvity extends BaseActivity implements PullToRefreshBase
         getTransportPlanFactory.setStatus(-1);
         getTransportPlanFactory.setKeyWord(editKeyWord.getText().toString().trim());
         getTransportPlanFactory.setTransportType(currentTransType);//set联动的参数
-        String address = getTransportPlanFactory.getUrlWithQueryString(Constants.URL_GET_TRANSPORT_PLAN) + "?" + getTransportPlanFactory.create().getParamString();
+        String address = getTransportPlanFactory.getUrlWithQueryString(Constants.URL_GET_TRANSPORT_PLAN) + "?" + getTransportPlanFactory.create().toString();
         ITmsManager.getInstance().makeGetRequest(address, getTransportPlanFactory.create(), "GET_SEARCH_PLAN");
     }
 

@@ -405,7 +405,7 @@ public class SearchPlanGroupActvity extends BaseActivity implements PullToRefres
 		deleteTransAssignmentFactory.setTAID(TAID);
 		// The parameters are appended to the URL and also sent as the POST body.
 		String address = deleteTransAssignmentFactory.getUrlWithQueryString(Constants.URL_DELETE_ASSIGNMENT) +
-				"?" + deleteTransAssignmentFactory.create().getParamString();
+				"?" + deleteTransAssignmentFactory.create().toString();
 		ITmsManager.getInstance().makePostRequest(address, deleteTransAssignmentFactory.create(), "DELETE_ASSIGNMENT");
 	}
 
@@ -639,7 +639,7 @@ public class SearchPlanGroupActvity extends BaseActivity implements PullToRefres
 		// The factory's parameters go into the query string and are also passed again as the
 		// request parameters.
 		String address = getTransportPlanFactory.getUrlWithQueryString(Constants.URL_GET_TRANSPORT_GROUPPLAN) + "?"
-				+ getTransportPlanFactory.create().getParamString();
+				+ getTransportPlanFactory.create().toString();
 		ITmsManager.getInstance().makeGetRequest(address, getTransportPlanFactory.create(), "GET_SEARCH_GROUPPLAN");
 	}
 

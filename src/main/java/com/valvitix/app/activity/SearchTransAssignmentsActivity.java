@@ -196,7 +196,7 @@ public class SearchTransAssignmentsActivity extends BaseActivity implements Pull
 		MobclickAgent.onEvent(this, "delete_SearchTransAssignmentsActivity");
 		DeleteTransAssignmentFactory deleteTransAssignmentFactory = new DeleteTransAssignmentFactory();
 		deleteTransAssignmentFactory.setTAID(TAID);
-		String address = deleteTransAssignmentFactory.getUrlWithQueryString(Constants.URL_DELETE_ASSIGNMENT) + "?" + deleteTransAssignmentFactory.create().getParamString();
+		String address = deleteTransAssignmentFactory.getUrlWithQueryString(Constants.URL_DELETE_ASSIGNMENT) + "?" + deleteTransAssignmentFactory.create().toString();
 		ITmsManager.getInstance().makePostRequest(address, deleteTransAssignmentFactory.create(), "DELETE_ASSIGNMENT");
 	}
 
@@ -520,7 +520,7 @@ public class SearchTransAssignmentsActivity extends BaseActivity implements Pull
 		getTransAssgnmentsFactory.setStartTime(startTime);
 		getTransAssgnmentsFactory.setEndTime(endTime);
 		// The parameters are built twice: once into the query string and once as the request body.
-		String address = getTransAssgnmentsFactory.getUrlWithQueryString(Constants.URL_GET_ASSIGNMENT_LIST) + "?" + getTransAssgnmentsFactory.create().getParamString();
+		String address = getTransAssgnmentsFactory.getUrlWithQueryString(Constants.URL_GET_ASSIGNMENT_LIST) + "?" + getTransAssgnmentsFactory.create().toString();
 		ITmsManager.getInstance().makeGetRequest(address, getTransAssgnmentsFactory.create(), "SEARCH_ASSIGNMENT");
 	}
 

@@ -912,9 +912,9 @@ public class SearchTransTaskActivity extends BaseActivity implements PullToRefre
         if(receiveID == -1){ //父公司
              // The same query parameters appear in the URL and are also passed as the request body
              // object.
-             address = getDispatchOrdersFactory.getUrlWithQueryString(Constants.URL_GET_DISPATCHNEW_LIST) + "?" + getDispatchOrdersFactory.create().getParamString();
+             address = getDispatchOrdersFactory.getUrlWithQueryString(Constants.URL_GET_DISPATCHNEW_LIST) + "?" + getDispatchOrdersFactory.create().toString();
         }else {  //子公司
-             address = getDispatchOrdersFactory.getUrlWithQueryParamsString(Constants.URL_GET_DISPATCHNEW_LIST, receiveID) + "?" + getDispatchOrdersFactory.create().getParamString();
+             address = getDispatchOrdersFactory.getUrlWithQueryParamsString(Constants.URL_GET_DISPATCHNEW_LIST, receiveID) + "?" + getDispatchOrdersFactory.create().toString();
         }
         ITmsManager.getInstance().makeGetRequest(address, getDispatchOrdersFactory.create(), "GET_DISPATCH_LIST");
     }

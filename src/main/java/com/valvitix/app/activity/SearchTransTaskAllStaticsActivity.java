@@ -726,7 +726,7 @@ public class SearchTransTaskAllStaticsActivity extends BaseActivity implements P
 		getDispatchOrdersFactory.setEndTime(endTime);
 		// The query string is appended to the URL here and the same factory output is also passed
 		// as the request params to makeGetRequest.
-		String url = getDispatchOrdersFactory.getUrlWithQueryParamsString(Constants.URL_GET_DISPATCHNEW_LIST, ReceiverID)+"?"+getDispatchOrdersFactory.create().getParamString();
+		String url = getDispatchOrdersFactory.getUrlWithQueryParamsString(Constants.URL_GET_DISPATCHNEW_LIST, ReceiverID)+"?"+getDispatchOrdersFactory.create().toString();
 		ITmsManager.getInstance().makeGetRequest(url, getDispatchOrdersFactory.create(),
 				"GET_DISPATCH_LIST");
 	}

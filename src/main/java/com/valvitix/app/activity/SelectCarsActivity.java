@@ -628,7 +628,7 @@ public class SelectCarsActivity extends BaseActivity implements PullToRefreshBas
 		// The parameters go into the URL and are also passed to makeGetRequest. The "MY_CAR" tag
 		// routes the response in onResponseSuccess and onResponseFailed.
 		String address = getMyCarsFactory.getUrlWithQueryString(Constants.URL_MY_CAR) + "?"
-				+ getMyCarsFactory.create().getParamString();
+				+ getMyCarsFactory.create().toString();
 		ITmsManager.getInstance().makeGetRequest(address, getMyCarsFactory.create(), "MY_CAR");
 	}
 

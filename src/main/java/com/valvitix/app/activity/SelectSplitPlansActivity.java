@@ -187,7 +187,7 @@ public class SelectSplitPlansActivity extends BaseActivity implements
 		// parameters appear in the URL and are also passed as the request body.
 		String url = getTransportPlanFactory
 				.getUrlWithQueryString(Constants.URL_GET_TRANSPORT_CHILDSPLAN_AS)
-				+ "?" + getTransportPlanFactory.create().getParamString();
+				+ "?" + getTransportPlanFactory.create().toString();
 		ITmsManager.getInstance().makeGetRequest(url,
 				getTransportPlanFactory.create(), "GET_SPLITE_TRANSPORT_PLAN");
 	}

@@ -100,7 +100,7 @@ public class SetPasswordActivity extends BaseActivity {
 		String url = setNewPwFactory
 				.getUrlWithQueryString(Constants.URL_FIND_PW)
 				+ "?"
-				+ setNewPwFactory.create().getParamString();
+				+ setNewPwFactory.create().toString();
 		ITmsManager.getInstance().makePostRequest(url,
 				setNewPwFactory.create(), "FIND_PW");
 	}

@@ -370,7 +370,7 @@ public class SettingActivity extends BaseActivity {
         commonVerUpdateFactory.setThirdVer();
 
 
-        String address = commonVerUpdateFactory.getUrlWithQueryString(Constants.URL_CHECKFORUPDATE) + "?" + commonVerUpdateFactory.create().getParamString();
+        String address = commonVerUpdateFactory.getUrlWithQueryString(Constants.URL_CHECKFORUPDATE) + "?" + commonVerUpdateFactory.create().toString();
         ITmsManager.getInstance().makePostRequest(address, commonVerUpdateFactory.create(), "URL_GETAPPUPDATAFLAG");
     }
 

@@ -336,7 +336,7 @@ public class SplitPlanActivity extends BaseActivity {
 		// Throws NumberFormatException if the field holds non-digits or a value beyond int range.
 		editDayPlanFactory.setTPValue(Integer.parseInt(editPlanValue.getText().toString()));
 		String address = editDayPlanFactory.getUrlWithQueryString(Constants.URL_EDIT_DAY_PLAN) + "?"
-				+ editDayPlanFactory.create().getParamString();
+				+ editDayPlanFactory.create().toString();
 		TXResponseHandler handler = new TXResponseHandler();
 		handler.setRequestTag("EDIT_DAY_PLAN");
 		System.out.println("====订单分拆提交的数据==========" + new Gson().toJson(fpAreaList));

@@ -535,7 +535,7 @@ public class StatisticsChartActivity extends BaseActivity {
 		// factory's parameter string.
 		String url = getHomeDataFactory
 				.getUrlWithQueryString(Constants.URL_GET_CHARTDS)
-				+ "?" + getHomeDataFactory.create().getParamString();
+				+ "?" + getHomeDataFactory.create().toString();
 		// The tag passed here selects the branch in onResponseSuccess.
 		ITmsManager.getInstance().makeGetRequest(url,
 				getHomeDataFactory.create(), "GET_CHARTDS");
@@ -545,7 +545,7 @@ public class StatisticsChartActivity extends BaseActivity {
 		GetChartDataFactory getChartDataFactory = new GetChartDataFactory();
 		String url = getChartDataFactory
 				.getUrlWithQueryString(Constants.URL_GET_CHART_DETIALS)
-				+ "?" + getChartDataFactory.create().getParamString();
+				+ "?" + getChartDataFactory.create().toString();
 		ITmsManager.getInstance().makeGetRequest(url,
 				getChartDataFactory.create(), "GET_CHART_DETIALS");
 	}

@@ -154,7 +154,7 @@ public class TrainGroupEleInforActivity extends BaseActivity implements PullToRe
 		// makeGetRequest as the factory's parameters.
 		String url = getHomeDataFactory.getUrlWithQueryString(
 				Constants.GETTRAINELECTINFOR)
-				+ "?" + getHomeDataFactory.create().getParamString();
+				+ "?" + getHomeDataFactory.create().toString();
 		ITmsManager.getInstance().makeGetRequest(url,
 				getHomeDataFactory.create(), "GETTRAINALLELECTINFORFLAG");
 

@@ -96,7 +96,7 @@ public class TrainTransPiCiStationActivity extends BaseActivity implements
 		// request.
 		String address = trainTransportingFactory
 				.getUrlWithQueryString(Constants.GETTRAINDISPATCHPICISTATIONDATA_NEW)
-				+ "?" + trainTransportingFactory.create().getParamString();
+				+ "?" + trainTransportingFactory.create().toString();
 		ITmsManager.getInstance().makeGetRequest(address,
 				trainTransportingFactory.create(),
 				"GETTRAINDISPATCHPICISTATIONDATAFLAG");

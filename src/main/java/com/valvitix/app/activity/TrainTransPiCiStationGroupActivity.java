@@ -124,7 +124,7 @@ public class TrainTransPiCiStationGroupActivity extends BaseActivity implements 
 		// The query string is built from the same factory that create() is called on again for the
 		// request body, so the parameters in the URL and the request match.
 		String url = trainTransportingFactory.getUrlWithQueryParamsString(Constants.GETTRAINDISPATCHPICISTATIONDATA_NEW,ReceiverID)
-				+"?"+ trainTransportingFactory.create().getParamString();
+				+"?"+ trainTransportingFactory.create().toString();
 		ITmsManager.getInstance().makeGetRequest(url, trainTransportingFactory.create(),"GETTRAINDISPATCHPICISTATIONDATAFLAG");
 	}
 

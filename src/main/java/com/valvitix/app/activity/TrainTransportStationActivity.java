@@ -75,7 +75,7 @@ public class TrainTransportStationActivity extends BaseActivity implements  Pull
 		// The same factory output goes into the URL query string and is also passed to
 		// makeGetRequest as the parameters.
 		String url = trainStationWagonFactory.getUrlWithQueryString(Constants.GETTRAINTRANSPORTSTATIONURL) + "?"
-				+ trainStationWagonFactory.create().getParamString();
+				+ trainStationWagonFactory.create().toString();
 		// The tag string must match the ones checked in onResponseSuccess and onResponseFailed, or
 		// the response is ignored.
 		ITmsManager.getInstance().makeGetRequest(url, trainStationWagonFactory.create(),

@@ -85,7 +85,7 @@ public class TrainTransportStationChePiActivity extends BaseActivity implements 
         trainStationWagonFactory.setBatchId(railBtachId);//批次ID
         trainStationWagonFactory.setStationName(stationName);
         String url = trainStationWagonFactory.getUrlWithQueryString(Constants.GETTRAINDISPATCHPICISTATIONCHEPIDATA) + "?"
-                + trainStationWagonFactory.create().getParamString();
+                + trainStationWagonFactory.create().toString();
         // The tag must match the ones compared in onResponseSuccess and onResponseFailed.
         ITmsManager.getInstance().makeGetRequest(url, trainStationWagonFactory.create(),
                 "GETTRAINDISPATCHPICISTATIONCHEPIDATAFLAG");

@@ -121,7 +121,7 @@ public class TrainTransportStationChePiGroupActivity extends BaseActivity implem
         trainStationWagonFactory.setStationName(stationName);
         // create() is called twice, once for the query string and once for the request object, so
         // both are built from the same setter values above.
-        String getUrl = trainStationWagonFactory.getUrlWithQueryParamsString(Constants.GETTRAINDISPATCHPICISTATIONCHEPIDATA,ReceiverID)+"?"+trainStationWagonFactory.create().getParamString();
+        String getUrl = trainStationWagonFactory.getUrlWithQueryParamsString(Constants.GETTRAINDISPATCHPICISTATIONCHEPIDATA,ReceiverID)+"?"+trainStationWagonFactory.create().toString();
         ITmsManager.getInstance().makeGetRequest(getUrl, trainStationWagonFactory.create(), "GETTRAINDISPATCHPICISTATIONCHEPIDATAFLAG");
     }
 

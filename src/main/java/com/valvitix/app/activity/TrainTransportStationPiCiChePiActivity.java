@@ -96,7 +96,7 @@ public class TrainTransportStationPiCiChePiActivity extends BaseActivity impleme
         trainStationWagonFactory.setOrderId(orderID);
         trainStationWagonFactory.setBatchId(railBtachId);
 
-        String getUrl = trainStationWagonFactory.getUrlWithQueryString(Constants.GETTRAINDISPATCHPICICHEPIDATA)+"?"+trainStationWagonFactory.create().getParamString();
+        String getUrl = trainStationWagonFactory.getUrlWithQueryString(Constants.GETTRAINDISPATCHPICICHEPIDATA)+"?"+trainStationWagonFactory.create().toString();
         ITmsManager.getInstance().makeGetRequest(getUrl, trainStationWagonFactory.create(), "GETTRAINDISPATCHPICISTATIONCHEPIDATAFLAG");
     }
 

@@ -92,7 +92,7 @@ public class TrainTransportStationPiCiChePiGroupActivity extends BaseActivity im
 		// ReceiverID goes into the URL path builder. The page, size, order and batch go into the
 		// query string built from the same factory.
 		String mUrl = mFactory.getUrlWithQueryParamsString( Constants.GETTRAINDISPATCHPICICHEPIDATA,ReceiverID);
-		String url = mUrl + "?" + mFactory.create().getParamString();
+		String url = mUrl + "?" + mFactory.create().toString();
 		ITmsManager.getInstance().makeGetRequest(url,mFactory.create(),"GETTRAINDISPATCHPICISTATIONCHEPIDATAFLAG");
 	}
 

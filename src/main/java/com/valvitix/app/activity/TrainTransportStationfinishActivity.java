@@ -83,7 +83,7 @@ public class TrainTransportStationfinishActivity extends BaseActivity implements
 		mFactory.setStatus(2);
 		mFactory.setStationName(stationName);
 		String mUrl = mFactory.getUrlWithQueryString( Constants.GETTRAINTRANSPORTSTATIONURL);
-		String url = mUrl + "?" + mFactory.create().getParamString();
+		String url = mUrl + "?" + mFactory.create().toString();
 		ITmsManager.getInstance().makeGetRequest(url, mFactory.create(),"GETTRAINSTATIONFINISHDATAFLAG");
 	}
 

@@ -72,7 +72,7 @@ public class TrainTransportfinishActivity extends BaseActivity implements
 		// and status in its query.
 		String urlWithQueryString = trainTransportingFactory
 				.getUrlWithQueryString(Constants.GETTRAINTRANSPORTDETAILURL)
-				+ "?" + trainTransportingFactory.create().getParamString();
+				+ "?" + trainTransportingFactory.create().toString();
 		ITmsManager.getInstance().makeGetRequest(urlWithQueryString,
 				trainTransportingFactory.create(), "GETTRAINTRANSPORTFINISHDATAFLAG");
 	}

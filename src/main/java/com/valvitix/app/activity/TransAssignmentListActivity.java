@@ -315,7 +315,7 @@ public class TransAssignmentListActivity extends BaseActivity implements PullToR
         deleteTransAssignmentFactory.setTAID(TAID);
         // The parameter string is built twice: once appended to the URL and once passed as the
         // request body object.
-        String address = deleteTransAssignmentFactory.getUrlWithQueryString(Constants.URL_DELETE_ASSIGNMENT) + "?" + deleteTransAssignmentFactory.create().getParamString();
+        String address = deleteTransAssignmentFactory.getUrlWithQueryString(Constants.URL_DELETE_ASSIGNMENT) + "?" + deleteTransAssignmentFactory.create().toString();
         ITmsManager.getInstance().makePostRequest(address, deleteTransAssignmentFactory.create(), "DELETE_ASSIGNMENT");
     }
 
@@ -329,7 +329,7 @@ public class TransAssignmentListActivity extends BaseActivity implements PullToR
         getTransAssgnmentsFactory.setKeyWord("");
         getTransAssgnmentsFactory.setStartTime(startTime);
         getTransAssgnmentsFactory.setEndTime(endTime);
-        String address = getTransAssgnmentsFactory.getUrlWithQueryString(Constants.URL_GET_ASSIGNMENT_LIST) + "?" + getTransAssgnmentsFactory.create().getParamString();
+        String address = getTransAssgnmentsFactory.getUrlWithQueryString(Constants.URL_GET_ASSIGNMENT_LIST) + "?" + getTransAssgnmentsFactory.create().toString();
         ITmsManager.getInstance().makeGetRequest(address, getTransAssgnmentsFactory.create(), "GET_ASSIGNMENT_LIST");
     }
 

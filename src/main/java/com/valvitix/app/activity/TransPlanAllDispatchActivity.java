@@ -506,7 +506,7 @@ public class TransPlanAllDispatchActivity extends BaseActivity implements PullTo
 		trainPlanFactory.setendTime(endTime);
 		trainPlanFactory.setTransportType(currentDispStatus);
 		// The receiver id goes into the path and paging, range and type go into the query string.
-		String address =  trainPlanFactory.getUrlWithQueryParamsString (Constants.GETHOMEINFOBYRECEIVEIDNEW,ReceiverID)+"?"+trainPlanFactory.create().getParamString();
+		String address =  trainPlanFactory.getUrlWithQueryParamsString (Constants.GETHOMEINFOBYRECEIVEIDNEW,ReceiverID)+"?"+trainPlanFactory.create().toString();
 		ITmsManager.getInstance()
 		.makeGetRequest(address, trainPlanFactory.create(), "GETHOMEINFOBYRECEIVEIDNEWFLAG");
 	}

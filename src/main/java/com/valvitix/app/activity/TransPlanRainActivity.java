@@ -343,7 +343,7 @@ public class TransPlanRainActivity extends BaseActivity implements
 		// same parameter object is also passed to the manager.
 		String url = trainPlanFactory
 				.getUrlWithQueryString(Constants.GETTRAINDISPATCHDATA_NEW)
-				+ "?" + trainPlanFactory.create().getParamString();
+				+ "?" + trainPlanFactory.create().toString();
 		ITmsManager.getInstance().makeGetRequest(url,
 				trainPlanFactory.create(), "GETTRAINDISPATCHDATAFLAG");
 	}

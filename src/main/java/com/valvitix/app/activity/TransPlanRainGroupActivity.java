@@ -333,7 +333,7 @@ public class TransPlanRainGroupActivity extends BaseActivity implements
 		String portUrl = trainPlanFactory.getUrlWithQueryParamsString(
 				Constants.GETTRAINDISPATCHDATA_NEW, ReceiverID)
 				+ "?"
-				+ trainPlanFactory.create().getParamString();
+				+ trainPlanFactory.create().toString();
 		ITmsManager.getInstance().makeGetRequest(portUrl,
 				trainPlanFactory.create(), "GETTRAINDISPATCHDATAFLAG");
 	}

@@ -312,7 +312,7 @@ public class TransPlanRainPiCiActivity extends BaseActivity implements
 		
 		// The query string is appended to the URL by hand, and the same parameters are also passed
 		// to makeGetRequest.
-		String url=trainPiCiFactory.getUrlWithQueryString(Constants.GETTRAINDISPATCHPICIDATA_NEW)+"?"+trainPiCiFactory.create().getParamString();
+		String url=trainPiCiFactory.getUrlWithQueryString(Constants.GETTRAINDISPATCHPICIDATA_NEW)+"?"+trainPiCiFactory.create().toString();
 		
 		// The tag must match the one checked in onResponseSuccess and onResponseFailed. Otherwise
 		// the reply is ignored and the loading state stays up.

@@ -504,7 +504,7 @@ public class TransPlanRainPiCiGroupActivity extends BaseActivity implements
 		// added as a query string after "?".
 		String address = trainPiCiFactory.getUrlWithQueryParamsString(
 				Constants.GETTRAINDISPATCHPICIDATA_NEW, ReceiverID)
-				+ "?" + trainPiCiFactory.create().getParamString();
+				+ "?" + trainPiCiFactory.create().toString();
 		ITmsManager.getInstance().makeGetRequest(address,
 				trainPiCiFactory.create(), "GETTRAINDISPATCHPICIDATAFLAG");
 	}

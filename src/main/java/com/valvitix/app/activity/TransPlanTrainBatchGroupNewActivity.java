@@ -567,7 +567,7 @@ public class TransPlanTrainBatchGroupNewActivity extends BaseActivity
 		// 拼接的url
 		String url = request.getUrlWithQueryParamsString(
 				Constants.GETTRAINDISPATCHBATCHDATA_NEW, ReceiverID) + "?"
-				+ request.create().getParamString();
+				+ request.create().toString();
 
 		// This tag is how onResponseSuccess and onResponseFailed recognise the reply, so the three
 		// strings must stay identical.

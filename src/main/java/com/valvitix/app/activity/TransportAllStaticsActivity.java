@@ -220,7 +220,7 @@ public class TransportAllStaticsActivity extends BaseActivity implements PullToR
         // The query string is appended to the URL, and the same factory params are also passed to
         // makeGetRequest.
         String address = getHomeDataFactory.getUrlWithQueryString(Constants.GETTRANSPORTSTATUSINFO) + "?"
-                + getHomeDataFactory.create().getParamString();
+                + getHomeDataFactory.create().toString();
         ITmsManager.getInstance().makeGetRequest(address, getHomeDataFactory.create(),
                 "GETTRANSPORTSTATUSINFOFLAG");
     }

@@ -447,7 +447,7 @@ public class TransportChildsActivity extends BaseActivity implements
         dispatchSearchFactory.setPageSize(1000);
         String url = dispatchSearchFactory
                 .getUrlWithQueryString(Constants.URL_GET_BASE_CHILDTRANSPORTING)
-                + "?" + dispatchSearchFactory.create().getParamString();
+                + "?" + dispatchSearchFactory.create().toString();
 
         ITmsManager.getInstance().makeGetRequest(url, new RequestParams(),
                 "GET_BASE_CHILDDISPATCH");

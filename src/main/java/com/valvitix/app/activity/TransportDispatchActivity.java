@@ -233,7 +233,7 @@ public class TransportDispatchActivity extends BaseActivity implements PullToRef
 		deleteTransportOrderFactory.setTransportOrderID(TransportOrderID);
 		// The parameters travel twice: appended to the URL as a query string and also passed as
 		// the POST body, each from a fresh create() call.
-		String address = deleteTransportOrderFactory.getUrlWithQueryString(Constants.DELETETRANSPORTORDERURL) + "?" + deleteTransportOrderFactory.create().getParamString();
+		String address = deleteTransportOrderFactory.getUrlWithQueryString(Constants.DELETETRANSPORTORDERURL) + "?" + deleteTransportOrderFactory.create().toString();
 		ITmsManager.getInstance().makePostRequest(address, deleteTransportOrderFactory.create(), "URL_DELETETRANSPORTORDERURL");
 	}
 	@Override

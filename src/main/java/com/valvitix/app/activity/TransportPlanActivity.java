@@ -497,7 +497,7 @@ public class TransportPlanActivity extends BaseActivity implements PullToRefresh
         deleteTransAssignmentFactory.setTAID(TAID);
         // The parameters are sent both in the query string and as the POST body.
         String address = deleteTransAssignmentFactory.getUrlWithQueryString(Constants.URL_DELETE_ASSIGNMENT) +
-                "?" + deleteTransAssignmentFactory.create().getParamString();
+                "?" + deleteTransAssignmentFactory.create().toString();
         ITmsManager.getInstance().makePostRequest(address,
                 deleteTransAssignmentFactory.create(), "DELETE_ASSIGNMENT");
     }

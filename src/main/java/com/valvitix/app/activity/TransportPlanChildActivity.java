@@ -456,7 +456,7 @@ public class TransportPlanChildActivity extends BaseActivity implements PullToRe
         DeleteTransAssignmentFactory deleteTransAssignmentFactory = new DeleteTransAssignmentFactory();
         deleteTransAssignmentFactory.setTAID(TAID);
         String address = deleteTransAssignmentFactory.getUrlWithQueryString(Constants.URL_DELETE_ASSIGNMENT)
-                + "?" + deleteTransAssignmentFactory.create().getParamString();
+                + "?" + deleteTransAssignmentFactory.create().toString();
         ITmsManager.getInstance().makePostRequest(address, deleteTransAssignmentFactory.create(),
                 "DELETE_ASSIGNMENT");
     }

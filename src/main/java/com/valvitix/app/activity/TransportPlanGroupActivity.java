@@ -542,7 +542,7 @@ public class TransportPlanGroupActivity extends BaseActivity implements PullToRe
         final DeleteTransAssignmentFactory deleteTransAssignmentFactory = new DeleteTransAssignmentFactory();
         deleteTransAssignmentFactory.setTAID(TAID);
         String address = deleteTransAssignmentFactory.
-                getUrlWithQueryString(Constants.URL_DELETE_ASSIGNMENT) + "?" + deleteTransAssignmentFactory.create().getParamString();
+                getUrlWithQueryString(Constants.URL_DELETE_ASSIGNMENT) + "?" + deleteTransAssignmentFactory.create().toString();
         ITmsManager.getInstance().makePostRequest(address, deleteTransAssignmentFactory.create(), "DELETE_ASSIGNMENT");
     }
 

@@ -110,7 +110,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
         uploadPicFactory.setNikeName(editContent.getText().toString());
         // The factory's parameter string is appended to the URL as a query string and the same
         // parameters are also given as the POST body.
-        String url = uploadPicFactory.getUrlWithQueryString(Constants.URL_UPDATE_NAME) + "?" + uploadPicFactory.create().getParamString();
+        String url = uploadPicFactory.getUrlWithQueryString(Constants.URL_UPDATE_NAME) + "?" + uploadPicFactory.create().toString();
         ITmsManager.getInstance().makePostRequest(url, uploadPicFactory.create(), "UPDATE_NAME");
     }
 

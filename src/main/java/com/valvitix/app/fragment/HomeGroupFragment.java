@@ -502,7 +502,7 @@ public class HomeGroupFragment extends BaseFragment implements PullToRefreshBase
 		GetHomeDataFactory getHomeDataFactory = new GetHomeDataFactory();
 		// Unlike the message request, the query string is appended to the URL by hand here, in
 		// addition to being passed as the request parameters.
-		String address = getHomeDataFactory.getUrlWithQueryString(Constants.URL_GETHOMEDATAFORAPP)+"?"+getHomeDataFactory.create().getParamString();
+		String address = getHomeDataFactory.getUrlWithQueryString(Constants.URL_GETHOMEDATAFORAPP)+"?"+getHomeDataFactory.create().toString();
 		ITmsManager.getInstance().makeGetRequest(address, getHomeDataFactory.create(), "URL_GETHOMEDATAFORAPPFLAG");
 	}
 
@@ -519,14 +519,14 @@ public class HomeGroupFragment extends BaseFragment implements PullToRefreshBase
 				break;
 		}
 		getHomeDataFactory.setStatus(timeFlag);
-		String address = getHomeDataFactory.getUrlWithQueryString(Constants.GETHOMECHARTFORNOWANDTHEN)+"?"+getHomeDataFactory.create().getParamString();
+		String address = getHomeDataFactory.getUrlWithQueryString(Constants.GETHOMECHARTFORNOWANDTHEN)+"?"+getHomeDataFactory.create().toString();
 		ITmsManager.getInstance().makeGetRequest(address, getHomeDataFactory.create(),rate);
 	}
 
 	//获取本月数据
 	private void getCurrentMonthRateData(){
 		GetHomeDataFactory getHomeDataFactory = new GetHomeDataFactory();
-		String address = getHomeDataFactory.getUrlWithQueryString(Constants.GETHOMELINECHARTFORMONTH)+"?"+getHomeDataFactory.create().getParamString();
+		String address = getHomeDataFactory.getUrlWithQueryString(Constants.GETHOMELINECHARTFORMONTH)+"?"+getHomeDataFactory.create().toString();
 		ITmsManager.getInstance().makeGetRequest(address, getHomeDataFactory.create(), "GETHOMELINECHARTFORMONTHLAG");
 	}
 

@@ -288,14 +288,14 @@ public class TransPortFragment extends BaseFragment implements PullToRefreshBase
         // A large page size so a single request normally returns every row in the range.
         getDayTransportFactory.setPageSize(1000);//单页显示条目数量
         //默认电厂运输
-        String url = getDayTransportFactory.getUrlWithQueryString(Constants.URL_GET_BASE_TRANSPORTING) + "?" + getDayTransportFactory.create().getParamString();
+        String url = getDayTransportFactory.getUrlWithQueryString(Constants.URL_GET_BASE_TRANSPORTING) + "?" + getDayTransportFactory.create().toString();
         //切换角色运输
         switch (rolesType){
             case 0://电厂运输
-                url = getDayTransportFactory.getUrlWithQueryString(Constants.URL_GET_BASE_TRANSPORTING ) + "?" + getDayTransportFactory.create().getParamString();
+                url = getDayTransportFactory.getUrlWithQueryString(Constants.URL_GET_BASE_TRANSPORTING ) + "?" + getDayTransportFactory.create().toString();
                 break;
             case 1://煤矿运输
-                url = getDayTransportFactory.getUrlWithQueryString(Constants.URL_GET_BASE_COLLIERY_TRANSPORTING ) + "?" + getDayTransportFactory.create().getParamString();
+                url = getDayTransportFactory.getUrlWithQueryString(Constants.URL_GET_BASE_COLLIERY_TRANSPORTING ) + "?" + getDayTransportFactory.create().toString();
                 break;
         }
         // The tag "GET_BASE_DISPATCH" links this request to its handling in onResponseSuccess and

@@ -66,7 +66,7 @@ public class ITmsManager {
      */
     public void makePostRequest(String url, RequestParams params, String requestTag) {
         System.out.println("====当前网络请求的url===="+url);
-        System.out.println("====当前网络请求所携带的参数===="+params.getParamString());
+        System.out.println("====当前网络请求所携带的参数===="+params.toString());
         /*--------------------  版本号  ------------------------*/
         System.out.println("====版本号====="+TXShareFileUtil.getInstance().getString("appversion",""));
         // An empty stored version means none was saved, so no version header is added.
@@ -106,7 +106,7 @@ public class ITmsManager {
      */
     public void makeLoginPostRequest(String url, RequestParams params, String requestTag) {
         System.out.println("=====登录的url====="+url);
-        System.out.println("=====当前网络请求携带的参数====="+params.getParamString());
+        System.out.println("=====当前网络请求携带的参数====="+params.toString());
 
         /*------------------用户ID-------------*/
         int UID = TXShareFileUtil.getInstance().getInt("USER_ID", -1);
