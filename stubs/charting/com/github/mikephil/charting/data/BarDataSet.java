@@ -1,0 +1,16 @@
+// Stand-in for com.github.mikephil.charting.data.BarDataSet of MPAndroidChart.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
+import java.util.List;
+
+/**
+ * A series of bars; a stacked bar takes its segment colours in turn from the set's colours.
+ */
+public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
+
+    public BarDataSet(List<BarEntry> values, String label) {
+        super(values, label);
+    }
+}
