@@ -53,9 +53,9 @@ public class d
       // one already exists.
       if (Looper.myLooper() == null)
         Looper.prepare();
-      this.a.addGpsStatusListener(this.g);
       this.a.requestLocationUpdates("gps", paramLong, paramFloat, this.c, localLooper);
       this.a.requestLocationUpdates("gps", 5000L, 0.0F, this.b, localLooper);
+      this.a.addGpsStatusListener(this.g);
     }
     catch (SecurityException localSecurityException)
     {
@@ -86,10 +86,10 @@ public class d
   {
     if (this.c != null)
       this.a.removeUpdates(this.c);
-    if (this.g != null)
-      this.a.removeGpsStatusListener(this.g);
     if (this.b != null)
       this.a.removeUpdates(this.b);
+    if (this.g != null)
+      this.a.removeGpsStatusListener(this.g);
   }
 
   /**

@@ -392,9 +392,8 @@ public class AddOrderShippingActivity extends BaseActivity {
 				sendAddsPop.dismiss();
 				sendAddsList.clear();
 				String sendAddress = "";
-				// Only positions the user has touched are in the map, so unvisited rows count as
-				// unchecked; the loop runs over map size, not list size, and uses the index
-				// directly against ConOrderAreaList.
+				// setDataList puts every row in the map, unchecked until touched; the loop runs over
+				// map size and uses the index directly against ConOrderAreaList.
 				for (int i = 0; i < sendAddsStrListAdapter.getIsSelected().size(); i++) {
 					// The null check covers positions missing from the map; unboxing a missing
 					// entry would throw.

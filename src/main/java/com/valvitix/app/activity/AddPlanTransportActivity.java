@@ -29,6 +29,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -63,7 +64,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.mireno.ImageLibray.view.MyGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.mireno.android.http.TXResponseEvent;
 import com.mireno.android.util.TXShareFileUtil;
 
@@ -97,7 +98,7 @@ public class AddPlanTransportActivity extends BaseActivity implements CustomAddd
      * alone, a list reload reselects the same order when it is still present.
      */
     private int orderStrListId = 0;
-    private MyGridView adddispatchCarGridView;      //车辆列表显示Grid
+    private GridView adddispatchCarGridView;      //车辆列表显示Grid
     private AddDispatchCarAdapter addDispatchCarAdapter; //车辆的适配器
     /**
      * Full, unfiltered car list from the last car response. The adapter holds the same reference,
@@ -555,7 +556,7 @@ public class AddPlanTransportActivity extends BaseActivity implements CustomAddd
         reciveAreaListAdapter = new FiltListAdapter(this);
         sendAreaListAdapter = new FiltListAdapter(this);
 
-        adddispatchCarGridView = (MyGridView) findViewById(R.id.adddispatchCarGridView);
+        adddispatchCarGridView = ((PullToRefreshGridView) findViewById(R.id.adddispatchCarGridView)).getRefreshableView();
         addDispatchCarAdapter = new AddDispatchCarAdapter(this);
         adddispatchCarGridView.setAdapter(addDispatchCarAdapter);
         // Starting with the empty list gives carisSelector an array before any car response
