@@ -88,8 +88,15 @@ public class d
       this.a.removeUpdates(this.c);
     if (this.b != null)
       this.a.removeUpdates(this.b);
-    if (this.g != null)
-      this.a.removeGpsStatusListener(this.g);
+    try
+    {
+      if (this.g != null)
+        this.a.removeGpsStatusListener(this.g);
+    }
+    catch (Throwable localThrowable)
+    {
+      localThrowable.printStackTrace();
+    }
   }
 
   /**
