@@ -150,6 +150,7 @@ public class ITmsManagerTest {
     @Test
     public void status10AnswerSignsTheUserOut() {
         answers.put(MSG_GROUP, "{\"Status\":10,\"Msg\":\"登录已失效，请重新登录\",\"Data\":[]}");
+        Constants.LOGINOUT = 0; // as a login leaves it; the field is static across tests
         Activity screen = open(MessageCenterActivity.class);
 
         waitUntil(() -> Constants.LOGINOUT == 1);
