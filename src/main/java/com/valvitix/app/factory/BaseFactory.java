@@ -13,7 +13,13 @@ public abstract class BaseFactory {
 	protected RequestParams mRequestParams;
 	
 	public BaseFactory(){
-		mRequestParams = new RequestParams();
+		// Callers add toString() to urls as the query: loopj keeps the encoded form, getParamString(), protected.
+		mRequestParams = new RequestParams() {
+			@Override
+			public String toString() {
+				return getParamString();
+			}
+		};
 	}
 	
 	public abstract RequestParams create();
