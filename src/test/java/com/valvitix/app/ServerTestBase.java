@@ -10,15 +10,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mireno.android.util.TXShareFileUtil;
+import com.valvitix.app.activity.LoginActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ApiServer;
@@ -32,6 +38,9 @@ public abstract class ServerTestBase {
 
     protected ApiServer server;
 
+    /** The screens a test opened; the event bus outlives a test, so they stop hearing answers after it. */
+    private static final List<Activity> OPENED = new ArrayList<>();
+
     @Before
     public void startServer() throws Exception {
         server = ApiServer.start(0);
@@ -41,6 +50,20 @@ public abstract class ServerTestBase {
     @After
     public void stopServer() {
         server.stop();
+        for (Activity screen : OPENED) {
+            if (EventBus.getDefault().isRegistered(screen)) {
+                EventBus.getDefault().unregister(screen);
+            }
+        }
+        OPENED.clear();
+    }
+
+    /** Screens opened any other way stay registered too: each test gets a new default bus. */
+    @After
+    public void newEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Saves the seeded dispatcher's login as the login screen does, so that screens open signed in. */
@@ -57,7 +80,17 @@ public abstract class ServerTestBase {
     /** Opens a screen with the Intent its caller builds. */
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        OPENED.add(controller.get());
         return controller.setup().get();
+    }
+
+    /** Opens the login screen as WelcomeActivity does, types the account and presses 登录. */
+    protected static Activity typeAndLogin(String account, String password) {
+        Activity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((TextView) login.findViewById(R.id.editAccount)).setText(account);
+        ((TextView) login.findViewById(R.id.editPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        return login;
     }
 
     /** Runs the main looper, as a device would, until the condition holds; fails after 15 s. */

@@ -19,6 +19,7 @@ import com.mireno.android.util.TXShareFileUtil;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 import com.valvitix.app.Constants;
+import com.valvitix.app.ServerTestBase;
 import com.valvitix.app.R;
 import com.valvitix.app.activity.FeedBackActivity;
 import com.valvitix.app.activity.LoginActivity;
@@ -47,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
  * Constants.BASE_URL, with the saved login's headers, and its answers come back to the screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ITmsManagerTest {
+public class ITmsManagerTest extends ServerTestBase {
 
     private static final String MSG_GROUP = path(Constants.URL_GET_MSGGROUP);
     private static final String FEED_BACK = path(Constants.URL_FEED_BACK);
@@ -67,6 +68,7 @@ public class ITmsManagerTest {
     private HttpServer http;
 
     @Before
+    @Override
     public void startServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(0), 0);
         http.createContext("/", exchange -> {
@@ -94,6 +96,7 @@ public class ITmsManagerTest {
     }
 
     @After
+    @Override
     public void stopServer() {
         http.stop(0);
     }
@@ -150,7 +153,6 @@ public class ITmsManagerTest {
     @Test
     public void status10AnswerSignsTheUserOut() {
         answers.put(MSG_GROUP, "{\"Status\":10,\"Msg\":\"登录已失效，请重新登录\",\"Data\":[]}");
-        Constants.LOGINOUT = 0; // as a login leaves it; the field is static across tests
         Activity screen = open(MessageCenterActivity.class);
 
         waitUntil(() -> Constants.LOGINOUT == 1);
