@@ -27,18 +27,24 @@ public class ApiRequest {
     private final String token;
     private final DataStore store;
     private JsonElement jsonBody;
+    private final String contentType;
+    private byte[] rawBody;
 
     ApiRequest(HttpExchange exchange, DataStore store) throws IOException {
         this.store = store;
         method = exchange.getRequestMethod();
         host = exchange.getRequestHeaders().getFirst("Host");
-        userId = exchange.getRequestHeaders().getFirst("UserID");
+        // TXHttpUtil names the user UserID; the xUtils callers send UID
+        userId = exchange.getRequestHeaders().containsKey("UserID")
+                ? exchange.getRequestHeaders().getFirst("UserID") : exchange.getRequestHeaders().getFirst("UID");
         token = exchange.getRequestHeaders().getFirst("Token");
         parseForm(exchange.getRequestURI().getRawQuery());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        contentType = type;
         String body;
         try (InputStream in = exchange.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            rawBody = in.readAllBytes();
+            body = new String(rawBody, StandardCharsets.UTF_8);
         }
         if (body.isBlank()) {
             return;
@@ -91,6 +97,15 @@ public class ApiRequest {
     /** The body when it was JSON (object or array), else null. */
     public JsonElement jsonBody() {
         return jsonBody;
+    }
+
+    /** The body as sent (e.g. a multipart upload), and its Content-Type. */
+    public byte[] body() {
+        return rawBody;
+    }
+
+    public String contentType() {
+        return contentType;
     }
 
     /** "http://host:port" as the app addressed this server, for links given back to it. */

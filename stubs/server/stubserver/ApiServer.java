@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,6 +32,20 @@ public class ApiServer {
     private ApiServer(int port, DataStore store) throws IOException {
         this.store = store;
         AuthUserApi.register(this);
+        PlanApi.register(this);
+        DispatchApi.register(this);
+        PartnerApi.register(this);
+        CarApi.register(this);
+        TransRelApi.register(this);
+        AssignmentApi.register(this);
+        PlanSettingApi.register(this);
+        ShippingEditApi.register(this);
+        TodayChartApi.register(this);
+        SuggestionApi.register(this);
+        MessageApi.register(this);
+        StatisticApi.register(this);
+        DispatchListApi.register(this);
+        AccountApi.register(this);
         httpServer = HttpServer.create(new InetSocketAddress(port), 0);
         httpServer.createContext("/", this::serve);
     }
@@ -63,6 +78,12 @@ public class ApiServer {
         try {
             String path = exchange.getRequestURI().getPath();
             Handler handler = routes.get(path);
+            JsonObject file = store.find("files", "path", path);
+            if (handler == null && file != null) {
+                // an uploaded picture or a released app package, kept in "files" in base64
+                send(exchange, 200, DataStore.text(file, "type"), Base64.getDecoder().decode(DataStore.text(file, "data")));
+                return;
+            }
             if (handler == null) {
                 send(exchange, 404, "text/plain; charset=utf-8", "Not Found");
                 return;
@@ -78,7 +99,10 @@ public class ApiServer {
     }
 
     private static void send(HttpExchange exchange, int code, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(exchange, code, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -2,6 +2,7 @@
 package com.igexin.sdk;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 
 import com.igexin.sdk.message.GTTransmitMessage;
@@ -26,5 +27,5 @@ public abstract class GTIntentService extends IntentService {
         }
     }
 
-    public abstract void onReceiveMessageData(android.content.Context context, GTTransmitMessage msg);
+    public abstract void onReceiveMessageData(Context context, GTTransmitMessage msg);
 }

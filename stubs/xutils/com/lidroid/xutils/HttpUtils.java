@@ -1,7 +1,6 @@
 // Stand-in for com.lidroid.xutils.HttpUtils of the xUtils library.
 package com.lidroid.xutils;
 
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;

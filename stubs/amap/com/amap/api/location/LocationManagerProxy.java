@@ -14,15 +14,18 @@ public class LocationManagerProxy {
 
     private final a state = new a();
     private final d gps;
+    private final Context application;
     private boolean started;
 
     private LocationManagerProxy(Context context) {
+        application = context;
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         gps = new d(context, manager, new a.a_2(state), state);
     }
 
     public static synchronized LocationManagerProxy getInstance(Context context) {
-        if (instance == null) {
+        // one proxy for the application (a test host makes a new application for each test)
+        if (instance == null || instance.application != context.getApplicationContext()) {
             instance = new LocationManagerProxy(context.getApplicationContext());
         }
         return instance;

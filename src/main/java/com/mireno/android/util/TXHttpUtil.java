@@ -125,7 +125,7 @@ public class TXHttpUtil {
      * A server address saved under SERVICEURL (the login screen's hidden field) takes the place
      * of Constants.BASE_URL.
      */
-    private String serverUrl(String url) {
+    public static String serverUrl(String url) {
         String saved = TXShareFileUtil.getInstance().getString(Constants.SERVICEURL, "");
         if (saved.length() > 0 && url.startsWith(Constants.BASE_URL)) {
             return saved + url.substring(Constants.BASE_URL.length());

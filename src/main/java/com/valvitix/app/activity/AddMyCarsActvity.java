@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.AsyncHttpClient;
 import com.valvitix.app.Constants;
 import com.valvitix.app.R;
 import com.valvitix.app.adapter.AddMyCarsAdapter;
@@ -192,7 +193,8 @@ public class AddMyCarsActvity extends BaseActivity implements com.handmark.pullt
 		addPartnerFactory.setJsonlist(new Gson().toJson(carsIdList));
 		System.out.println("======选择的车辆的集合大小======" + carsIdList.size());
 		System.out.println("======选择的车辆的集合大小转json======" + new Gson().toJson(carsIdList));
-		String url = addPartnerFactory.getUrlWithQueryString(Constants.URL_ADD_CAR) + "?" + addPartnerFactory.create().toString();
+		// The query is URL-encoded, as the JSON list holds quotes and brackets.
+		String url = AsyncHttpClient.getUrlWithQueryString(false, addPartnerFactory.getUrlWithQueryString(Constants.URL_ADD_CAR), addPartnerFactory.create());
 		ITmsManager.getInstance().makePostRequest(url, addPartnerFactory.create(), "ADD_CAR");
 	}
 

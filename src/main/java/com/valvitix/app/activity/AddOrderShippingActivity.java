@@ -171,6 +171,11 @@ public class AddOrderShippingActivity extends BaseActivity {
 		receiveAddsListAdapter = new MultChooseListAdapter(this);
 		//生成承运商Popwindow
 		initBussinessPop();
+		// The address popups list the areas of the order passed in ("order" extra, electFlag 1).
+		if (orderDetials != null) {
+			initSendAddsPop();
+			initReceiveAddsPop();
+		}
 	}
 
 	@Override
@@ -201,9 +206,9 @@ public class AddOrderShippingActivity extends BaseActivity {
 			addTransRelPostBean.PlanNo = "";
 		}
 
-		// Both area lists are replaced with new empty lists just before sending.
-		addTransRelPostBean.ConOrderAreaList = new ArrayList<GetOrdersResponseBean.ConOrderArea>();
-		addTransRelPostBean.RcvOrderAreaList = new ArrayList<GetOrdersResponseBean.ConOrderArea>();
+		// The areas chosen in the address popups are sent.
+		addTransRelPostBean.ConOrderAreaList = sendAddsList;
+		addTransRelPostBean.RcvOrderAreaList = receiveAddsList;
 
 		AddTransRelFactory addTransRelFactory = new AddTransRelFactory();
 		// The corp id comes from shared preferences and is -1 when none was saved.

@@ -56,6 +56,7 @@ import com.valvitix.app.manager.ITmsManager;
 import com.valvitix.app.sortlistview.ClearEditText;
 import com.valvitix.app.utils.AndroidUtil;
 import com.valvitix.app.utils.PinyinUtils;
+import com.valvitix.app.utils.XUtilsHelper;
 import com.valvitix.app.view.CustomAdddispatchDialog;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -715,7 +716,7 @@ public class AddPlanTransportActivity extends BaseActivity implements CustomAddd
         driverId = 0;
 
         //xutils请求
-        httpCommitDispatchHandler = httpUtils.send(HttpRequest.HttpMethod.POST, Constants.POSTQUICKLYDISPATCHAPI + Constants.getPath(map), params, new RequestCallBack<String>() {
+        httpCommitDispatchHandler = httpUtils.send(HttpRequest.HttpMethod.POST, XUtilsHelper.serverUrl(Constants.POSTQUICKLYDISPATCHAPI + Constants.getPath(map)), params, new RequestCallBack<String>() {
             // A network failure clears the highlighted car and ends loading. The order data on
             // screen stays as it was.
             @Override

@@ -169,7 +169,7 @@ public class AddTransAssignmentActivity extends BaseActivity {
 				TXToastUtil.getInstatnce().showMessage("添加成功");
 				// The listening list screen receives this string and refreshes before this page
 				// closes.
-				EventBus.getDefault().post("refresh_transrel_list");
+				EventBus.getDefault().post("refresh_assignment_list");
 				backPage();
 			} else {
 				TXToastUtil.getInstatnce().showMessage(baseBean.Msg);

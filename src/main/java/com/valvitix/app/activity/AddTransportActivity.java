@@ -62,6 +62,7 @@ import com.valvitix.app.factory.GetOrderSendOrderDetailsDataOldFactoryNew;
 import com.valvitix.app.factory.GetOrderSendOrderListOldFactoryNew;
 import com.valvitix.app.manager.ITmsManager;
 import com.valvitix.app.sortlistview.ClearEditText;
+import com.valvitix.app.utils.XUtilsHelper;
 import com.valvitix.app.utils.AndroidUtil;
 import com.valvitix.app.utils.PinyinUtils;
 import com.valvitix.app.utils.StringUtils;
@@ -1019,7 +1020,7 @@ public class AddTransportActivity extends BaseActivity implements CustomAdddispa
         // tap starts with no driver.
         driverId = 0;
         // The handler is kept so that onStop can cancel a post still in flight.
-        httpCommitDispatchHandler = httpUtils.send(HttpRequest.HttpMethod.POST, Constants.POSTQUICKLYDISPATCHAPI + Constants.getPath(map), params, new RequestCallBack<String>() {
+        httpCommitDispatchHandler = httpUtils.send(HttpRequest.HttpMethod.POST, XUtilsHelper.serverUrl(Constants.POSTQUICKLYDISPATCHAPI + Constants.getPath(map)), params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
 import com.valvitix.app.Constants;
 import com.valvitix.app.R;
 import com.valvitix.app.bean.BaseBean;
@@ -88,9 +89,10 @@ public class EditTotalPlanActivity extends BaseActivity {
         editTotalPlanFactory.setOrderId(plan.OrderID);
         editTotalPlanFactory.setTPValue(Double.parseDouble(editPlanValue.getText().toString()));
         editTotalPlanFactory.setRemark(editRemark.getText().toString());
-        // As for the day plan, the parameters go in the query string as well as the body.
-        String url = editTotalPlanFactory.getUrlWithQueryString(Constants.URL_EDIT_TOTAL_PLAN) + "?"
-                + editTotalPlanFactory.create();
+        // As for the day plan, the parameters go in the query string (URL-encoded: the remark is
+        // free text) as well as the body.
+        String url = AsyncHttpClient.getUrlWithQueryString(false,
+                editTotalPlanFactory.getUrlWithQueryString(Constants.URL_EDIT_TOTAL_PLAN), editTotalPlanFactory.create());
         ITmsManager.getInstance().makePostRequest(url, editTotalPlanFactory.create(),
                 Constants.REQUEST_TAG_EDIT_TOTAL_PLAN);
     }

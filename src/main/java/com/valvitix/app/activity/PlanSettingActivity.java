@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
 import com.valvitix.app.Constants;
 import com.valvitix.app.R;
 import com.valvitix.app.bean.BaseBean;
@@ -108,7 +109,9 @@ public class PlanSettingActivity extends BaseActivity {
         factory.setFPIDs(planID + "");
         factory.setStartTime(editStartTime.getText().toString().trim());
         factory.setEndTime(editEndTime.getText().toString().trim());
-        String url = factory.getUrlWithQueryString(Constants.URL_GET_BASE_PLANSTTINGTIMESETTING) + "?" + factory.create();
+        // The times hold a space: the query is URL-encoded.
+        String url = AsyncHttpClient.getUrlWithQueryString(false,
+                factory.getUrlWithQueryString(Constants.URL_GET_BASE_PLANSTTINGTIMESETTING), factory.create());
         ITmsManager.getInstance().makePostRequest(url, factory.create(), Constants.RELEASEPLANTIMESETTING);
     }
 

@@ -119,6 +119,14 @@ public class ShouDongInputNumberActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == SCANNIN_GREQUEST_CODE && resultCode == RESULT_OK) {
+			dispatchEdit.setText(data.getExtras().getString("result"));
+		}
+	}
+
+	@Override
 	public boolean handleAsynMsg(Message msg) {
 		return false;
 	}

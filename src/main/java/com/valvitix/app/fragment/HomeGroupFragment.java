@@ -1420,8 +1420,9 @@ public class HomeGroupFragment extends BaseFragment implements PullToRefreshBase
 
 	@Override
 	public void updateView() {
-		// Reloads the statistics and then the chart of the checked tab. The two requests run
-		// independently and may return in either order.
+		// Reloads the messages, the statistics and then the chart of the checked tab. The requests
+		// run independently and may return in any order.
+		getMsgList();
 		getHomeData();
 		whichRadioButtonIsChecked();
 	}

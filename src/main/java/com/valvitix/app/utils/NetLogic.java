@@ -31,7 +31,7 @@ public class NetLogic {
                                            String userId, String token, String appVersion) {
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(TXHttpUtil.serverUrl(url)).openConnection();
             conn.setDoOutput(true);
             conn.setUseCaches(false);
             conn.setRequestMethod("POST");

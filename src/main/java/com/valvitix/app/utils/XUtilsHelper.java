@@ -40,12 +40,18 @@ public class XUtilsHelper {
 		return mHelper;
 	}
 
+	/** The saved SERVICEURL in place of Constants.BASE_URL, as TXHttpUtil does. */
+	public static String serverUrl(String url) {
+		String saved = com.mireno.android.util.TXShareFileUtil.getInstance().getString(Constants.SERVICEURL, "");
+		return saved.length() > 0 && url.startsWith(Constants.BASE_URL) ? saved + url.substring(Constants.BASE_URL.length()) : url;
+	}
+
 	// Post 登录
 	public HttpHandler<String> httpPostLogin(String urlString,
 			final MyRequestCallBack callBack) {
 		// Only the most recent handler is kept in the static field; earlier handlers are reachable
 		// only through their return values.
-		hanHttpHandler = mHttpUtils.send(HttpRequest.HttpMethod.POST, urlString,
+		hanHttpHandler = mHttpUtils.send(HttpRequest.HttpMethod.POST, serverUrl(urlString),
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
@@ -83,7 +89,7 @@ public class XUtilsHelper {
 	public HttpHandler<String> httpPost(String urlString,
 			RequestParams requestParams, final MyRequestCallBack callBack) {
 		// The handler is returned so the caller can cancel the request.
-		hanHttpHandler = mHttpUtils.send(HttpRequest.HttpMethod.POST, urlString,
+		hanHttpHandler = mHttpUtils.send(HttpRequest.HttpMethod.POST, serverUrl(urlString),
 				requestParams, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
@@ -130,7 +136,7 @@ public class XUtilsHelper {
 
 	public HttpHandler<String> httpGet(String urlString,
 			RequestParams requestParams, final MyRequestCallBack callBack) {
-		hanHttpHandler = mHttpUtils.send(HttpRequest.HttpMethod.GET, urlString,
+		hanHttpHandler = mHttpUtils.send(HttpRequest.HttpMethod.GET, serverUrl(urlString),
 				requestParams, new RequestCallBack<String>() {
 
 					@Override

@@ -16,7 +16,8 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 /**
  * Bars from 0 to each value, centred on their x and BarData's bar width wide; a stacked bar
- * draws its segments one on another, each in the next colour of its set.
+ * draws its segments one on another. Colours are taken in turn per bar, or per segment counted
+ * across all stacked bars of the set.
  */
 public class BarChart extends BarLineChartBase<BarData> {
 
@@ -67,7 +68,7 @@ public class BarChart extends BarLineChartBase<BarData> {
                 } else {
                     float base = 0f;
                     for (int k = 0; k < vals.length; k++) {
-                        mPaint.setColor(set.getColor(k));
+                        mPaint.setColor(set.getColor(j * vals.length + k));
                         bar(canvas, left, right, base, base + vals[k], axis);
                         base += vals[k];
                     }

@@ -6,7 +6,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import java.util.List;
 
 /**
- * A series of bars; a stacked bar takes its segment colours in turn from the set's colours.
+ * A series of bars.
  */
 public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
 

@@ -1,0 +1,55 @@
+package com.valvitix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.valvitix.app.activity.SelectSplitPlansActivity;
+import com.valvitix.app.activity.SplitBatchPlansActivity;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.DataStore;
+
+/** The batch split: the executing parent plans are chosen and each released as a day plan of tomorrow. */
+public class PlanBatchSplitTest extends ServerTestBase {
+
+    @Test
+    public void releasesTheChosenPlansAsDayPlans() {
+        signIn();
+        SelectSplitPlansActivity select = open(SelectSplitPlansActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectSplitPlansActivity.class));
+        // plan 2 is not being carried out
+        waitUntil(() -> PlanListTest.rows(select).getCount() == 1);
+        select.findViewById(R.id.llSplit).performClick();
+        assertEquals("请选择计划", ShadowToast.getTextOfLatestToast());
+        select.findViewById(R.id.btnSelectAll).performClick();
+        select.findViewById(R.id.llSplit).performClick();
+        SplitBatchPlansActivity batch = open(SplitBatchPlansActivity.class, shadowOf(select).getNextStartedActivity());
+
+        batch.findViewById(R.id.btnRelease).performClick();
+        assertEquals("计划量不能为0，请重新设置计划量！", ShadowToast.getTextOfLatestToast());
+        PlanListTest.row(batch, 0).findViewById(R.id.txtPlanValue).performClick();
+        Dialog value = ShadowDialog.getLatestDialog();
+        ((EditText) value.findViewById(R.id.editContent)).setText("800");
+        value.findViewById(R.id.btn_yes).performClick();
+        Constants.PILIANGFENCHAISAVEREFRESHLIST = 0;
+        batch.findViewById(R.id.btnRelease).performClick();
+        waitUntil(batch::isFinishing);
+        assertEquals(1, Constants.PILIANGFENCHAISAVEREFRESHLIST);
+        List<JsonObject> days = server.getStore().select("plans", p -> "1".equals(DataStore.text(p, "ParentPlanID")));
+        assertEquals(1, days.size());
+        assertEquals(800, days.get(0).get("TPValue").getAsInt());
+        assertEquals(LocalDate.now().plusDays(1).toString(), DataStore.text(days.get(0), "StartTime"));
+    }
+}

@@ -1,0 +1,41 @@
+package com.valvitix.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.valvitix.app.activity.EditDayPlanActivity;
+import com.valvitix.app.bean.GetPlansResponseBean;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The edit of a day plan's amount, which may not exceed what its parent plan has left to release. */
+public class PlanEditDayTest extends ServerTestBase {
+
+    @Test
+    public void changesTheAmountOfADayPlan() {
+        signIn();
+        PlanListTest.seedToday(server.getStore());
+        GetPlansResponseBean plans = new Gson().fromJson("{\"Status\":1,\"Data\":["
+                + server.getStore().find("plans", "PlanID", "3") + "]}", GetPlansResponseBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditDayPlanActivity.class);
+        intent.putExtra("plan", plans.Data.get(0));
+        EditDayPlanActivity screen = open(EditDayPlanActivity.class, intent);
+
+        screen.findViewById(R.id.btnRelease).performClick();
+        assertEquals("计划量不能为空", ShadowToast.getTextOfLatestToast());
+        TextView value = screen.findViewById(R.id.editPlanValue);
+        value.setText("30001");
+        screen.findViewById(R.id.btnRelease).performClick();
+        waitUntil(() -> "计划量超出订单剩余量".equals(ShadowToast.getTextOfLatestToast()));
+
+        value.setText("1200");
+        screen.findViewById(R.id.btnRelease).performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals(1200, server.getStore().find("plans", "PlanID", "3").get("TPValue").getAsInt());
+    }
+}

@@ -1,0 +1,38 @@
+package com.valvitix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.valvitix.app.activity.AddPlanTransportActivity;
+import com.valvitix.app.activity.MainActivity;
+import com.valvitix.app.activity.TransportPlanActivity;
+
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The plan tab's work bench page: its buttons, through the page's bridge, open the plan screens. */
+public class PlanWorkbenchTest extends ServerTestBase {
+
+    @Test
+    public void opensThePlanScreensFromThePage() throws Exception {
+        signIn();
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity.tabHost.setCurrentTab(1);
+        waitUntil(() -> main.findViewById(R.id.webViewPlan) != null);
+        Object bridge = shadowOf((WebView) main.findViewById(R.id.webViewPlan)).getJavascriptInterface("webViewManager");
+        Method postMessage = bridge.getClass().getMethod("postMessage", String.class, String.class, String.class);
+        postMessage.setAccessible(true);
+
+        postMessage.invoke(bridge, "{\"isH5\":false}", "调运计划", "");
+        assertEquals(TransportPlanActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        postMessage.invoke(bridge, "{\"isH5\":false}", "计划派车", "");
+        assertEquals(AddPlanTransportActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
