@@ -2,9 +2,7 @@ package com.valvitix.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,6 +15,7 @@ import java.time.LocalDate;
 import java.time.YearMonth;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** The group account's home page: its figures and charts for today, yesterday and this month, and its messages. */
 public class HomeGroupTest extends ServerTestBase {
@@ -38,9 +37,8 @@ public class HomeGroupTest extends ServerTestBase {
         done.addProperty("CompleteTimeStr", LocalDate.now() + " 15:20:00");
         done.addProperty("ReceiveGross", 30);
 
-        Activity login = typeAndLogin("group", "tms123456");
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = open(MainActivity.class, shadowOf(login).getNextStartedActivity());
+        signIn("group");
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         TextView received = main.findViewById(R.id.all_FinishValue_Txt);
         TextView rate = main.findViewById(R.id.all_FinishRate_Txt);
         waitUntil(() -> "30T".equals(received.getText().toString()));

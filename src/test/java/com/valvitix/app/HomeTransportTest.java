@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,8 +25,7 @@ public class HomeTransportTest extends ServerTestBase {
     public void todaysLoadsByReceiverLeadToItsOrders() {
         server.getStore().find("dispatches", "DId", "1").addProperty("DispatchTime", LocalDate.now() + " 08:00:00");
         server.getStore().find("dispatches", "DId", "2").addProperty("DispatchTime", LocalDate.now() + " 09:00:00");
-        Activity login = typeAndLogin("group", "tms123456");
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        signIn("group");
 
         Intent fromHome = new Intent(RuntimeEnvironment.getApplication(), TransportAllStaticsActivity.class);
         fromHome.putExtra("transportType", 2);

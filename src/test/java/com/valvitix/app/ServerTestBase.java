@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.mireno.android.util.TXShareFileUtil;
 import com.valvitix.app.activity.LoginActivity;
+import com.valvitix.app.activity.WelcomeActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -38,7 +39,7 @@ public abstract class ServerTestBase {
 
     protected ApiServer server;
 
-    /** The screens a test opened; the event bus outlives a test, so they stop hearing answers after it. */
+    /** The screens a test opened. */
     private static final List<Activity> OPENED = new ArrayList<>();
 
     @Before
@@ -49,16 +50,16 @@ public abstract class ServerTestBase {
 
     @After
     public void stopServer() {
-        server.stop();
-        for (Activity screen : OPENED) {
-            if (EventBus.getDefault().isRegistered(screen)) {
-                EventBus.getDefault().unregister(screen);
-            }
+        // WelcomeActivity goes on by a timer of its own, up to 2 s after it opened: in its own test
+        if (OPENED.stream().anyMatch(screen -> screen instanceof WelcomeActivity)) {
+            long end = System.currentTimeMillis() + 2500;
+            waitUntil(() -> System.currentTimeMillis() > end);
         }
         OPENED.clear();
+        server.stop();
     }
 
-    /** Screens opened any other way stay registered too: each test gets a new default bus. */
+    /** The screens of a test stay registered on EventBus's default bus: each test gets a new bus. */
     @After
     public void newEventBus() throws Exception {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
@@ -68,8 +69,13 @@ public abstract class ServerTestBase {
 
     /** Saves the seeded dispatcher's login as the login screen does, so that screens open signed in. */
     protected void signIn() {
+        signIn("dispatcher");
+    }
+
+    /** Saves the login of a seeded account (e.g. the group account "group") as the login screen does. */
+    protected void signIn(String account) {
         stubserver.DataStore store = server.getStore();
-        com.google.gson.JsonObject user = store.find("users", "Account", "dispatcher");
+        com.google.gson.JsonObject user = store.find("users", "Account", account);
         user.addProperty("Token", "test-token");
         TXShareFileUtil.getInstance().putInt("USER_ID", user.get("ID").getAsInt());
         TXShareFileUtil.getInstance().putInt("CORP_ID", user.get("CorpID").getAsInt());

@@ -2,9 +2,7 @@ package com.valvitix.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,8 +26,7 @@ public class StatisticsGroupTest extends ServerTestBase {
         JsonObject done = server.getStore().find("dispatches", "DId", "1");
         done.addProperty("DispatchTime", LocalDate.now() + " 08:00:00");
         done.addProperty("CompleteTimeStr", LocalDate.now() + " 15:20:00");
-        Activity login = typeAndLogin("group", "tms123456");
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        signIn("group");
 
         CountGroupActivity count = open(CountGroupActivity.class, new Intent(RuntimeEnvironment.getApplication(), CountGroupActivity.class));
         TextView planned = count.findViewById(R.id.txtValueOne);
