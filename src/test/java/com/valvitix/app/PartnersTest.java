@@ -70,7 +70,9 @@ public class PartnersTest extends ServerTestBase {
         }
         PartnersActvity screen = openList();
         ListView list = list(screen);
-        waitUntil(() -> rows(list) == 20);
+        // the screen asks for the first page twice as it opens: both answers come first
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > settled && rows(list) == 20);
         pull(screen.findViewById(R.id.pullToRefreshListView), true);
         waitUntil(() -> rows(list) == 25);
         assertTrue(text(list).contains("车队21"));
