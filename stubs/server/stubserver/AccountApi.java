@@ -4,13 +4,17 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
+import java.util.List;
 
 /**
  * The session user's own account under /api/TMSApp/AuthUser: UpdateNickName changes "NickName"
  * in "users"; ImgUpload reads the multipart upload of xUtils, keeps the picture in "files" (which
  * the server serves at its path) and points the user's "UserPic" at it; Feedback keeps each
- * message in "feedbacks".
+ * message in "feedbacks", its pictures in "files".
  */
 public final class AccountApi {
 
@@ -84,24 +88,46 @@ public final class AccountApi {
         return null;
     }
 
-    /** moblieNum, msg and type as FeedBackFactory sends them, with the user and company. */
+    /** A field sent as a parameter, or as a part of a multipart body; null when neither. */
+    private static String field(ApiRequest req, String name) {
+        byte[] part = filePart(req.body(), req.contentType(), name);
+        return req.param(name) != null || part == null ? req.param(name) : new String(part, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * moblieNum, msg and type as FeedBackFactory sends them, or as the multipart form of the
+     * suggestion screen with its pictures file0, file1, ...; with the user and company.
+     */
     static JsonObject feedback(ApiRequest req) {
         JsonObject user = req.sessionUser();
         if (user == null) {
             return Replies.expired();
         }
-        String msg = req.param("msg");
-        String mobile = req.param("moblieNum");
+        String msg = field(req, "msg");
+        String mobile = field(req, "moblieNum");
         if (msg == null || msg.trim().isEmpty() || mobile == null || mobile.trim().isEmpty()) {
             return Replies.fail("请输入意见和手机号");
         }
         JsonObject feedback = new JsonObject();
-        feedback.addProperty("ID", req.store().nextId("feedbacks", "ID"));
+        int id = req.store().nextId("feedbacks", "ID");
+        List<String> links = new ArrayList<>();
+        for (byte[] picture; (picture = filePart(req.body(), req.contentType(), "file" + links.size())) != null; ) {
+            JsonObject file = new JsonObject();
+            file.addProperty("ID", req.store().nextId("files", "ID"));
+            file.addProperty("path", "/upload/feedback/" + id + "-" + links.size() + ".jpg");
+            file.addProperty("type", "image/jpeg");
+            file.addProperty("data", Base64.getEncoder().encodeToString(picture));
+            req.store().add("files", file);
+            links.add(req.baseUrl() + DataStore.text(file, "path"));
+        }
+        feedback.addProperty("ID", id);
         feedback.addProperty("UserID", user.get("ID").getAsInt());
         feedback.addProperty("CorpID", user.get("CorpID").getAsInt());
         feedback.addProperty("moblieNum", mobile);
         feedback.addProperty("msg", msg);
-        feedback.addProperty("type", req.intParam("type", 1));
+        feedback.addProperty("type", field(req, "type") == null ? 1 : Integer.parseInt(field(req, "type")));
+        feedback.addProperty("HappenTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        feedback.addProperty("PicPath", String.join(";", links));
         req.store().add("feedbacks", feedback);
         return Replies.ok(null);
     }

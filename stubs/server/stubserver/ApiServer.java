@@ -32,6 +32,9 @@ public class ApiServer {
     private ApiServer(int port, DataStore store) throws IOException {
         this.store = store;
         AuthUserApi.register(this);
+        RailApi.register(this);
+        WaybillApi.register(this);
+        TransportApi.register(this);
         PlanApi.register(this);
         DispatchApi.register(this);
         PartnerApi.register(this);

@@ -18,6 +18,8 @@ import java.util.Map;
  * An assignment gives one carrier of an order (a "transRels" entry) a limit (TALimit, tonnes) for
  * one day; it lives in "transAssignments", keyed by OrderId, ShipperId and the date of StartTime
  * ("yyyy-MM-ddT00:00:00"). What a carrier has sent on that day is counted from "dispatches".
+ * A carrier's share of a plan ("transportOrders", see PlanSettingApi) is a 承运分配 too: TAIds are
+ * numbered across both collections, so DeleteTransAssignmen clears whichever the TAID names.
  */
 public final class AssignmentApi {
 
@@ -206,7 +208,8 @@ public final class AssignmentApi {
                 JsonObject rel = TransRelApi.entries(req.store(), text(sent, "OrderId")).stream()
                         .filter(r -> text(r, "ShipperId").equals(text(sent, "ShipperId"))).findFirst().get();
                 a = new JsonObject();
-                a.addProperty("TAId", req.store().nextId("transAssignments", "TAId"));
+                a.addProperty("TAId", Math.max(req.store().nextId("transAssignments", "TAId"),
+                        req.store().nextId("transportOrders", "TAId")));
                 a.addProperty("CorpID", Integer.parseInt(corp));
                 a.add("OrderId", plan.get("OrderID"));
                 a.addProperty("OrderName", text(plan, "OrderName"));
@@ -268,12 +271,20 @@ public final class AssignmentApi {
         return Replies.ok(null);
     }
 
+    /** Removes the day assignment of that TAID, or clears the plan share of it (its Number becomes 0). */
     static JsonObject delete(ApiRequest req) {
         String corp = PartnerApi.corpOf(req);
         if (corp == null) {
             return Replies.expired();
         }
         JsonObject a = req.store().find("transAssignments", "TAId", req.param("TAID"));
+        JsonObject share = req.store().find("transportOrders", "TAId", req.param("TAID"));
+        JsonObject plan = share == null ? null : req.store().find("plans", "PlanID", text(share, "PlanID"));
+        if (a == null && plan != null && PlanApi.ofCorp(req.store(), plan, corp) && share.get("Number").getAsDouble() != 0) {
+            // a plan's share is cleared (清零): its transport order and what it carried stay
+            share.addProperty("Number", 0);
+            return Replies.ok(null);
+        }
         if (a == null || !corp.equals(text(a, "CorpID"))) {
             return Replies.fail("承运分配不存在");
         }

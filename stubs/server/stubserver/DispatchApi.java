@@ -81,6 +81,11 @@ public final class DispatchApi {
         if (order == null) {
             return Replies.fail("运输订单不存在");
         }
+        return Replies.ok(orderInfo(store, order));
+    }
+
+    /** What getOrderDetail answers for an order. */
+    static JsonObject orderInfo(DataStore store, JsonObject order) {
         List<JsonObject> sent = store.select("dispatches", d -> text(order, "TransOrderID").equals(text(d, "TransOrderID")));
         double weight = 0;
         for (JsonObject d : sent) {
@@ -111,7 +116,7 @@ public final class DispatchApi {
         info.addProperty("hasSendCars", sent.size());
         info.addProperty("leftWeight", left);
         info.addProperty("leftSendCarNum", left == 0 ? 0 : load == 0 ? 1 : (int) Math.ceil(left / load));
-        return Replies.ok(info);
+        return info;
     }
 
     private static double averageLoad(List<JsonObject> dispatches) {
@@ -162,10 +167,16 @@ public final class DispatchApi {
         DataStore store = req.store();
         JsonObject user = req.sessionUser();
         JsonObject order = store.find("transportOrders", "TransOrderID", req.param("TransportOrderID"));
+        return addDispatch(store, user, order, req.param("carNum"), store.find("drivers", "Id", req.param("driverID")),
+                req.intParam("IsReceipt", 0) == 1, req.param("conOrderAreaID"), req.param("rcvOrderAreaID"), req.param("remark"));
+    }
+
+    /** Sends carNum (and driver, or null) to an order from its areas con and rcv. */
+    static JsonObject addDispatch(DataStore store, JsonObject user, JsonObject order, String carNum, JsonObject driver,
+            boolean receipt, String con, String rcv, String remark) {
         if (order == null || order.get("OrderStatus").getAsInt() != 1) {
             return Replies.fail("运输订单不存在或未执行");
         }
-        String carNum = req.param("carNum");
         JsonObject car = store.find("cars", "car_num", carNum);
         if (car == null || !text(car, "CorpID").equals(text(order, "CorpID"))) {
             return Replies.fail("车辆不存在");
@@ -173,11 +184,10 @@ public final class DispatchApi {
         if (!store.select("dispatches", d -> carNum.equals(text(d, "car_num")) && d.get("DStatus").getAsInt() < 6).isEmpty()) {
             return Replies.fail("车辆" + carNum + "有未完成的派车单");
         }
-        JsonObject driver = store.find("drivers", "Id", req.param("driverID"));
-        if (req.intParam("IsReceipt", 0) == 1 && driver == null) {
+        if (receipt && driver == null) {
             return Replies.fail("该运输订单要求选择司机");
         }
-        JsonObject detail = getOrderDetail(req).getAsJsonObject("Data");
+        JsonObject detail = orderInfo(store, order);
         if (detail.get("leftSendCarNum").getAsInt() == 0) {
             return Replies.fail("无可派车数");
         }
@@ -206,10 +216,10 @@ public final class DispatchApi {
         d.addProperty("NewStatusStr", "已派车");
         d.addProperty("CreateTimeStr", time);
         d.addProperty("CompleteTimeStr", "");
-        d.addProperty("ConsignerAreaName", areaName(plan, "ConsignAreaList", req.param("conOrderAreaID")));
-        d.addProperty("ReceiverAreaName", areaName(plan, "RcvAreaList", req.param("rcvOrderAreaID")));
+        d.addProperty("ConsignerAreaName", areaName(plan, "ConsignAreaList", con));
+        d.addProperty("ReceiverAreaName", areaName(plan, "RcvAreaList", rcv));
         d.addProperty("ReceiverId", plan == null ? 0 : plan.get("ReceiverId").getAsInt());
-        d.addProperty("Remark", req.param("remark") == null ? "" : req.param("remark"));
+        d.addProperty("Remark", remark == null ? "" : remark);
         store.add("dispatches", d);
         JsonObject ok = Replies.ok(null);
         ok.addProperty("Msg", "派单成功，派车单号" + text(d, "DispatchSN"));

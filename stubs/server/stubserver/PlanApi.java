@@ -44,7 +44,7 @@ public final class PlanApi {
     }
 
     /** A company's own plans, and for a group those whose receiver belongs to it. */
-    private static boolean ofCorp(DataStore store, JsonObject plan, String corp) {
+    static boolean ofCorp(DataStore store, JsonObject plan, String corp) {
         if (corp == null || corp.equals(text(plan, "CorpID")) || corp.equals(text(plan, "ReceiverId"))) {
             return true;
         }

@@ -13,6 +13,7 @@ import java.util.List;
  * The paths of the plan setting, plan edit and child plan search screens. Plans live in "plans";
  * each carrier's share of a plan is a record of "transportOrders" (TAId, PlanID, shipperName,
  * Number = its share in tons), and what it has carried is the SendGross of its "dispatches".
+ * A share cleared to 0 (DeleteTransAssignmen) is listed with TAId 0, which the screens read as cleared.
  */
 public final class PlanSettingApi {
 
@@ -56,7 +57,7 @@ public final class PlanSettingApi {
                 finished += d.get("ReceiveGross").getAsDouble();
             }
             JsonObject rel = new JsonObject();
-            rel.add("TAId", ta.get("TAId"));
+            rel.addProperty("TAId", ta.get("Number").getAsDouble() == 0 ? 0 : ta.get("TAId").getAsInt());
             rel.addProperty("ShipperId", Integer.parseInt(DataStore.text(ta, "ShipperID")));
             rel.add("ShipperName", ta.get("shipperName"));
             rel.add("OrderId", plan.get("OrderID"));
@@ -77,6 +78,18 @@ public final class PlanSettingApi {
         p.addProperty("hasFinishWeight", finished);
         p.addProperty("RemainAmount", plan.get("TPValue").getAsDouble() - sent);
         return p;
+    }
+
+    /** The plan's share that a sent carrier row names: by its TAId, or by its ShipperId when cleared (TAId 0). */
+    private static JsonObject share(DataStore store, JsonObject plan, JsonObject rel) {
+        for (JsonObject ta : store.select("transportOrders",
+                o -> DataStore.text(plan, "PlanID").equals(DataStore.text(o, "PlanID")))) {
+            if ("0".equals(DataStore.text(rel, "TAId")) ? DataStore.text(rel, "ShipperId").equals(DataStore.text(ta, "ShipperID"))
+                    : DataStore.text(rel, "TAId").equals(DataStore.text(ta, "TAId"))) {
+                return ta;
+            }
+        }
+        return null;
     }
 
     static JsonObject getPlanDetailOnEdit(ApiRequest req) {
@@ -101,8 +114,7 @@ public final class PlanSettingApi {
         JsonArray rels = sent.has("transrelList") ? sent.getAsJsonArray("transrelList") : new JsonArray();
         double total = 0;
         for (JsonElement e : rels) {
-            JsonObject ta = req.store().find("transportOrders", "TAId", DataStore.text(e.getAsJsonObject(), "TAId"));
-            if (ta == null || !DataStore.text(ta, "PlanID").equals(DataStore.text(plan, "PlanID"))) {
+            if (share(req.store(), plan, e.getAsJsonObject()) == null) {
                 return Replies.fail("承运分配不存在");
             }
             total += e.getAsJsonObject().get("TALimit").getAsDouble();
@@ -111,8 +123,7 @@ public final class PlanSettingApi {
             return Replies.fail("分配量合计超过计划量");
         }
         for (JsonElement e : rels) {
-            JsonObject ta = req.store().find("transportOrders", "TAId", DataStore.text(e.getAsJsonObject(), "TAId"));
-            ta.add("Number", e.getAsJsonObject().get("TALimit"));
+            share(req.store(), plan, e.getAsJsonObject()).add("Number", e.getAsJsonObject().get("TALimit"));
         }
         plan.addProperty("IsSetting", 1);
         return Replies.ok(null);
@@ -172,7 +183,8 @@ public final class PlanSettingApi {
 
     /**
      * A receiver's plans whose dates meet startTime..endTime, whose order name holds keyWord, of
-     * planType and TransportType unless -1; page pageIndex (from 0) of pageSize.
+     * planType and TransportType unless -1; page pageIndex (from 0) of pageSize. A group (corpID)
+     * sees the plans of its receivers, as in its group list (PlanApi.ofCorp).
      */
     static JsonObject getListByReceiver(ApiRequest req) {
         String from = req.param("startTime") == null ? "" : req.param("startTime").substring(0, 10);
@@ -183,7 +195,7 @@ public final class PlanSettingApi {
         int transportType = req.intParam("transportType", -1);
         String corp = req.param("corpID");
         List<JsonObject> found = req.store().select("plans", p ->
-                (corp == null || corp.equals(DataStore.text(p, "CorpID")))
+                PlanApi.ofCorp(req.store(), p, corp)
                         && (receiver == -1 || receiver == p.get("ReceiverId").getAsInt())
                         && (planType == -1 || planType == p.get("PlanType").getAsInt())
                         && (transportType == -1 || p.has("TransportType") && transportType == p.get("TransportType").getAsInt())

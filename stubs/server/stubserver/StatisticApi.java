@@ -18,8 +18,9 @@ import java.util.function.Function;
 /**
  * Statistics computed from "plans", "transportOrders", "dispatches", "railBatches" and "wagons" of
  * a company and the companies under it. A dispatch counts on the date of its DispatchTime, and as
- * completed (DStatus 6 or 7) on the date of its CompleteTimeStr. Plans of PlanType 2 are rail
- * plans, the others road plans; a plan's TPValue spreads evenly over its days.
+ * completed (DStatus 6 or 7) on the date of its CompleteTimeStr. Plans of TransportType 3 are rail
+ * plans, the others road plans, as the plan screens read them (PlanType 2 is a day plan there, and
+ * one split from a parent is counted in its parent); a plan's TPValue spreads evenly over its days.
  */
 public final class StatisticApi {
 
@@ -542,8 +543,8 @@ public final class StatisticApi {
         JsonObject rail = homeRecord(3);
         double planHeat = 0;
         double completeHeat = 0;
-        for (JsonObject p : store.select("plans", p -> corps.contains(DataStore.text(p, "CorpID")))) {
-            JsonObject r = "2".equals(DataStore.text(p, "PlanType")) ? rail : car;
+        for (JsonObject p : plans(store, corps)) {
+            JsonObject r = "3".equals(DataStore.text(p, "TransportType")) ? rail : car;
             add(r, "PlanWeight", num(p, "TPValue"));
             planHeat += num(p, "TPValue") * num(p, "PlanCalorificValue");
         }
@@ -587,6 +588,12 @@ public final class StatisticApi {
         return Replies.ok(data);
     }
 
+    /** The plans of the companies, but for day plans split from a parent, which counts them. */
+    static List<JsonObject> plans(DataStore store, Set<String> corps) {
+        return store.select("plans", p -> corps.contains(DataStore.text(p, "CorpID"))
+                && store.find("plans", "PlanID", DataStore.text(p, "ParentPlanID")) == null);
+    }
+
     static JsonObject homeRecord(int transportType) {
         JsonObject r = new JsonObject();
         r.addProperty("TransportType", transportType);
@@ -606,8 +613,8 @@ public final class StatisticApi {
         DataStore store = req.store();
         double carPlan = 0;
         double railPlan = 0;
-        for (JsonObject p : store.select("plans", p -> corps.contains(DataStore.text(p, "CorpID")))) {
-            if ("2".equals(DataStore.text(p, "PlanType"))) {
+        for (JsonObject p : plans(store, corps)) {
+            if ("3".equals(DataStore.text(p, "TransportType"))) {
                 railPlan += planShare(p, from, to, false);
             } else {
                 carPlan += planShare(p, from, to, false);

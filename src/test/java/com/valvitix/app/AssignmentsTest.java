@@ -45,10 +45,10 @@ public class AssignmentsTest extends ServerTestBase {
 
     /** Moves the seeded assignment (5月电煤, 晋北煤运, 100 t) to the given day; adds one for 顺达车队 on day2. */
     private void assignmentsOn(String day, String day2) {
-        JsonObject first = server.getStore().find("transAssignments", "TAId", "1");
+        JsonObject first = server.getStore().find("transAssignments", "TAId", "11");
         first.addProperty("StartTime", day + "T00:00:00");
         JsonObject second = first.deepCopy();
-        second.addProperty("TAId", 2);
+        second.addProperty("TAId", 12);
         second.addProperty("OrderId", 12);
         second.addProperty("OrderName", "东山煤矿-河西电厂 6月电煤");
         second.addProperty("ShipperId", 203);

@@ -52,4 +52,16 @@ public class PlanGroupTest extends ServerTestBase {
         assertEquals(TransportPlanChildActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(202, next.getIntExtra("receiveID", -1));
     }
+
+    @Test
+    public void showsAReceiversPlansOfTheGroupsCompanies() {
+        signIn("group");
+        PlanListTest.seedToday(server.getStore());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransportPlanChildActivity.class);
+        intent.putExtra("receiveID", 202);
+        TransportPlanChildActivity screen = open(TransportPlanChildActivity.class, intent);
+        waitUntil(() -> PlanListTest.rows(screen).getCount() == 1);
+        String shown = visibleText(PlanListTest.row(screen, 0));
+        assertTrue(shown, shown.contains("东山煤矿-河西电厂 5月电煤") && shown.contains("64.30T"));
+    }
 }

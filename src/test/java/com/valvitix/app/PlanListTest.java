@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.DataStore;
@@ -108,6 +110,32 @@ public class PlanListTest extends ServerTestBase {
         // 总计划: the parent plan counts what its day plan sent
         pick(screen, R.id.llPlanTypes, 1);
         waitUntil(() -> rows(screen).getCount() == 1 && visibleText(row(screen, 0)).contains("剩余量：29935.70T"));
+    }
+
+    @Test
+    public void clearsACarriersShareFromTheDialog() {
+        TransportPlanActivity screen = openList();
+        row(screen, 0).findViewById(R.id.acceptOfConsignment).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ListView shares = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.acceptAlertDialogList);
+        View share = shares.getAdapter().getView(1, null, shares);
+        assertEquals(View.VISIBLE, share.findViewById(R.id.btnAlertDialogDeleteLayout).getVisibility());
+        share.findViewById(R.id.btnAlertDialogDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        waitUntil(() -> server.getStore().find("transportOrders", "TAId", "3").get("Number").getAsDouble() == 0);
+        assertEquals(1, server.getStore().select("transAssignments", a -> true).size());
+
+        waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        row(screen, 0).findViewById(R.id.acceptOfConsignment).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        String dialog = visibleText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        assertTrue(dialog, dialog.contains("顺达车队") && dialog.contains("600T") && dialog.contains("60%"));
+        // a cleared share comes back with TAId 0, which the dialog does not delete again
+        shares = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.acceptAlertDialogList);
+        shares.getAdapter().getView(1, null, shares).findViewById(R.id.btnAlertDialogDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertEquals("此承运分配已清空", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,16 +1,26 @@
 package com.valvitix.app;
 
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.mireno.android.util.TXDateUtil;
+import com.valvitix.app.photopickup.presenter.PhotoPresenter;
+import com.valvitix.app.photopickup.util.MediaUtils;
 import com.valvitix.app.photoupload.SuggestionFeedBackActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 
 import org.junit.Test;
@@ -21,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SuggestionFeedbackTest extends ServerTestBase {
 
     @Test
-    public void listsEarlierSuggestionsWithRepliesAndUploadsToTheSavedServer() {
+    public void listsEarlierSuggestionsWithRepliesAndUploadsToTheSavedServer() throws Exception {
         signIn();
         JsonObject earlier = new JsonObject();
         earlier.addProperty("ID", 1);
@@ -44,11 +54,28 @@ public class SuggestionFeedbackTest extends ServerTestBase {
         String row = visibleText(list.getAdapter().getView(0, null, list));
         assertTrue(row, row.contains("派车单打印不清楚") && row.contains("已更换打印机"));
 
-        // the upload goes to the saved server address too (NetLogic): the stand-in answers it
+        // a picture chosen with the "+" cell, as the picker gives it back
+        File photo = File.createTempFile("night", ".jpg");
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        ViewGroup grid = screen.findViewById(R.id.gridSuggestPhoto);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ArrayList<MediaUtils.ImageProperty> chosen = new ArrayList<MediaUtils.ImageProperty>();
+        chosen.add(new MediaUtils.ImageProperty("1", photo.getName(), "3", "0", "Camera", photo.getPath(), 0));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra(PhotoPresenter.EXTRA_SELECTED_IMG_PROS, chosen));
+
+        // the upload goes to the saved server address too (NetLogic): the stand-in keeps it with its picture
         ((EditText) screen.findViewById(R.id.editFeedback)).setText("希望增加夜间提醒");
         ((EditText) screen.findViewById(R.id.editMobile)).setText("13800000001");
         screen.findViewById(R.id.btnRelease).performClick();
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertNotEquals("数据提交失败，请重试！", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject sent = server.getStore().find("feedbacks", "msg", "希望增加夜间提醒");
+        assertEquals("13800000001", sent.get("moblieNum").getAsString());
+        String link = sent.get("PicPath").getAsString();
+        JsonObject file = server.getStore().find("files", "path", link.substring(link.indexOf("/upload/")));
+        assertArrayEquals(new byte[] {1, 2, 3}, Base64.getDecoder().decode(file.get("data").getAsString()));
+        // and the list shows it, by its HappenTime of today
+        waitUntil(() -> list.getAdapter().getCount() == 2);
     }
 }

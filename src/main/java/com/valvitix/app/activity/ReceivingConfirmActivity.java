@@ -181,7 +181,9 @@ public class ReceivingConfirmActivity extends BaseActivity implements CustomComm
 		int divierId = context.getResources().getIdentifier("android:id/titleDivider", null, null);
 		@SuppressWarnings("deprecation")
 		View divider = alertCommitDialog.findViewById(divierId);
-		divider.setBackgroundColor(getResources().getColor(R.color.transparent));
+		if (divider != null) {
+			divider.setBackgroundColor(getResources().getColor(R.color.transparent));
+		}
 		// The first call only creates the dialog, then toggles it to show. Later calls show or
 		// dismiss it alternately.
 		showOrDismissDialog();

@@ -171,8 +171,8 @@ public class TransPlanRainGroupActivity extends BaseActivity implements
 				intent.putExtra("consignerName", "");
 			}
 			intent.putExtra("orderID", orderIDAll);
-			// TrainPiCiStatus 3 opens the batch screen for all states. Unlike the other branches,
-			// this one sends no ReceiverID.
+			intent.putExtra("ReceiverID", trainPlanOrderList.get(allPosition).ReceiverId);
+			// TrainPiCiStatus 3 opens the batch screen for all states.
 			intent.putExtra("TrainPiCiStatus", 3);
 			startActivity(intent);
 

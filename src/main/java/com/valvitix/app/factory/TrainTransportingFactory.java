@@ -13,7 +13,7 @@ public class TrainTransportingFactory extends BaseFactory {
 
     @Override
     public void setPageIndex(int pageIndex) {
-        mRequestParams.put("pageInde", pageIndex);
+        mRequestParams.put("pageIndex", pageIndex);
     }
 
     @Override

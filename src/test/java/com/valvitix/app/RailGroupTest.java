@@ -1,0 +1,94 @@
+package com.valvitix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.valvitix.app.activity.TrainGroupEleInforActivity;
+import com.valvitix.app.activity.TrainTransPiCiStationGroupActivity;
+import com.valvitix.app.activity.TrainTransportStationChePiGroupActivity;
+import com.valvitix.app.activity.TrainTransportStationPiCiChePiGroupActivity;
+import com.valvitix.app.activity.TransPlanRainGroupActivity;
+import com.valvitix.app.activity.TransPlanRainPiCiGroupActivity;
+import com.valvitix.app.activity.TransPlanTrainBatchGroupNewActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The group's rail view: by receiver down to a batch's wagons, and a web page's batches of a period. */
+public class RailGroupTest extends ServerTestBase {
+
+    private static ListView list(Activity screen, int id) {
+        return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
+    }
+
+    private static void clickRow(ListView list, int i) {
+        list.performItemClick(Lists.row(list, i), list.getHeaderViewsCount() + i, i);
+    }
+
+    @Test
+    public void receiversLeadToTheirOrdersBatchesAndWagons() {
+        signIn("group");
+        TrainGroupEleInforActivity receivers = open(TrainGroupEleInforActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TrainGroupEleInforActivity.class));
+        ListView receiverList = Lists.list(receivers);
+        waitUntil(() -> Lists.rows(receiverList) == 1);
+
+        clickRow(receiverList, 0);
+        TransPlanRainGroupActivity orders = open(TransPlanRainGroupActivity.class, shadowOf(receivers).getNextStartedActivity());
+        ListView orderList = Lists.list(orders);
+        waitUntil(() -> Lists.rows(orderList) == 1);
+        assertTrue(Lists.text(orderList).contains("东山煤矿"));
+
+        Lists.row(orderList, 0).findViewById(R.id.txtTotalTrainValue_Linear).performClick();
+        TransPlanRainPiCiGroupActivity batches = open(TransPlanRainPiCiGroupActivity.class, shadowOf(orders).getNextStartedActivity());
+        ListView batchList = Lists.list(batches);
+        waitUntil(() -> Lists.rows(batchList) == 2);
+
+        Lists.row(batchList, 1).findViewById(R.id.train_PiCi_Waying_Linear).performClick();
+        TrainTransPiCiStationGroupActivity stations = open(TrainTransPiCiStationGroupActivity.class, shadowOf(batches).getNextStartedActivity());
+        ListView stationList = list(stations, R.id.pullTrainTransportToRefreshListView);
+        waitUntil(() -> Lists.rows(stationList) == 1);
+        assertTrue(Lists.text(stationList).contains("太原北站"));
+
+        clickRow(stationList, 0);
+        TrainTransportStationChePiGroupActivity wagons = open(TrainTransportStationChePiGroupActivity.class, shadowOf(stations).getNextStartedActivity());
+        TextView count = wagons.findViewById(R.id.train_TotalWagon_Txt);
+        waitUntil(() -> "2".equals(count.getText().toString()));
+        assertTrue(Lists.text(list(wagons, R.id.pullTrainStationToRefreshListView)).contains("C70-1500004"));
+    }
+
+    @Test
+    public void batchesSentInAPeriodAndTheirCompletedWagons() {
+        signIn("group");
+        Intent fromWeb = new Intent(RuntimeEnvironment.getApplication(), TransPlanTrainBatchGroupNewActivity.class);
+        fromWeb.putExtra("OrderId", 11);
+        fromWeb.putExtra("ReceiverID", 202);
+        fromWeb.putExtra("consignerName", "东山煤矿");
+        fromWeb.putExtra("starTime", "2024-05-01");
+        fromWeb.putExtra("endTime", "2024-05-06");
+        fromWeb.putExtra("electFlag", 2);
+        TransPlanTrainBatchGroupNewActivity batches = open(TransPlanTrainBatchGroupNewActivity.class, fromWeb);
+        ListView batchList = Lists.list(batches);
+        waitUntil(() -> Lists.rows(batchList) == 1);
+        String batch = Lists.text(batchList);
+        assertTrue(batch, batch.contains("(TL20240505)") && batch.contains("兑现率:50"));
+
+        Lists.row(batchList, 0).findViewById(R.id.train_PiCi_Send_Linear).performClick();
+        TrainTransPiCiStationGroupActivity stations = open(TrainTransPiCiStationGroupActivity.class, shadowOf(batches).getNextStartedActivity());
+        ListView stationList = list(stations, R.id.pullTrainTransportToRefreshListView);
+        waitUntil(() -> Lists.rows(stationList) == 2);
+
+        clickRow(stationList, 1);
+        TrainTransportStationPiCiChePiGroupActivity done = open(TrainTransportStationPiCiChePiGroupActivity.class, shadowOf(stations).getNextStartedActivity());
+        ListView wagonList = list(done, R.id.pullTrainStationToRefreshListView);
+        waitUntil(() -> Lists.rows(wagonList) == 1);
+        assertEquals("C70-1500001", Lists.text(wagonList).trim().split("\n")[0]);
+    }
+}

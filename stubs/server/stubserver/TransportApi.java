@@ -1,0 +1,280 @@
+// Stand-in for the company's web API: the paths of the quick dispatch and of the drivers' data.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The quick dispatch's orders being carried out (the one asked for first) and its page of cars
+ * with their drivers, and a driver's bank and ID data ("drivers"), looked up and completed. One
+ * dispatch ("dispatches") in full, followed or not, finished by hand (DStatus 8), or cancelled
+ * before loading ends (it moves to "cancelledDispatches" with its DelReason, one of
+ * "cancelReasons"). A car's electronic device holds the waybill of its latest dispatch not yet
+ * finished (else its latest), with the sent weight released to it (ElecSendWeight, else SendGross).
+ * The company's own shipping ("transRels" it carries) of plans being carried out, what their
+ * transport order has left, and a car sent to it.
+ */
+public final class TransportApi {
+
+    static final String DRIVER = "/api/TMSApp/EnterpriseVerDriver/";
+
+    private TransportApi() {
+    }
+
+    static void register(ApiServer server) {
+        server.route(DispatchApi.PREFIX + "GetAllTransportOrderWithExecute", PlanApi.signedIn(TransportApi::getOrders));
+        server.route(DispatchApi.PREFIX + "GetDriversAndCarsForTmsApp", PlanApi.signedIn(TransportApi::getCarPage));
+        server.route(DRIVER + "GetDriverByPhoneNumber", PlanApi.signedIn(TransportApi::getDriver));
+        server.route(DRIVER + "SetDriverInfo", PlanApi.signedIn(TransportApi::setDriver));
+        server.route(DispatchApi.PREFIX + "GetDetail", PlanApi.signedIn(TransportApi::getDetail));
+        server.route(DispatchApi.PREFIX + "GetCancelReason", PlanApi.signedIn(TransportApi::getCancelReasons));
+        server.route(DispatchApi.PREFIX + "FocusDisp", PlanApi.signedIn(req -> focus(req, 1)));
+        server.route(DispatchApi.PREFIX + "UnfocusDisp", PlanApi.signedIn(req -> focus(req, 0)));
+        server.route(DispatchApi.PREFIX + "CancelDispatch", PlanApi.signedIn(TransportApi::finishDispatch));
+        server.route(DispatchApi.PREFIX + "DeleteDispatch", PlanApi.signedIn(TransportApi::deleteDispatch));
+        server.route(DispatchApi.PREFIX + "GetDispatchOnElecDevice", PlanApi.signedIn(TransportApi::getOnDevice));
+        server.route(DispatchApi.PREFIX + "SendDispSendWeightToElecDevice", PlanApi.signedIn(TransportApi::sendToDevice));
+        server.route(TransRelApi.PREFIX + "GetExcutTRList", PlanApi.signedIn(TransportApi::getExecutingTransRels));
+        server.route(DispatchApi.PREFIX + "ValidOrder", PlanApi.signedIn(TransportApi::validOrder));
+        server.route(DispatchApi.PREFIX + "AddDispatch", PlanApi.signedIn(TransportApi::addByTransRel));
+    }
+
+    /** The orders being carried out; the one of TransportOrderID (when sent) comes first. */
+    static JsonObject getOrders(ApiRequest req) {
+        JsonObject reply = DispatchApi.getExecutingOrders(req);
+        String wanted = req.param("TransportOrderID");
+        JsonArray rows = reply.getAsJsonArray("Data");
+        JsonArray sorted = new JsonArray();
+        for (JsonElement row : rows) {
+            if (DataStore.text(row.getAsJsonObject(), "TransOrderID").equals(wanted)) {
+                sorted.add(row);
+            }
+        }
+        for (JsonElement row : rows) {
+            if (!sorted.contains(row)) {
+                sorted.add(row);
+            }
+        }
+        reply.add("Data", sorted);
+        return reply;
+    }
+
+    /** One page (pageIndex from 0, pageSize) of the cars and drivers DispatchApi picks out. */
+    static JsonObject getCarPage(ApiRequest req) {
+        JsonObject reply = DispatchApi.getDriversAndCars(req);
+        JsonArray all = reply.getAsJsonArray("Data");
+        int pageSize = req.intParam("pageSize", 15);
+        int first = req.intParam("pageIndex", 0) * pageSize;
+        JsonArray page = new JsonArray();
+        for (int i = first; i < Math.min(all.size(), first + pageSize); i++) {
+            page.add(all.get(i));
+        }
+        reply.add("Data", page);
+        return reply;
+    }
+
+    /** The driver of the phone number (DriverInfoBean). */
+    static JsonObject getDriver(ApiRequest req) {
+        JsonObject driver = req.store().find("drivers", "PhoneNumber", req.param("number"));
+        return driver == null ? Replies.fail("未找到该司机") : Replies.ok(driver);
+    }
+
+    /** Completes a driver's name, bank card, card holder and ID number (a DriverInfo body). */
+    static JsonObject setDriver(ApiRequest req) {
+        JsonObject driver = req.store().find("drivers", "Id", req.param("Id"));
+        if (driver == null) {
+            return Replies.fail("未找到该司机");
+        }
+        for (String field : new String[] {"Name", "Account", "AccountHolderName", "AccountHolderIDCardNumber"}) {
+            if (req.param(field) != null) {
+                driver.addProperty(field, req.param(field));
+            }
+        }
+        JsonObject ok = Replies.ok(null);
+        ok.addProperty("Msg", "司机信息已保存");
+        return ok;
+    }
+
+    private static String text(JsonObject o, String field) {
+        String v = DataStore.text(o, field);
+        return v == null ? "" : v;
+    }
+
+    private static String corpName(DataStore store, String corpId) {
+        JsonObject corp = store.find("corps", "CorpID", corpId);
+        return corp == null ? "" : text(corp, "corp_short_name");
+    }
+
+    /** The dispatch of DispatchSN with its order, companies and driver (DispatchOrderDetials). */
+    static JsonObject getDetail(ApiRequest req) {
+        DataStore store = req.store();
+        JsonObject d = store.find("dispatches", "DispatchSN", req.param("DispatchSN"));
+        return d == null ? Replies.fail("运单不存在") : Replies.ok(getDetail(store, d));
+    }
+
+    private static JsonObject getDetail(DataStore store, JsonObject d) {
+        JsonObject detail = d.deepCopy();
+        JsonObject order = store.find("transportOrders", "TransOrderID", text(d, "TransOrderID"));
+        detail.addProperty("OrderName", order == null ? "" : text(order, "TransportOrderName"));
+        detail.addProperty("PlanNo", order == null ? "" : text(order, "TransportSN"));
+        detail.addProperty("ProductName", order == null ? "" : text(order, "ProductName"));
+        detail.addProperty("ConsignerName", text(d, "CName"));
+        detail.addProperty("ReceiverName", corpName(store, text(d, "ReceiverId")));
+        detail.addProperty("ShipperName", corpName(store, text(d, "ShipperId")));
+        JsonObject driver = store.find("drivers", "Id", text(d, "DriverID"));
+        JsonObject car = store.find("cars", "car_num", text(d, "car_num"));
+        detail.addProperty("mobile", driver != null ? text(driver, "PhoneNumber") : car == null ? "" : text(car, "ownerMobile"));
+        detail.addProperty("Memo", text(d, "Remark"));
+        return detail;
+    }
+
+    /** The reasons a dispatch may be cancelled for, as plain strings. */
+    static JsonObject getCancelReasons(ApiRequest req) {
+        JsonArray reasons = new JsonArray();
+        for (JsonObject r : req.store().select("cancelReasons", r -> true)) {
+            reasons.add(r.get("Reason"));
+        }
+        return Replies.ok(reasons);
+    }
+
+    /** Follows (1) or stops following (0) the dispatch of DispatchSN. */
+    static JsonObject focus(ApiRequest req, int isFocus) {
+        JsonObject d = req.store().find("dispatches", "DispatchSN", req.param("DispatchSN"));
+        if (d == null) {
+            return Replies.fail("运单不存在");
+        }
+        d.addProperty("IsFocus", isFocus);
+        return Replies.ok(null);
+    }
+
+    /** Ends a dispatch by hand: for its shipper or receiver, while it has not left (DStatus < 7). */
+    static JsonObject finishDispatch(ApiRequest req) {
+        JsonObject d = req.store().find("dispatches", "DId", req.param("DId"));
+        String corp = text(req.sessionUser(), "CorpID");
+        if (d == null || d.get("DStatus").getAsInt() >= 7
+                || !corp.equals(text(d, "ShipperId")) && !corp.equals(text(d, "ReceiverId"))) {
+            return Replies.fail("该运单不能手动结束");
+        }
+        d.addProperty("DStatus", 8);
+        d.addProperty("NewStatusStr", "手动结束");
+        d.addProperty("CompleteTimeStr", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        return Replies.ok(null);
+    }
+
+    /** Cancels a dispatch of the user's company that has not finished loading (DStatus < 2). */
+    static JsonObject deleteDispatch(ApiRequest req) {
+        DataStore store = req.store();
+        JsonObject d = store.find("dispatches", "DId", req.param("DId"));
+        if (d == null || d.get("DStatus").getAsInt() >= 2 || !text(req.sessionUser(), "CorpID").equals(text(d, "ShipperId"))) {
+            return Replies.fail("该运单不能取消");
+        }
+        store.remove("dispatches", d);
+        d.addProperty("DelReason", req.param("delReason"));
+        store.add("cancelledDispatches", d);
+        return Replies.ok(null);
+    }
+
+    /** The waybill on the device of the car plateNumber (EleOrderDetials). */
+    static JsonObject getOnDevice(ApiRequest req) {
+        DataStore store = req.store();
+        List<JsonObject> found = store.select("dispatches", x -> text(x, "car_num").equals(req.param("plateNumber")));
+        found.sort(Comparator.comparing((JsonObject x) -> x.get("DStatus").getAsInt() >= 6)
+                .thenComparing(x -> text(x, "DispatchTime"), Comparator.reverseOrder()));
+        JsonObject d = found.isEmpty() ? null : found.get(0);
+        if (d == null) {
+            return Replies.fail("该车辆无电子运单");
+        }
+        JsonObject detail = getDetail(req.store(), d);
+        JsonObject ele = new JsonObject();
+        ele.addProperty("DispatchNo", text(d, "DispatchSN"));
+        ele.addProperty("PlateNumber", text(d, "car_num"));
+        ele.addProperty("DriverName", text(d, "driver_name"));
+        ele.addProperty("Goods", text(detail, "ProductName"));
+        ele.addProperty("TaskNumber", text(detail, "PlanNo"));
+        ele.addProperty("Shipper", text(detail, "ConsignerName"));
+        ele.addProperty("Receiver", text(detail, "ReceiverName"));
+        ele.addProperty("Consignor", text(detail, "ShipperName"));
+        ele.addProperty("DeliveryTareWeight", d.has("ElecSendWeight") ? text(d, "ElecSendWeight") : text(d, "SendGross"));
+        ele.addProperty("DeductReason", text(d, "DeductReason"));
+        ele.addProperty("ChangeBy", text(d, "ElecChangeBy"));
+        ele.add("Status", d.get("DStatus"));
+        ele.add("EStatus", d.get("DStatus"));
+        double tare = d.has("ReceiveTareWeight") ? d.get("ReceiveTareWeight").getAsDouble() : 0;
+        ele.addProperty("ReceiveGrossWeight", d.get("ReceiveGross").getAsDouble() + tare);
+        ele.addProperty("ReceiveTareWeight", tare);
+        ele.addProperty("ReceiveDeductWeight", d.has("DeductWeight") ? d.get("DeductWeight").getAsDouble() : 0);
+        return Replies.ok(ele);
+    }
+
+    /** Releases a sent weight (sendWeight, with sendReason) to the device of a car still on its way. */
+    static JsonObject sendToDevice(ApiRequest req) {
+        JsonObject d = req.store().find("dispatches", "DispatchSN", req.param("DispatchSN"));
+        if (d == null || !text(d, "car_num").equals(req.param("carNum")) || d.get("DStatus").getAsInt() > 5) {
+            return Replies.fail("该运单不能下发");
+        }
+        d.addProperty("ElecSendWeight", Double.parseDouble(req.param("sendWeight")));
+        d.addProperty("ElecSendReason", req.param("sendReason"));
+        d.addProperty("ElecChangeBy", text(req.sessionUser(), "NickName"));
+        return Replies.ok(null);
+    }
+
+    private static JsonObject orderOfPlan(DataStore store, String orderId) {
+        JsonObject plan = store.find("plans", "OrderID", orderId);
+        return plan == null ? null : store.find("transportOrders", "PlanID", text(plan, "PlanID"));
+    }
+
+    /** The shipping the user's company carries for plans being carried out (GetOrdersResponseBean). */
+    static JsonObject getExecutingTransRels(ApiRequest req) {
+        DataStore store = req.store();
+        String corp = text(req.sessionUser(), "CorpID");
+        JsonArray data = new JsonArray();
+        for (JsonObject tr : store.select("transRels", tr -> corp.equals(text(tr, "ShipperId")))) {
+            JsonObject plan = store.find("plans", "OrderID", text(tr, "OrderId"));
+            if (plan != null && plan.get("Implementation").getAsInt() == 1) {
+                data.add(tr);
+            }
+        }
+        return Replies.ok(data);
+    }
+
+    /** The cars and tons left of the transport order of plan orderID, and its areas (TansRelDisp). */
+    static JsonObject validOrder(ApiRequest req) {
+        DataStore store = req.store();
+        JsonObject plan = store.find("plans", "OrderID", req.param("orderID"));
+        JsonObject order = orderOfPlan(store, req.param("orderID"));
+        if (order == null || order.get("OrderStatus").getAsInt() != 1) {
+            return Replies.fail("该订单没有执行中的运输订单");
+        }
+        JsonObject info = DispatchApi.orderInfo(store, order);
+        JsonObject data = new JsonObject();
+        data.add("SendCarNum", info.get("leftSendCarNum"));
+        data.add("LeftWeight", info.get("leftWeight"));
+        data.add("OrderName", plan.get("OrderName"));
+        data.add("ConsignerId", plan.get("ConsignerId"));
+        data.add("ConsignerName", plan.get("ConsignerName"));
+        data.add("ReceiverId", plan.get("ReceiverId"));
+        data.add("ReceiverName", plan.get("ReceiverName"));
+        data.addProperty("ShipperName", text(order, "shipperName"));
+        data.add("TALimit", plan.get("TPValue"));
+        data.add("ConOrderAreaList", plan.get("ConsignAreaList"));
+        data.add("RcvOrderAreaList", plan.get("RcvAreaList"));
+        return Replies.ok(data);
+    }
+
+    /** Sends carNum (with its owner as driver) to the transport order of the shipping TRID. */
+    static JsonObject addByTransRel(ApiRequest req) {
+        DataStore store = req.store();
+        JsonObject tr = store.find("transRels", "TRID", req.param("TRID"));
+        JsonObject order = tr == null ? null : orderOfPlan(store, text(tr, "OrderId"));
+        JsonObject car = store.find("cars", "car_num", req.param("carNum"));
+        JsonObject driver = car == null ? null : store.find("drivers", "PhoneNumber", text(car, "ownerMobile"));
+        return DispatchApi.addDispatch(store, req.sessionUser(), order, req.param("carNum"), driver, false,
+                req.param("conOrderAreaID"), req.param("rcvOrderAreaID"), req.param("remark"));
+    }
+}
