@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * The transport orders being carried out ("transportOrders", OrderStatus 1, Number = tons), one
  * order's areas and what is sent and left, the company's cars with their drivers (the drivers
- * whose PhoneNumber is the car's ownerMobile), and a new dispatch of a car to an order.
+ * whose PhoneNumber is the car's ownerMobile), and a new dispatch of a car to an order (refused
+ * while its driver has no bank Account).
  */
 public final class DispatchApi {
 
@@ -186,6 +187,9 @@ public final class DispatchApi {
         }
         if (receipt && driver == null) {
             return Replies.fail("该运输订单要求选择司机");
+        }
+        if (driver != null && text(driver, "Account").isEmpty()) {
+            return Replies.fail("司机信息不全");
         }
         JsonObject detail = orderInfo(store, order);
         if (detail.get("leftSendCarNum").getAsInt() == 0) {

@@ -1,4 +1,4 @@
-// Stand-in for the company's web API: the paths of the quick dispatch and of the drivers' data.
+// Stand-in for the company's web API: transport orders, dispatching and the dispatches themselves.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -11,14 +11,16 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The quick dispatch's orders being carried out (the one asked for first) and its page of cars
- * with their drivers, and a driver's bank and ID data ("drivers"), looked up and completed. One
- * dispatch ("dispatches") in full, followed or not, finished by hand (DStatus 8), or cancelled
- * before loading ends (it moves to "cancelledDispatches" with its DelReason, one of
- * "cancelReasons"). A car's electronic device holds the waybill of its latest dispatch not yet
- * finished (else its latest), with the sent weight released to it (ElecSendWeight, else SendGross).
- * The company's own shipping ("transRels" it carries) of plans being carried out, what their
- * transport order has left, and a car sent to it.
+ * The transport area. The quick dispatch: orders being carried out (the one asked for first), a
+ * page of cars with their drivers, a driver's bank and ID data ("drivers") looked up and
+ * completed. One dispatch ("dispatches") in full, followed or not, finished by hand (DStatus 8),
+ * or cancelled before loading ends (moved to "cancelledDispatches" with its DelReason, one of
+ * "cancelReasons"). A car's electronic device: the waybill of its latest dispatch not yet finished
+ * (else its latest), with the sent weight released to it (ElecSendWeight, else SendGross). The
+ * company's own shipping ("transRels" it carries) of plans being carried out and a car sent to
+ * it. The company's transport orders by status, source, way and dates, one in full, and the
+ * deletion of one still waiting (OrderStatus 1) with no dispatch. The transport tab's rows and
+ * sums of one receiver.
  */
 public final class TransportApi {
 
@@ -43,6 +45,10 @@ public final class TransportApi {
         server.route(TransRelApi.PREFIX + "GetExcutTRList", PlanApi.signedIn(TransportApi::getExecutingTransRels));
         server.route(DispatchApi.PREFIX + "ValidOrder", PlanApi.signedIn(TransportApi::validOrder));
         server.route(DispatchApi.PREFIX + "AddDispatch", PlanApi.signedIn(TransportApi::addByTransRel));
+        server.route(AssignmentApi.PREFIX + "GetTransportOrderListWithPage", PlanApi.signedIn(TransportApi::getOrderPage));
+        server.route(AssignmentApi.PREFIX + "DeleteTransportOrder", PlanApi.signedIn(TransportApi::deleteOrder));
+        server.route(AssignmentApi.PREFIX + "GetTransportOrderDetails", PlanApi.signedIn(TransportApi::getOrderDetails));
+        server.route(StatisticApi.DISPATCH + "GetBaseDispatchStatisticByCorpID", PlanApi.signedIn(TransportApi::receiverRows));
     }
 
     /** The orders being carried out; the one of TransportOrderID (when sent) comes first. */
@@ -276,5 +282,113 @@ public final class TransportApi {
         JsonObject driver = car == null ? null : store.find("drivers", "PhoneNumber", text(car, "ownerMobile"));
         return DispatchApi.addDispatch(store, req.sessionUser(), order, req.param("carNum"), driver, false,
                 req.param("conOrderAreaID"), req.param("rcvOrderAreaID"), req.param("remark"));
+    }
+
+    private static String day(String time) {
+        return time == null || time.isEmpty() ? "" : time.substring(0, Math.min(10, time.length()));
+    }
+
+    /**
+     * One page of the company's transport orders (GetTransportOrderListWithPage) whose dates meet
+     * startTime..endTime, with what their dispatches finished.
+     */
+    static JsonObject getOrderPage(ApiRequest req) {
+        DataStore store = req.store();
+        String corp = text(req.sessionUser(), "CorpID");
+        String key = req.param("keywords") == null ? "" : req.param("keywords");
+        int status = req.intParam("orderStatus", -1);
+        int source = req.intParam("transOrderType", -1);
+        int way = req.intParam("transportType", -1);
+        String from = day(req.param("startTime"));
+        String to = day(req.param("endTime"));
+        List<JsonObject> found = store.select("transportOrders", o -> corp.equals(text(o, "CorpID"))
+                && (text(o, "TransportOrderName").contains(key) || text(o, "TransportSN").contains(key))
+                && (status == -1 || status == o.get("OrderStatus").getAsInt())
+                && (source == -1 || source == o.get("TransOrderType").getAsInt())
+                && (way == -1 || way == (o.has("TransportType") ? o.get("TransportType").getAsInt() : 1))
+                && (to.isEmpty() || day(text(o, "StartTime")).compareTo(to) <= 0)
+                && (from.isEmpty() || day(text(o, "EndTime")).compareTo(from) >= 0));
+        int pageSize = req.intParam("pageSize", 10);
+        int first = req.intParam("pageIndex", 0) * pageSize;
+        JsonArray page = new JsonArray();
+        for (int i = first; i < Math.min(found.size(), first + pageSize); i++) {
+            JsonObject row = withProgress(store, found.get(i));
+            row.addProperty("StartTime", day(text(row, "StartTime")) + "T00:00:00");
+            row.addProperty("EndTime", day(text(row, "EndTime")) + "T23:59:59");
+            page.add(row);
+        }
+        return Replies.ok(page);
+    }
+
+    /** A copy of a transport order with the weight and cars its dispatches finished. */
+    private static JsonObject withProgress(DataStore store, JsonObject order) {
+        JsonObject row = order.deepCopy();
+        double weight = 0;
+        int finished = 0;
+        for (JsonObject d : store.select("dispatches", d -> text(d, "TransOrderID").equals(text(order, "TransOrderID")))) {
+            if (d.get("DStatus").getAsInt() >= 6) {
+                weight += d.get("SendGross").getAsDouble();
+                finished++;
+            }
+        }
+        row.addProperty("HasFinishWeight", weight);
+        row.addProperty("finishCarCnt", finished);
+        return row;
+    }
+
+    /** A transport order with its progress, quality and the phones of both sides (GetTransportOrderDetails). */
+    static JsonObject getOrderDetails(ApiRequest req) {
+        DataStore store = req.store();
+        JsonObject order = store.find("transportOrders", "TransOrderID", req.param("TransportOrderID"));
+        if (order == null) {
+            return Replies.fail("运输订单不存在");
+        }
+        JsonObject row = withProgress(store, order);
+        row.addProperty("RemainAmount", order.get("Number").getAsDouble() - row.get("HasFinishWeight").getAsDouble());
+        row.addProperty("Customer", text(order, "recName"));
+        JsonObject plan = store.find("plans", "PlanID", text(order, "PlanID"));
+        JsonObject consigner = plan == null ? null : store.find("corps", "CorpID", text(plan, "ConsignerId"));
+        JsonObject receiver = plan == null ? null : store.find("corps", "CorpID", text(plan, "ReceiverId"));
+        row.addProperty("ConsignerMobile", consigner == null ? "" : text(consigner, "mobile"));
+        row.addProperty("ReceiverMobile", receiver == null ? "" : text(receiver, "mobile"));
+        JsonArray params = new JsonArray();
+        if (!text(order, "ProductKeyValue").isEmpty()) {
+            JsonObject p = new JsonObject();
+            p.addProperty("PName", text(order, "ProductKeyValue"));
+            p.addProperty("PValue", text(order, "ProductValue"));
+            p.addProperty("PUnit", "");
+            params.add(p);
+        }
+        row.add("paramList", params);
+        return Replies.ok(row);
+    }
+
+    /** Deletes a transport order still waiting to be dispatched (OrderStatus 1) that has no dispatch. */
+    static JsonObject deleteOrder(ApiRequest req) {
+        DataStore store = req.store();
+        JsonObject order = store.find("transportOrders", "TransOrderID", req.param("TransportOrderID"));
+        if (order == null || order.get("OrderStatus").getAsInt() != 1
+                || !store.select("dispatches", d -> text(d, "TransOrderID").equals(text(order, "TransOrderID"))).isEmpty()) {
+            return Replies.fail("该运输订单已有运单，不能删除");
+        }
+        store.remove("transportOrders", order);
+        return Replies.ok(null);
+    }
+
+    /** The transport tab's rows (StatisticApi.orderRows) and dispsum of the receiver receiverID. */
+    static JsonObject receiverRows(ApiRequest req) {
+        String receiver = req.param("receiverID");
+        JsonObject reply = StatisticApi.orderRows(req, "ReceiverId");
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : reply.getAsJsonArray("Data")) {
+            if (text(row.getAsJsonObject(), "ReceiverId").equals(receiver)) {
+                rows.add(row);
+            }
+        }
+        reply.add("Data", rows);
+        List<JsonObject> dispatches = StatisticApi.dispatches(req);
+        dispatches.removeIf(d -> !text(d, "ReceiverId").equals(receiver));
+        reply.add("dispsum", StatisticApi.dispSum(dispatches));
+        return reply;
     }
 }

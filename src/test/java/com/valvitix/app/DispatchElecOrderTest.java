@@ -1,0 +1,44 @@
+package com.valvitix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.valvitix.app.activity.DispatchOrderDetialsActivity;
+import com.valvitix.app.activity.EleOrderDetialsActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The electronic waybill on a car's device, and a corrected sent weight released to it. */
+public class DispatchElecOrderTest extends ServerTestBase {
+
+    @Test
+    public void aCorrectedSentWeightIsReleasedToTheCarsDevice() {
+        signIn();
+        Intent fromList = new Intent(RuntimeEnvironment.getApplication(), DispatchOrderDetialsActivity.class);
+        fromList.putExtra("DispatchSN", "PD20240510002");
+        DispatchOrderDetialsActivity detail = open(DispatchOrderDetialsActivity.class, fromList);
+        View eleOrder = detail.findViewById(R.id.btnEleOrder);
+        waitUntil(() -> eleOrder.getVisibility() == View.VISIBLE);
+        eleOrder.performClick();
+        EleOrderDetialsActivity device = open(EleOrderDetialsActivity.class, shadowOf(detail).getNextStartedActivity());
+
+        TextView weight = device.findViewById(R.id.editReleaseValue);
+        waitUntil(() -> weight.getText().toString().equals("31.80"));
+        assertTrue(visibleText(device.getWindow().getDecorView()).contains("车牌号：晋A23456"));
+        weight.setText("32.4");
+        ((TextView) device.findViewById(R.id.editReason)).setText("复磅");
+        device.findViewById(R.id.btnReleseOrder).performClick();
+
+        waitUntil(device::isFinishing);
+        JsonObject dispatch = server.getStore().find("dispatches", "DId", "2");
+        assertEquals(32.4, dispatch.get("ElecSendWeight").getAsDouble(), 0.001);
+        assertEquals("复磅", dispatch.get("ElecSendReason").getAsString());
+    }
+}
