@@ -75,7 +75,7 @@ public class TodayStatisticsTest extends ServerTestBase {
         TextView summary = screen.findViewById(R.id.txtSummary);
         ListView hours = screen.findViewById(R.id.listTop);
         ListView consigners = screen.findViewById(R.id.listBottom);
-        waitUntil(() -> summary.getText().toString().contains("\n"));
+        waitUntil(() -> summary.getText().toString().startsWith("今日") && summary.getText().toString().contains("\n"));
         assertEquals("今日实收：94.50吨    3车\n排队：1车    卸车中：1车    已卸：3车", summary.getText().toString());
         assertEquals("2时    2车    62.00吨\n5时    1车    32.50吨\n", rows(hours));
         // waits of 2.5, 2.83 and 5 hours
