@@ -59,6 +59,19 @@ public abstract class ServerTestBase {
         server.stop();
     }
 
+    /** The screens' refresh flags in Constants are static and outlive a test: each test starts with them at 0. */
+    @After
+    public void clearRefreshFlags() {
+        Constants.LOGINOUT = 0;
+        Constants.YESORNOREFERASHPLANLIST = 0;
+        Constants.YESORNOREFERASHPLANDELETE = 0;
+        Constants.PILIANGFENCHAISAVEREFRESHLIST = 0;
+        Constants.DIAOYONGJIHUASEARCHBACK = 0;
+        Constants.DISPATCHCANCELBTNBACK = 0;
+        Constants.SEARCHDISPATCHEDITBACK = 0;
+        Constants.BACKTOSEARCHDISPATCHEDIT = 0;
+    }
+
     /** The screens of a test stay registered on EventBus's default bus: each test gets a new bus. */
     @After
     public void newEventBus() throws Exception {
