@@ -10,10 +10,11 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The transport orders being carried out ("transportOrders", OrderStatus 1, Number = tons), one
+ * The transport orders that may be dispatched ("transportOrders", OrderStatus 1 waiting or 2 being
+ * carried out, Number = tons; a dispatch makes it 2), one
  * order's areas and what is sent and left, the company's cars with their drivers (the drivers
- * whose PhoneNumber is the car's ownerMobile), and a new dispatch of a car to an order (refused
- * while its driver has no bank Account).
+ * whose PhoneNumber is the car's ownerMobile), its free cars (no dispatch under way), and a new
+ * dispatch of a car to an order (refused while its driver has no bank Account).
  */
 public final class DispatchApi {
 
@@ -27,6 +28,7 @@ public final class DispatchApi {
         server.route(PREFIX + "GetTransportOrderDetail", PlanApi.signedIn(DispatchApi::getOrderDetail));
         server.route(PREFIX + "GetDriversAndCars", PlanApi.signedIn(DispatchApi::getDriversAndCars));
         server.route(PREFIX + "AddDispatchNew", PlanApi.signedIn(DispatchApi::addDispatch));
+        server.route(PREFIX + "GetFreeCarsInConsignArea", PlanApi.signedIn(DispatchApi::getFreeCars));
     }
 
     private static String text(JsonObject o, String field) {
@@ -43,7 +45,7 @@ public final class DispatchApi {
         String corp = req.param("corpID");
         JsonArray data = new JsonArray();
         for (JsonObject order : req.store().select("transportOrders", o -> (corp == null || corp.equals(text(o, "CorpID")))
-                && o.get("OrderStatus").getAsInt() == 1)) {
+                && executing(o))) {
             JsonObject plan = planOf(req.store(), order);
             JsonObject row = new JsonObject();
             row.add("TransOrderID", order.get("TransOrderID"));
@@ -163,6 +165,31 @@ public final class DispatchApi {
         return Replies.ok(data);
     }
 
+    /** Whether a transport order may be dispatched: waiting (OrderStatus 1) or being carried out (2). */
+    static boolean executing(JsonObject order) {
+        int status = order.get("OrderStatus").getAsInt();
+        return status == 1 || status == 2;
+    }
+
+    /** Whether carNum has a dispatch not yet finished (DStatus below 6). */
+    static boolean busy(DataStore store, String carNum) {
+        return !store.select("dispatches", d -> carNum.equals(text(d, "car_num")) && d.get("DStatus").getAsInt() < 6).isEmpty();
+    }
+
+    /** The company's cars with no dispatch under way (v_cars). */
+    static JsonObject getFreeCars(ApiRequest req) {
+        String corp = PartnerApi.corpOf(req);
+        JsonArray data = new JsonArray();
+        for (JsonObject car : req.store().select("cars", c -> corp.equals(text(c, "CorpID")) && !busy(req.store(), text(c, "car_num")))) {
+            JsonObject row = new JsonObject();
+            row.add("id", car.get("id"));
+            row.add("car_num", car.get("car_num"));
+            row.addProperty("driver_name", text(car, "driver_name"));
+            data.add(row);
+        }
+        return Replies.ok(data);
+    }
+
     /** Sends a car (and its driver) to a transport order: a new dispatch of DStatus 1. */
     static JsonObject addDispatch(ApiRequest req) {
         DataStore store = req.store();
@@ -175,14 +202,14 @@ public final class DispatchApi {
     /** Sends carNum (and driver, or null) to an order from its areas con and rcv. */
     static JsonObject addDispatch(DataStore store, JsonObject user, JsonObject order, String carNum, JsonObject driver,
             boolean receipt, String con, String rcv, String remark) {
-        if (order == null || order.get("OrderStatus").getAsInt() != 1) {
+        if (order == null || !executing(order)) {
             return Replies.fail("运输订单不存在或未执行");
         }
         JsonObject car = store.find("cars", "car_num", carNum);
         if (car == null || !text(car, "CorpID").equals(text(order, "CorpID"))) {
             return Replies.fail("车辆不存在");
         }
-        if (!store.select("dispatches", d -> carNum.equals(text(d, "car_num")) && d.get("DStatus").getAsInt() < 6).isEmpty()) {
+        if (busy(store, carNum)) {
             return Replies.fail("车辆" + carNum + "有未完成的派车单");
         }
         if (receipt && driver == null) {
@@ -225,6 +252,7 @@ public final class DispatchApi {
         d.addProperty("ReceiverId", plan == null ? 0 : plan.get("ReceiverId").getAsInt());
         d.addProperty("Remark", remark == null ? "" : remark);
         store.add("dispatches", d);
+        order.addProperty("OrderStatus", 2);
         JsonObject ok = Replies.ok(null);
         ok.addProperty("Msg", "派单成功，派车单号" + text(d, "DispatchSN"));
         return ok;

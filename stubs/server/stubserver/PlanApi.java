@@ -191,7 +191,7 @@ public final class PlanApi {
         double value = Double.parseDouble(req.param("TPValue"));
         if (plan.get("PlanType").getAsInt() == 1) {
             return split(req.store(), plan, value, req.param("planDate"), req.param("ArriveTime"),
-                    req.param("Remark"), req.jsonBody());
+                    req.param("Remark"), null, req.jsonBody());
         }
         JsonObject parent = req.store().find("plans", "PlanID", text(plan, "ParentPlanID"));
         if (parent != null && value > unreleased(req.store(), parent, plan)) {
@@ -210,7 +210,7 @@ public final class PlanApi {
     }
 
     private static JsonObject split(DataStore store, JsonObject parent, double value, String day, String arrive,
-                                    String remark, JsonElement areas) {
+                                    String remark, String standard, JsonElement areas) {
         if (value > unreleased(store, parent, null)) {
             return Replies.fail("计划量超出订单剩余量");
         }
@@ -224,6 +224,9 @@ public final class PlanApi {
         child.addProperty("ArriveTime", arrive);
         child.addProperty("Remark", remark == null ? "" : remark);
         child.addProperty("Implementation", 1);
+        if (standard != null) {
+            child.addProperty("AvailableStandard", standard);
+        }
         if (areas != null && areas.isJsonArray()) {
             child.add("RcvAreaList", pick(parent.getAsJsonArray("RcvAreaList"), areas.getAsJsonArray(), 1));
             child.add("ConsignAreaList", pick(parent.getAsJsonArray("ConsignAreaList"), areas.getAsJsonArray(), 2));
@@ -246,7 +249,10 @@ public final class PlanApi {
         return out;
     }
 
-    /** A JSON array of parent plans, each released as a day plan of its TPValue (all or none). */
+    /**
+     * A JSON array of parent plans, each released as a day plan of its TPValue, remark, vehicle
+     * standard and areas (all or none).
+     */
     static JsonObject batchSave(ApiRequest req) {
         JsonElement body = req.jsonBody();
         if (body == null || !body.isJsonArray() || body.getAsJsonArray().size() == 0) {
@@ -266,7 +272,8 @@ public final class PlanApi {
             JsonObject sent = e.getAsJsonObject();
             JsonObject parent = req.store().find("plans", "PlanID", text(sent, "PlanID"));
             split(req.store(), parent, sent.get("TPValue").getAsDouble(), text(sent, "StartTime"),
-                    text(sent, "ArriveTime"), text(sent, "Remark"), sent.get("fpAreaList"));
+                    text(sent, "ArriveTime"), text(sent, "Remark"), DataStore.text(sent, "AvailableStandard"),
+                    sent.get("fpAreaList"));
         }
         JsonObject ok = Replies.ok(null);
         ok.addProperty("Msg", "批量分拆成功");

@@ -254,7 +254,7 @@ public final class TransportApi {
         DataStore store = req.store();
         JsonObject plan = store.find("plans", "OrderID", req.param("orderID"));
         JsonObject order = orderOfPlan(store, req.param("orderID"));
-        if (order == null || order.get("OrderStatus").getAsInt() != 1) {
+        if (order == null || !DispatchApi.executing(order)) {
             return Replies.fail("该订单没有执行中的运输订单");
         }
         JsonObject info = DispatchApi.orderInfo(store, order);

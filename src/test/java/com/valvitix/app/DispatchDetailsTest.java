@@ -50,7 +50,16 @@ public class DispatchDetailsTest extends ServerTestBase {
         assertEquals("收货单位：河西电厂", ((TextView) detail.findViewById(R.id.txtRecvBussiness)).getText().toString());
         assertEquals("装货", ((TextView) detail.findViewById(R.id.txtTransStatus)).getText().toString());
 
-        detail.findViewById(R.id.txtCancle).performClick();
+        // the reasons come in an answer of their own: the dialog is opened again until it lists them
+        waitUntil(() -> {
+            detail.findViewById(R.id.txtCancle).performClick();
+            Dialog shown = ShadowDialog.getLatestDialog();
+            boolean listed = ((ViewGroup) shown.findViewById(R.id.llReason)).getChildCount() > 0;
+            if (!listed) {
+                shown.dismiss();
+            }
+            return listed;
+        });
         Dialog cancel = ShadowDialog.getLatestDialog();
         ViewGroup firstLine = (ViewGroup) ((ViewGroup) cancel.findViewById(R.id.llReason)).getChildAt(0);
         firstLine.getChildAt(0).performClick();

@@ -18,13 +18,18 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.valvitix.app.activity.AddOrderShippingActivity;
 import com.valvitix.app.activity.EditOrderShippingActivity;
 import com.valvitix.app.activity.OrderShippingActivity;
 import com.valvitix.app.activity.SearchOrderShippingActivity;
+import com.valvitix.app.activity.WebviewAndJsActivity;
 import com.valvitix.app.bean.GetOrdersResponseBean;
+import com.valvitix.app.view.x5webview.X5WebView;
+
+import java.lang.reflect.Method;
 
 import java.util.List;
 
@@ -103,6 +108,35 @@ public class OrderShippingTest extends ServerTestBase {
         assertEquals(21, added.getAsJsonArray("RcvOrderAreaList").get(0).getAsJsonObject().get("OrderAreaID").getAsInt());
         waitUntil(() -> visibleText(carriers(list, indexOf(list, "5月电煤"))).contains("顺达车队"));
         assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void theWebPageAddsACarrierToItsOrderAndReloadsAfter() throws Exception {
+        signIn();
+        String url = "http://localhost:" + server.getPort() + "/h5/order";
+        WebviewAndJsActivity page = open(WebviewAndJsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebviewAndJsActivity.class).putExtra("webUrl", url));
+        WebView web = (WebView) ((X5WebView) page.findViewById(R.id.webView)).getView();
+        Object bridge = shadowOf(web).getJavascriptInterface("webViewManager");
+        Method postMessage = bridge.getClass().getMethod("postMessage", String.class, String.class, String.class);
+        postMessage.setAccessible(true);
+        postMessage.invoke(bridge, "{\"orderId\":11,\"OrderName\":\"5月电煤\",\"ConsignerName\":\"东山煤矿\",\"ReceiverName\":\"河西电厂\"}", "新增托运", "");
+        AddOrderShippingActivity add = open(AddOrderShippingActivity.class, shadowOf(page).getNextStartedActivity());
+        assertTrue(visibleText(add.getWindow().getDecorView()).contains("东山煤矿"));
+
+        // the page passes no areas: the pop-up lists none
+        add.findViewById(R.id.txtSendAddress).performClick();
+        assertEquals(0, ((ListView) Lists.popup().getContentView().findViewById(R.id.popuWindowsLv)).getAdapter().getCount());
+        waitUntil(() -> !add.bussinessStrList.isEmpty());
+        add.findViewById(R.id.txtBussinessName).performClick();
+        pick(add.bussinessStrList.indexOf("顺达车队"));
+        web.loadUrl("about:blank");
+        add.findViewById(R.id.btnRelease).performClick();
+
+        waitUntil(() -> entries("11").size() == 2);
+        assertEquals(0, entries("11").get(1).getAsJsonArray("ConOrderAreaList").size());
+        waitUntil(add::isFinishing);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.valvitix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -21,7 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.DataStore;
 
-/** The batch split: the executing parent plans are chosen and each released as a day plan of tomorrow. */
+/**
+ * The batch split: the executing parent plans are chosen and each released as a day plan of tomorrow, with the
+ * value, areas, vehicle standards and remark set on its row.
+ */
 public class PlanBatchSplitTest extends ServerTestBase {
 
     @Test
@@ -43,6 +48,21 @@ public class PlanBatchSplitTest extends ServerTestBase {
         Dialog value = ShadowDialog.getLatestDialog();
         ((EditText) value.findViewById(R.id.editContent)).setText("800");
         value.findViewById(R.id.btn_yes).performClick();
+        // the row's areas, vehicle standards (国IV and 国V come chosen) and remark, each in its dialog
+        View row = PlanListTest.row(batch, 0);
+        row.findViewById(R.id.sendAreaPiLiangText).performClick();
+        PlanSplitDialogsTest.choose(ShadowDialog.getLatestDialog(), 0);
+        row.findViewById(R.id.receiveAreaPiLiangText).performClick();
+        PlanSplitDialogsTest.choose(ShadowDialog.getLatestDialog(), 1);
+        row.findViewById(R.id.vehicleStandardText).performClick();
+        PlanSplitDialogsTest.choose(ShadowDialog.getLatestDialog(), 1);
+        row.findViewById(R.id.batchRemarkValue).performClick();
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.editContent)).setText("夜间装车");
+        remark.findViewById(R.id.btn_yes).performClick();
+        String shown = visibleText(PlanListTest.row(batch, 0));
+        assertTrue(shown, shown.contains("东山煤矿三号仓") && shown.contains("河西电厂煤场") && shown.contains("国V")
+                && !shown.contains("国IV") && shown.contains("夜间装车"));
         Constants.PILIANGFENCHAISAVEREFRESHLIST = 0;
         batch.findViewById(R.id.btnRelease).performClick();
         waitUntil(batch::isFinishing);
@@ -51,5 +71,9 @@ public class PlanBatchSplitTest extends ServerTestBase {
         assertEquals(1, days.size());
         assertEquals(800, days.get(0).get("TPValue").getAsInt());
         assertEquals(LocalDate.now().plusDays(1).toString(), DataStore.text(days.get(0), "StartTime"));
+        assertEquals("[{\"OrderAreaID\":13,\"AreaName\":\"东山煤矿三号仓\"}]", days.get(0).get("ConsignAreaList").toString());
+        assertEquals("[{\"OrderAreaID\":21,\"AreaName\":\"河西电厂煤场\"}]", days.get(0).get("RcvAreaList").toString());
+        assertEquals("5", DataStore.text(days.get(0), "AvailableStandard"));
+        assertEquals("夜间装车", DataStore.text(days.get(0), "Remark"));
     }
 }

@@ -11,7 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.valvitix.app.activity.SearchOrEditRecAndSendAreaActivity;
 import com.valvitix.app.activity.SearchOrEditRecAndSendAreaNewActivity;
+import com.valvitix.app.activity.SelectReceiverAndSendAreaActivity;
 import com.valvitix.app.activity.TransportDispatchActivity;
 import com.valvitix.app.activity.TransportDispatchDetailsActivity;
 
@@ -75,5 +77,21 @@ public class TransportOrdersTest extends ServerTestBase {
         ListView found = ((PullToRefreshListView) search.findViewById(R.id.pullToRefreshListViewSearch)).getRefreshableView();
         waitUntil(() -> Lists.rows(found) == 1);
         assertTrue(Lists.text(found).contains("YD20240601001"));
+    }
+
+    /** The older search screen, which nothing opens any more: each of its fields opens the place choice. */
+    @Test
+    public void theOlderSearchOpensThePlaceChoiceFromEachField() {
+        signIn();
+        SearchOrEditRecAndSendAreaActivity search = open(SearchOrEditRecAndSendAreaActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchOrEditRecAndSendAreaActivity.class));
+        for (int field : new int[] {R.id.searchSendAreaText, R.id.searchSendFangText, R.id.searchSendTimeText,
+                R.id.searchRecAreaText, R.id.searchRecFangText, R.id.searchRecTimeText}) {
+            search.findViewById(field).performClick();
+            assertEquals(SelectReceiverAndSendAreaActivity.class.getName(),
+                    shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        }
+        search.findViewById(R.id.btnBack).performClick();
+        assertTrue(search.isFinishing());
     }
 }

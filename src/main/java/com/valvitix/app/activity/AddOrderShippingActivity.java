@@ -121,6 +121,8 @@ public class AddOrderShippingActivity extends BaseActivity {
 					}
 					break;
 				case 2:
+					// The web page passes no order areas: the address pop-ups list none.
+					orderDetials = new GetOrdersResponseBean().new Orders();
 					addTransRelPostBean.TRID = 0;
 					// Falls back to -1 when the extra is missing.
 					addTransRelPostBean.OrderId = intent.getIntExtra("orderId", -1);
@@ -171,7 +173,7 @@ public class AddOrderShippingActivity extends BaseActivity {
 		receiveAddsListAdapter = new MultChooseListAdapter(this);
 		//生成承运商Popwindow
 		initBussinessPop();
-		// The address popups list the areas of the order passed in ("order" extra, electFlag 1).
+		// The address popups list the areas of the order passed in ("order" extra, electFlag 1; none for 2).
 		if (orderDetials != null) {
 			initSendAddsPop();
 			initReceiveAddsPop();

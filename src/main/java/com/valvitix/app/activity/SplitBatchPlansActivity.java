@@ -292,7 +292,7 @@ public class SplitBatchPlansActivity extends BaseActivity{
 
 				for(int i=0;i<AvailableStandardIDS.size();i++)
 					for(int j=0;j<StandardList.size();j++){
-					if(AvailableStandardIDS.get(i).equals(StandardList.get(j))) {
+					if(AvailableStandardIDS.get(i).equals(StandardList.get(j).getAvailableStandard())) {
 						StandardListFlag.add(StandardList.get(j));
 					}
 				}
