@@ -1,14 +1,21 @@
 package com.valvitix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.valvitix.app.activity.DispatchOrderDetialsActivity;
 import com.valvitix.app.hissuggestutils.ImagePagerActivity;
 import com.valvitix.app.photopickup.presenter.PhotoPresenter;
 import com.valvitix.app.photopickup.util.MediaUtils;
@@ -17,12 +24,15 @@ import com.valvitix.app.photoupload.Bimp;
 import com.valvitix.app.photoupload.GalleryActivity;
 import com.valvitix.app.photoupload.ImageItem;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The photo viewers: the weight dialog's gallery, the picker's look mode and a feedback's pictures. */
+/** The photo viewers (the weight dialog's gallery, the picker's look mode, a feedback's pictures) and the weight dialog's camera. */
 public class PhotoScreensTest extends ServerTestBase {
 
     private static String title(Activity screen) {
@@ -49,6 +59,43 @@ public class PhotoScreensTest extends ServerTestBase {
         screen.findViewById(R.id.btnDelete).performClick();
         assertEquals(0, Bimp.tempSelectBitmap.size());
         assertEquals(true, screen.isFinishing());
+    }
+
+    @Test
+    public void aPhotoTakenInTheWeightDialogFillsItsGridAndIsSentWithTheWeight() throws Exception {
+        signIn();
+        Robolectric.buildContentProvider(ScanAndInviteTest.MediaStoreProvider.class).create(MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // as OrderManagerActivity opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DispatchOrderDetialsActivity.class);
+        intent.putExtra("DispatchSN", "PD20240510002");
+        DispatchOrderDetialsActivity detail = open(DispatchOrderDetialsActivity.class, intent);
+        TextView car = detail.findViewById(R.id.txtCarNub);
+        waitUntil(() -> car.getText().length() > 0);
+        detail.findViewById(R.id.editSendTxt).performClick();
+        Dialog entry = ShadowDialog.getLatestDialog();
+        GridView photos = entry.findViewById(R.id.noScrollgridview);
+        assertEquals(1, photos.getAdapter().getCount());
+        photos.performItemClick(null, 0, 0);
+
+        // the camera writes its picture where the app told it to
+        Intent camera = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals("1", ((TextView) entry.findViewById(R.id.selectImgNum)).getText().toString());
+        assertEquals(1, photos.getAdapter().getCount());
+        assertEquals(40, Bimp.tempSelectBitmap.get(0).getBitmap().getWidth());
+
+        ((TextView) entry.findViewById(R.id.editSendValue)).setText("33.0");
+        entry.findViewById(R.id.btn_yes).performClick();
+        // the answer empties the dialog's photos
+        waitUntil(() -> Bimp.tempSelectBitmap.isEmpty());
+        assertNotNull(server.getStore().find("files", "DispatchSN", "PD20240510002"));
     }
 
     @Test

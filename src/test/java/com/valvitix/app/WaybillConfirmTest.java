@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mireno.android.util.TXShareFileUtil;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
 import com.valvitix.app.activity.LoadingAffirmActivity;
 import com.valvitix.app.activity.MainActivity;
 import com.valvitix.app.activity.ReceivingConfirmActivity;
@@ -24,13 +27,17 @@ import com.valvitix.app.photoupload.BitmapTemp;
 import com.valvitix.app.utils.NetLogic;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,6 +85,59 @@ public class WaybillConfirmTest extends ServerTestBase {
         confirm.findViewById(R.id.layout_Manualreceive_Btn_Submit).performClick();
         assertEquals(1, BitmapTemp.tempSelectCommitBitmap.size());
         assertTrue(new File(BitmapTemp.tempSelectCommitBitmap.get(0).getImagePath()).length() > 0);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(done.isShowing());
+        done.findViewById(R.id.commitSuccessBtn).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(confirm.isFinishing());
+    }
+
+    /** LoadingAffirmActivity has Picasso fetch fixed internet addresses: refused here, as on a device offline. */
+    private static void noInternetForPicasso() {
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new Downloader() {
+                @Override
+                public Response load(Uri uri, int networkPolicy) throws IOException {
+                    throw new IOException("no internet here: " + uri);
+                }
+
+                @Override
+                public void shutdown() {
+                }
+            }).build());
+        } catch (IllegalStateException setBefore) {
+            // by an earlier test in the same sandbox
+        }
+    }
+
+    /** Picasso's singleton is static: no later test gets the refusing one. */
+    @After
+    public void forgetPicasso() throws Exception {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
+
+    @Test
+    public void theLoadingConfirmationShowsItsThreeFetchedPhotosAndGoesHome() throws Exception {
+        noInternetForPicasso();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadingAffirmActivity.class);
+        intent.putExtra("result", "PD20240510003");
+        LoadingAffirmActivity confirm = open(LoadingAffirmActivity.class, intent);
+        // Picasso holds the screen's download targets weakly: kept here so that no collection drops one
+        Field targets = Picasso.class.getDeclaredField("targetToAction");
+        targets.setAccessible(true);
+        List<Object> kept = new ArrayList<Object>(((Map<Object, ?>) targets.get(Picasso.with(confirm))).keySet());
+        SimpleGrid photos = confirm.findViewById(R.id.layout_manualsend_gv_photo);
+        TextView count = confirm.findViewById(R.id.layout_manualsend_tv_photocount);
+        // each refused download stands as the error picture; three fill the grid, with no add cell
+        waitUntil(() -> photos.getChildCount() == 3);
+        assertEquals("(3/3):", count.getText().toString());
+        kept.clear();
+
+        confirm.findViewById(R.id.layout_Manualsend_Btn_Submit).performClick();
+        assertEquals(3, BitmapTemp.tempSelectCommitBitmap.size());
+        assertTrue(new File(BitmapTemp.tempSelectCommitBitmap.get(2).getImagePath()).length() > 0);
         Dialog done = ShadowDialog.getLatestDialog();
         assertTrue(done.isShowing());
         done.findViewById(R.id.commitSuccessBtn).performClick();

@@ -74,7 +74,7 @@ public class PhotoPresenter {
         return selectedList;
     }
 
-    /** Rebuilds the grid: one cell per chosen photo, then the add cell if fewer than three. */
+    /** Rebuilds the grid (one cell per chosen photo, then the add cell if fewer than three) and tells the count. */
     public void updateImgGrid() {
         grid.removeAllViews();
         for (int i = 0; i < selectedList.size(); i++) {
@@ -105,6 +105,7 @@ public class PhotoPresenter {
             });
             grid.addView(addCell);
         }
+        numberCallBack.onPicNumber(selectedList);
     }
 
     private void startPicker(int requestCode, int lookIndex) {
@@ -150,6 +151,5 @@ public class PhotoPresenter {
         selectedList.clear();
         selectedList.addAll(newList);
         updateImgGrid();
-        numberCallBack.onPicNumber(selectedList);
     }
 }
