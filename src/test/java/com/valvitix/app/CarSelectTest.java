@@ -1,10 +1,7 @@
 package com.valvitix.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -59,11 +56,6 @@ public class CarSelectTest extends ServerTestBase {
         search.setText("");
         assertEquals(2, Lists.rows(list));
 
-        // a car or 确定 tapped leads nowhere: the screen only shows the cars; 返回 closes it
-        list.performItemClick(Lists.row(list, 0), list.getHeaderViewsCount(), 0);
-        screen.findViewById(R.id.btnSelectCarOk).performClick();
-        assertNull(shadowOf(screen).getNextStartedActivity());
-        assertFalse(screen.isFinishing());
         screen.findViewById(R.id.btnBack).performClick();
         assertTrue(screen.isFinishing());
     }

@@ -45,6 +45,9 @@ public class CarsTest extends ServerTestBase {
         assertFalse(all.contains("晋K45678"));
 
         screen.findViewById(R.id.llTypes).performClick();
+        // the types come in another answer of the opening than the cars
+        ListView types = Lists.popup().getContentView().findViewById(R.id.popuWindowsLv);
+        waitUntil(() -> types.getAdapter().getCount() > 2);
         pick(2);
         waitUntil(() -> rows(list) == 1);
         assertTrue(text(list), text(list).contains("晋C34567") && text(list).contains("重型自卸货车"));

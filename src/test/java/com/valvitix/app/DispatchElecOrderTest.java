@@ -25,7 +25,9 @@ public class DispatchElecOrderTest extends ServerTestBase {
         fromList.putExtra("DispatchSN", "PD20240510002");
         DispatchOrderDetialsActivity detail = open(DispatchOrderDetialsActivity.class, fromList);
         View eleOrder = detail.findViewById(R.id.btnEleOrder);
-        waitUntil(() -> eleOrder.getVisibility() == View.VISIBLE);
+        // the button shows before the details come, and the device screen is handed those details
+        TextView car = detail.findViewById(R.id.txtCarNub);
+        waitUntil(() -> car.getText().length() > 0 && eleOrder.getVisibility() == View.VISIBLE);
         eleOrder.performClick();
         EleOrderDetialsActivity device = open(EleOrderDetialsActivity.class, shadowOf(detail).getNextStartedActivity());
 

@@ -27,8 +27,10 @@ public class DispatchGroupDetailsTest extends ServerTestBase {
         fromList.putExtra("ReceiverID", 202);
         DispatchOrderDetialsNewActivity detail = open(DispatchOrderDetialsNewActivity.class, fromList);
         View eleOrder = detail.findViewById(R.id.btnEleOrder);
-        waitUntil(() -> eleOrder.getVisibility() == View.VISIBLE);
-        assertEquals("运输中", ((TextView) detail.findViewById(R.id.txtTransStatus)).getText().toString());
+        // the button shows before the details come
+        TextView status = detail.findViewById(R.id.txtTransStatus);
+        waitUntil(() -> status.getText().length() > 0 && eleOrder.getVisibility() == View.VISIBLE);
+        assertEquals("运输中", status.getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.txtCancle).getVisibility());
 
         eleOrder.performClick();

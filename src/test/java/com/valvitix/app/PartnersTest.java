@@ -31,12 +31,18 @@ import org.robolectric.shadows.ShadowToast;
 /** Partners: the list and its type filter, paging, the search, adding and deleting a partner. */
 public class PartnersTest extends ServerTestBase {
 
-    /** The partner list as the side menu opens it. */
+    /**
+     * The partner list as the side menu opens it, once both answers of the first page that it asks for twice as it
+     * opens (initData and onResume) came: one landing later would undo a filter, a page or a delete.
+     */
     private PartnersActvity openList() {
         signIn();
+        Answers firstPages = Answers.of("GET_PARTNERS");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartnersActvity.class)
                 .putExtra("corptype", "全部").putExtra("corpID", "101").putExtra("electFlag", 1);
-        return open(PartnersActvity.class, intent);
+        PartnersActvity screen = open(PartnersActvity.class, intent);
+        waitUntil(() -> firstPages.count() == 2);
+        return screen;
     }
 
     private boolean partnerOf101(String id) {
@@ -70,9 +76,7 @@ public class PartnersTest extends ServerTestBase {
         }
         PartnersActvity screen = openList();
         ListView list = list(screen);
-        // the screen asks for the first page twice as it opens: both answers come first
-        long settled = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > settled && rows(list) == 20);
+        assertEquals(20, rows(list));
         pull(screen.findViewById(R.id.pullToRefreshListView), true);
         waitUntil(() -> rows(list) == 25);
         assertTrue(text(list).contains("车队21"));

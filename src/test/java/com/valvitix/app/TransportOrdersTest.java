@@ -32,7 +32,10 @@ public class TransportOrdersTest extends ServerTestBase {
     /** Opens the transport orders as the plan tab does and shows all dates. */
     private ListView allOrders() {
         signIn();
+        // the first answer (today's orders) comes before the dates are changed: a late one would replace the list
+        Answers pages = Answers.of("URL_GETTRANSPORTORDERLISTWITHPAGELIST");
         orders = open(TransportDispatchActivity.class, new Intent(RuntimeEnvironment.getApplication(), TransportDispatchActivity.class));
+        waitUntil(() -> pages.count() == 1);
         orders.findViewById(R.id.llTransDate).performClick();
         Lists.pick(4);
         ListView list = ((PullToRefreshListView) orders.findViewById(R.id.pullToRefreshListViews)).getRefreshableView();

@@ -28,14 +28,18 @@ public class TransportSearchTaskTest extends ServerTestBase {
         server.getStore().find("dispatches", "DId", "2").addProperty("DispatchTime", LocalDate.now() + " 09:00:00");
         signIn();
         OrderManagerActivity orders = open(OrderManagerActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderManagerActivity.class));
+        // the search handles the list's answers too (same tag): the list's first one comes before the search opens
+        waitUntil(() -> Lists.rows(Lists.list(orders)) > 0);
         orders.findViewById(R.id.btnSearch).performClick();
         SearchTransTaskActivity search = open(SearchTransTaskActivity.class, shadowOf(orders).getNextStartedActivity());
         ListView list = Lists.list(search);
         waitUntil(() -> Lists.rows(list) == 1);
 
         EditText keyword = search.findViewById(R.id.editKeyWord);
+        // the search is sent on Enter's key down and key up: both answers come before the next keyword
+        Answers searches = Answers.of("GET_DISPATCH_LIST");
         Lists.enter(keyword, "晋A");
-        waitUntil(() -> Lists.rows(list) == 0);
+        waitUntil(() -> searches.count() == 2 && Lists.rows(list) == 0);
         Lists.enter(keyword, "晋C");
         waitUntil(() -> Lists.rows(list) == 1);
         assertTrue(Lists.text(list).contains("PD20240510003"));

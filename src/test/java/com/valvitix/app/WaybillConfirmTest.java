@@ -92,25 +92,25 @@ public class WaybillConfirmTest extends ServerTestBase {
         assertTrue(confirm.isFinishing());
     }
 
-    /** LoadingAffirmActivity has Picasso fetch fixed internet addresses: refused here, as on a device offline. */
-    private static void noInternetForPicasso() {
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new Downloader() {
-                @Override
-                public Response load(Uri uri, int networkPolicy) throws IOException {
-                    throw new IOException("no internet here: " + uri);
-                }
+    /**
+     * LoadingAffirmActivity has Picasso fetch fixed internet addresses: refused here, as on a device offline. Picasso's
+     * singleton is static, and one an earlier test left has its threads stopped: each test sets its own.
+     */
+    private void noInternetForPicasso() throws Exception {
+        forgetPicasso();
+        Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new Downloader() {
+            @Override
+            public Response load(Uri uri, int networkPolicy) throws IOException {
+                throw new IOException("no internet here: " + uri);
+            }
 
-                @Override
-                public void shutdown() {
-                }
-            }).build());
-        } catch (IllegalStateException setBefore) {
-            // by an earlier test in the same sandbox
-        }
+            @Override
+            public void shutdown() {
+            }
+        }).build());
     }
 
-    /** Picasso's singleton is static: no later test gets the refusing one. */
+    /** No later test gets the refusing Picasso. */
     @After
     public void forgetPicasso() throws Exception {
         Field singleton = Picasso.class.getDeclaredField("singleton");
