@@ -96,8 +96,8 @@ public class WaybillConfirmTest extends ServerTestBase {
      * LoadingAffirmActivity has Picasso fetch fixed internet addresses: refused here, as on a device offline. Picasso's
      * singleton is static, and one an earlier test left has its threads stopped: each test sets its own.
      */
-    private void noInternetForPicasso() throws Exception {
-        forgetPicasso();
+    static void noInternetForPicasso() throws Exception {
+        forget();
         Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new Downloader() {
             @Override
             public Response load(Uri uri, int networkPolicy) throws IOException {
@@ -110,12 +110,16 @@ public class WaybillConfirmTest extends ServerTestBase {
         }).build());
     }
 
-    /** No later test gets the refusing Picasso. */
-    @After
-    public void forgetPicasso() throws Exception {
+    private static void forget() throws Exception {
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
+    }
+
+    /** No later test gets the refusing Picasso. */
+    @After
+    public void forgetPicasso() throws Exception {
+        forget();
     }
 
     @Test
