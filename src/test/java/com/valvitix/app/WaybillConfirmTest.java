@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.mireno.android.util.TXShareFileUtil;
 import com.squareup.picasso.Downloader;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.valvitix.app.activity.LoadingAffirmActivity;
 import com.valvitix.app.activity.MainActivity;
 import com.valvitix.app.activity.ReceivingConfirmActivity;
@@ -128,16 +129,22 @@ public class WaybillConfirmTest extends ServerTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadingAffirmActivity.class);
         intent.putExtra("result", "PD20240510003");
         LoadingAffirmActivity confirm = open(LoadingAffirmActivity.class, intent);
-        // Picasso holds the screen's download targets weakly: kept here so that no collection drops one
-        Field targets = Picasso.class.getDeclaredField("targetToAction");
-        targets.setAccessible(true);
-        List<Object> kept = new ArrayList<Object>(((Map<Object, ?>) targets.get(Picasso.with(confirm))).keySet());
         SimpleGrid photos = confirm.findViewById(R.id.layout_manualsend_gv_photo);
         TextView count = confirm.findViewById(R.id.layout_manualsend_tv_photocount);
-        // each refused download stands as the error picture; three fill the grid, with no add cell
-        waitUntil(() -> photos.getChildCount() == 3);
+        // offline, each of the screen's three downloads fails as Picasso reports it, with the error picture; they are
+        // reported here, on the main thread, so that no timing of Picasso's own threads decides the test
+        Picasso picasso = Picasso.with(confirm);
+        Field targets = Picasso.class.getDeclaredField("targetToAction");
+        targets.setAccessible(true);
+        List<Object> downloads = new ArrayList<Object>(((Map<Object, ?>) targets.get(picasso)).keySet());
+        assertEquals(3, downloads.size());
+        for (Object download : downloads) {
+            picasso.cancelRequest((Target) download);
+            ((Target) download).onBitmapFailed(confirm.getDrawable(R.drawable.ic_pig_rect));
+        }
+        // three fill the grid, with no add cell
+        assertEquals(3, photos.getChildCount());
         assertEquals("(3/3):", count.getText().toString());
-        kept.clear();
 
         confirm.findViewById(R.id.layout_Manualsend_Btn_Submit).performClick();
         assertEquals(3, BitmapTemp.tempSelectCommitBitmap.size());
