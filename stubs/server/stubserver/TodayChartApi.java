@@ -16,7 +16,7 @@ import java.util.function.Predicate;
 
 /**
  * Statistics of the in-transit and received screens, worked out from "dispatches" (DStatus 3 on
- * the way, 4 unloading, 5 and over unloaded; DispatchTime and CompleteTimeStr
+ * the way, 4 waiting to unload, 5 unloading, 6 and over unloaded; DispatchTime and CompleteTimeStr
  * "yyyy-MM-dd HH:mm:ss"). A dispatch's order is the plan of its transport order.
  */
 public final class TodayChartApi {
@@ -24,8 +24,9 @@ public final class TodayChartApi {
     static final String PREFIX = "/api/TMSApp/Chart/";
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final int ON_THE_WAY = 3;
-    static final int UNLOADING = 4;
-    static final int UNLOADED = 5;
+    static final int WAITING = 4;
+    static final int UNLOADING = 5;
+    static final int UNLOADED = 6;
 
     private TodayChartApi() {
     }
@@ -154,7 +155,7 @@ public final class TodayChartApi {
             int status = d.get("DStatus").getAsInt();
             states.computeIfAbsent(id, k -> new TreeMap<>()).merge(status, 1, Integer::sum);
             double[] wait = waits.computeIfAbsent(id, k -> new double[2]);
-            if (status == ON_THE_WAY) {
+            if (status == WAITING) {
                 sum[0]++;
             } else if (status == UNLOADING) {
                 sum[1]++;

@@ -10,17 +10,20 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mireno.android.util.TXShareFileUtil;
 import com.valvitix.app.activity.AboutActivity;
+import com.valvitix.app.activity.AddTransManagerActivity;
 import com.valvitix.app.activity.CountActivity;
 import com.valvitix.app.activity.MainActivity;
 import com.valvitix.app.activity.MyCarsActivity;
 import com.valvitix.app.activity.OrderManagerActivity;
 import com.valvitix.app.activity.PartnersActvity;
 import com.valvitix.app.activity.PersonInfoActivity;
+import com.valvitix.app.activity.SearchTransTaskActivity;
 import com.valvitix.app.activity.SettingActivity;
 import com.valvitix.app.activity.WebviewActivity;
 import com.valvitix.app.customer.AlertDialogAddDetails;
@@ -29,6 +32,7 @@ import com.valvitix.app.photoupload.SuggestionFeedBackActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.Base64;
 
 import org.junit.Test;
@@ -76,11 +80,23 @@ public class AccountMainTest extends ServerTestBase {
         MainActivity.tabHost.setCurrentTab(1);
         assertEquals(1, MainActivity.viewPager.getCurrentItem());
         assertEquals("工作台", title.getText().toString());
+        View add = main.findViewById(R.id.btnAdd);
+        View search = main.findViewById(R.id.btnSearch);
+        assertEquals(View.GONE, add.getVisibility());
         MainActivity.tabHost.setCurrentTab(2);
         assertEquals(2, MainActivity.viewPager.getCurrentItem());
         assertEquals("运输管理", title.getText().toString());
+        // 新增 and 搜索 belong to the transport page, for a user with the right to add
+        assertEquals(View.VISIBLE, add.getVisibility());
+        add.performClick();
+        assertEquals(AddTransManagerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        server.getStore().find("dispatches", "DId", "3").addProperty("DispatchTime", LocalDate.now() + " 10:00:00");
+        search.performClick();
+        SearchTransTaskActivity found = open(SearchTransTaskActivity.class, shadowOf(main).getNextStartedActivity());
+        waitUntil(() -> Lists.rows(Lists.list(found)) == 1);
         MainActivity.tabHost.setCurrentTab(0);
         assertEquals(0, MainActivity.viewPager.getCurrentItem());
+        assertEquals(View.GONE, search.getVisibility());
 
         // a user without the dispatch right stays where he is
         TXShareFileUtil.getInstance().putString("PERMISSION", "{\"App.FPlan.FPlanAdd\":\"新增计划\"}");

@@ -93,6 +93,7 @@ public abstract class ServerTestBase {
         TXShareFileUtil.getInstance().putInt("USER_ID", user.get("ID").getAsInt());
         TXShareFileUtil.getInstance().putInt("CORP_ID", user.get("CorpID").getAsInt());
         TXShareFileUtil.getInstance().putString("TOKEN", "test-token");
+        TXShareFileUtil.getInstance().putString("PHONE", user.get("Phone").getAsString());
         TXShareFileUtil.getInstance().putString("PERMISSION", user.get("UserResource").toString());
     }
 

@@ -67,7 +67,8 @@ public class SuggestionFeedbackTest extends ServerTestBase {
 
         // the upload goes to the saved server address too (NetLogic): the stand-in keeps it with its picture
         ((EditText) screen.findViewById(R.id.editFeedback)).setText("希望增加夜间提醒");
-        ((EditText) screen.findViewById(R.id.editMobile)).setText("13800000001");
+        // the phone is the one saved at login
+        assertEquals("13800000001", ((EditText) screen.findViewById(R.id.editMobile)).getText().toString());
         screen.findViewById(R.id.btnRelease).performClick();
         waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject sent = server.getStore().find("feedbacks", "msg", "希望增加夜间提醒");

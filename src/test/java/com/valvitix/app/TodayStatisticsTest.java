@@ -59,7 +59,7 @@ public class TodayStatisticsTest extends ServerTestBase {
         // the seed's dispatch on the way was sent in 2024, the finished one is not on the way
         assertEquals("在途车数：2车    在途载重：62.50吨", summary.getText().toString());
         assertEquals("东山煤矿-河西电厂 5月电煤    2车    62.50吨\n", rows(orders));
-        assertTrue(rows(cars), rows(cars).startsWith("东山煤矿-河西电厂 5月电煤    2车    已运输时间："));
+        assertTrue(rows(cars), rows(cars).matches("东山煤矿-河西电厂 5月电煤    2车    已运输时间：[0-9.]+小时\n"));
     }
 
     @Test
@@ -68,8 +68,9 @@ public class TodayStatisticsTest extends ServerTestBase {
         dispatchToday(11, 6, 31, 30.5, "02:30:00");
         dispatchToday(12, 6, 32, 31.5, "02:50:00");
         dispatchToday(13, 6, 33, 32.5, "05:00:00");
-        dispatchToday(14, 4, 30, 0, null);
-        dispatchToday(15, 3, 30, 0, null);
+        dispatchToday(14, 5, 30, 0, null);
+        dispatchToday(15, 4, 30, 0, null);
+        dispatchToday(16, 3, 30, 0, null);
         DischargeActivity screen = open(DischargeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DischargeActivity.class));
         TextView summary = screen.findViewById(R.id.txtSummary);
@@ -79,6 +80,6 @@ public class TodayStatisticsTest extends ServerTestBase {
         assertEquals("今日实收：94.50吨    3车\n排队：1车    卸车中：1车    已卸：3车", summary.getText().toString());
         assertEquals("2时    2车    62.00吨\n5时    1车    32.50吨\n", rows(hours));
         // waits of 2.5, 2.83 and 5 hours
-        assertEquals("东山煤矿    平均等待：3.44\n状态3：1车\n状态4：1车\n状态6：3车\n", rows(consigners));
+        assertEquals("东山煤矿    平均等待：3.44小时\n运输中：1车\n等待卸货：1车\n正在卸货：1车\n已完成：3车\n", rows(consigners));
     }
 }

@@ -30,6 +30,8 @@ import org.json.JSONObject;
  */
 public class DischargeActivity extends BaseActivity {
     private TextView btnBack, txtTitle, txtSummary, txtTopTitle, txtBottomTitle;
+    /** The waybill states by DStatus, as the dispatch details name them. */
+    private static final String[] STATES = {"新增", "装货", "装货完成", "运输中", "等待卸货", "正在卸货", "已完成", "已离厂", "手动结束"};
     private ArrayAdapter<String> hourAdapter;
     private ArrayAdapter<String> shipperAdapter;
     /** Today's totals from the hourly list, shown before the queue summary. */
@@ -108,10 +110,10 @@ public class DischargeActivity extends BaseActivity {
             if (response.getData() != null) {
                 for (ShippersGroupList shipper : response.getData()) {
                     StringBuilder row = new StringBuilder(shipper.getConsignerName() + "    平均等待："
-                            + Constants.getDoublePoint(shipper.getAvgWaitTime()));
+                            + Constants.getDoublePoint(shipper.getAvgWaitTime()) + "小时");
                     if (shipper.getShippersList() != null) {
                         for (ShippersStatusByDay status : shipper.getShippersList()) {
-                            row.append("\n状态").append(status.getStatus()).append("：").append(status.getTotalSendNum()).append("车");
+                            row.append("\n").append(STATES[status.getStatus()]).append("：").append(status.getTotalSendNum()).append("车");
                         }
                     }
                     shipperAdapter.add(row.toString());

@@ -308,8 +308,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 startActivity(new Intent(this, AddTransManagerActivity.class));
                 break;
             case R.id.btnSearch:
-                startActivity(new Intent(MainActivity.this,
-                        SearchTransTaskActivity.class));
+                Intent intentSearch = new Intent(MainActivity.this, SearchTransTaskActivity.class);
+                intentSearch.putExtra("Time", "今天");
+                intentSearch.putExtra("Status", "全部");
+                startActivity(intentSearch);
                 break;
             case R.id.llPersonalInfo:
                 startActivity(new Intent(MainActivity.this,
@@ -928,6 +930,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 break;
             case 2:
                 if (permission.contains("App.DispAdd")) {
+                    btnAdd.setVisibility(View.VISIBLE);
+                    btnSearch.setVisibility(View.VISIBLE);
                 }
                 rlTitleBar.setVisibility(View.VISIBLE);
                 txtTitle.setText("运输管理");

@@ -106,7 +106,7 @@ public class TransportingActivity extends BaseActivity {
             for (TransportingGroupOrderList group : groups) {
                 int cars = group.getDispOrderList() == null ? 0 : group.getDispOrderList().size();
                 rows.add(group.getOrderName() + "    " + cars + "车    已运输时间："
-                        + Constants.getDoublePoint(group.getRunningTime()));
+                        + Constants.getDoublePoint(group.getRunningTime()) + "小时");
             }
             dispatchAdapter.clear();
             dispatchAdapter.addAll(rows);

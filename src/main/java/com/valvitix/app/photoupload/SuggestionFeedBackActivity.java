@@ -69,7 +69,7 @@ public class SuggestionFeedBackActivity extends BaseActivity implements PhotoPre
         btnBack.setOnClickListener(this);
         btnRelease.setVisibility(View.VISIBLE);
         btnRelease.setOnClickListener(this);
-        editMobile.setText(TXShareFileUtil.getInstance().getString("ACCOUT", ""));
+        editMobile.setText(TXShareFileUtil.getInstance().getString("PHONE", ""));
 
         mPhotoPresenter = new PhotoPresenter(this, "feedback", this, this);
         SimpleGrid simpleGrid = (SimpleGrid) findViewById(R.id.gridSuggestPhoto);
