@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeParseException;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -68,7 +68,7 @@ public final class AssignmentApi {
 
     /** The dispatches of an assignment's carrier for its order on the given day. */
     private static List<JsonObject> dispatches(DataStore store, String orderId, String shipperId, String day) {
-        return store.select("dispatches", d -> text(d, "DispatchTime").startsWith(day)
+        return store.select("dispatches", d -> onDay(text(d, "DispatchTime"), day)
                 && (shipperId == null || shipperId.equals(text(d, "ShipperId")))
                 && StatisticApi.planOf(store, d) != null
                 && orderId.equals(text(StatisticApi.planOf(store, d), "OrderID")));
@@ -77,7 +77,7 @@ public final class AssignmentApi {
     private static double limits(DataStore store, String orderId, String day) {
         double sum = 0;
         for (JsonObject a : store.select("transAssignments",
-                a -> orderId.equals(text(a, "OrderId")) && (day == null || text(a, "StartTime").startsWith(day)))) {
+                a -> orderId.equals(text(a, "OrderId")) && onDay(text(a, "StartTime"), day))) {
             sum += a.get("TALimit").getAsDouble();
         }
         return sum;
@@ -106,7 +106,7 @@ public final class AssignmentApi {
     /** An assignment as GetAssgnmentsResponseBean.AssgnmentArea reads it, with what was sent. */
     private static JsonObject area(DataStore store, JsonObject a) {
         JsonObject o = a.deepCopy();
-        String day = text(a, "StartTime").substring(0, 10);
+        String day = text(a, "StartTime");
         List<JsonObject> sent = dispatches(store, text(a, "OrderId"), text(a, "ShipperId"), day);
         double weight = 0;
         for (JsonObject d : sent) {
@@ -128,11 +128,10 @@ public final class AssignmentApi {
             return Replies.expired();
         }
         String key = req.param("keyWord") == null ? "" : req.param("keyWord").trim();
-        String start = req.param("startTime") == null ? "" : req.param("startTime");
-        String end = req.param("endTime") == null ? "9999" : req.param("endTime");
+        LocalDateTime start = Dates.bound(req.param("startTime"), false);
+        LocalDateTime end = Dates.bound(req.param("endTime"), true);
         List<JsonObject> found = req.store().select("transAssignments", a -> corp.equals(text(a, "CorpID"))
-                && text(a, "StartTime").substring(0, 10).compareTo(start.substring(0, Math.min(10, start.length()))) >= 0
-                && text(a, "StartTime").substring(0, 10).compareTo(end.substring(0, Math.min(10, end.length()))) <= 0
+                && Dates.meets(text(a, "StartTime"), text(a, "StartTime"), start, end)
                 && (text(a, "OrderName").contains(key) || text(a, "ShipperName").contains(key)));
         found.sort(Comparator.comparing((JsonObject a) -> text(a, "StartTime")).thenComparing(a -> a.get("OrderId").getAsInt()));
         Map<String, JsonObject> rows = new LinkedHashMap<>();
@@ -157,18 +156,19 @@ public final class AssignmentApi {
 
     /** "yyyy-MM-dd" of an AssignmentPostBean's StartTime, or null when it is no date. */
     private static String day(JsonObject sent) {
-        String time = text(sent, "StartTime");
-        try {
-            return LocalDate.parse(time.substring(0, Math.min(10, time.length()))).toString();
-        } catch (DateTimeParseException e) {
-            return null;
-        }
+        LocalDate day = Dates.day(text(sent, "StartTime"));
+        return day == null ? null : day.toString();
+    }
+
+    /** Whether a held time falls on the day (any day when none is given), compared as dates. */
+    private static boolean onDay(String time, String day) {
+        return day == null || day.isEmpty() || Dates.day(day) != null && Dates.day(day).equals(Dates.day(time));
     }
 
     private static JsonObject find(DataStore store, String corp, JsonObject sent, String day) {
         List<JsonObject> found = store.select("transAssignments", a -> corp.equals(text(a, "CorpID"))
                 && text(a, "OrderId").equals(text(sent, "OrderId")) && text(a, "ShipperId").equals(text(sent, "ShipperId"))
-                && text(a, "StartTime").startsWith(day));
+                && onDay(text(a, "StartTime"), day));
         return found.isEmpty() ? null : found.get(0);
     }
 

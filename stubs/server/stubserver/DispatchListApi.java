@@ -4,6 +4,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Set;
 
@@ -45,15 +46,15 @@ public final class DispatchListApi {
         Set<String> corps = StatisticApi.corps(req);
         int status = req.intParam("status", -1);
         String keyWord = req.param("keyWord") == null ? "" : req.param("keyWord");
-        String start = StatisticApi.bound(req.param("startTime"), false);
-        String end = StatisticApi.bound(req.param("endTime"), true);
+        LocalDateTime start = StatisticApi.bound(req.param("startTime"), false);
+        LocalDateTime end = StatisticApi.bound(req.param("endTime"), true);
         List<JsonObject> found = req.store().select("dispatches", d ->
                 (corps.contains(DataStore.text(d, "CorpID")) || corps.contains(DataStore.text(d, "ReceiverId")))
                 && inState(status, d.get("DStatus").getAsInt())
                 && StatisticApi.inRange(DataStore.text(d, "DispatchTime"), start, end)
                 && (DataStore.text(d, "DispatchSN").contains(keyWord) || DataStore.text(d, "car_num").contains(keyWord)
                     || DataStore.text(d, "CName").contains(keyWord)));
-        found.sort((a, b) -> DataStore.text(b, "DispatchTime").compareTo(DataStore.text(a, "DispatchTime")));
+        found.sort((a, b) -> Dates.latestFirst(DataStore.text(a, "DispatchTime"), DataStore.text(b, "DispatchTime")));
         double sent = 0;
         double received = 0;
         for (JsonObject d : found) {
@@ -64,7 +65,13 @@ public final class DispatchListApi {
         int first = req.intParam("pageIndex", 0) * pageSize;
         JsonArray page = new JsonArray();
         for (int i = first; i < Math.min(found.size(), first + pageSize); i++) {
-            page.add(found.get(i));
+            // SName is read as the carrier (承运商): the company of ShipperId
+            JsonObject row = found.get(i).deepCopy();
+            JsonObject carrier = req.store().find("corps", "CorpID", DataStore.text(row, "ShipperId"));
+            if (carrier != null) {
+                row.addProperty("SName", DataStore.text(carrier, "corp_short_name"));
+            }
+            page.add(row);
         }
         JsonObject data = new JsonObject();
         data.addProperty("TotalCount", found.size());

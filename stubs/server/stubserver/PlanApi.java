@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -57,10 +58,8 @@ public final class PlanApi {
      * status (Implementation), transportType (汽运 when a plan names none) and receiverID unless -1.
      */
     private static List<JsonObject> select(ApiRequest req) {
-        String from = req.param("startTime") == null || req.param("startTime").length() < 10
-                ? "" : req.param("startTime").substring(0, 10);
-        String to = req.param("endTime") == null || req.param("endTime").length() < 10
-                ? "9999" : req.param("endTime").substring(0, 10);
+        LocalDateTime from = Dates.bound(req.param("startTime"), false);
+        LocalDateTime to = Dates.bound(req.param("endTime"), true);
         String keyWord = req.param("keyWord") == null ? "" : req.param("keyWord").trim();
         int planType = req.intParam("planType", -1);
         int status = req.intParam("status", -1);
@@ -74,8 +73,7 @@ public final class PlanApi {
                 && (transportType == -1 || transportType == (p.has("TransportType") ? p.get("TransportType").getAsInt() : 1))
                 && (receiver == -1 || ofCorp(store, p, String.valueOf(receiver)))
                 && text(p, "OrderName").contains(keyWord)
-                && text(p, "StartTime").substring(0, 10).compareTo(to) <= 0
-                && text(p, "EndTime").substring(0, 10).compareTo(from) >= 0);
+                && Dates.meets(text(p, "StartTime"), text(p, "EndTime"), from, to));
     }
 
     private static JsonArray page(List<JsonObject> rows, ApiRequest req) {

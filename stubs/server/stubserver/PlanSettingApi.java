@@ -5,8 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
 import java.util.List;
 
 /**
@@ -133,14 +132,11 @@ public final class PlanSettingApi {
     static JsonObject updatePreOrderTime(ApiRequest req) {
         String start = req.param("startTime");
         String end = req.param("endTime");
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        format.setLenient(false);
-        try {
-            if (start == null || end == null || format.parse(start).after(format.parse(end))) {
-                return Replies.fail("接单开始时间不能晚于结束时间");
-            }
-        } catch (ParseException e) {
+        if (start != null && end != null && (Dates.time(start, false) == null || Dates.time(end, true) == null)) {
             return Replies.fail("时间格式应为yyyy-MM-dd HH:mm:ss");
+        }
+        if (start == null || end == null || Dates.time(start, false).isAfter(Dates.time(end, true))) {
+            return Replies.fail("接单开始时间不能晚于结束时间");
         }
         String ids = req.param("FPIDs");
         for (String id : (ids == null ? "" : ids).split(",")) {
@@ -187,8 +183,8 @@ public final class PlanSettingApi {
      * sees the plans of its receivers, as in its group list (PlanApi.ofCorp).
      */
     static JsonObject getListByReceiver(ApiRequest req) {
-        String from = req.param("startTime") == null ? "" : req.param("startTime").substring(0, 10);
-        String to = req.param("endTime") == null ? "9999" : req.param("endTime").substring(0, 10);
+        LocalDateTime from = Dates.bound(req.param("startTime"), false);
+        LocalDateTime to = Dates.bound(req.param("endTime"), true);
         String keyWord = req.param("keyWord") == null ? "" : req.param("keyWord");
         int receiver = req.intParam("receiverID", -1);
         int planType = req.intParam("planType", -1);
@@ -200,13 +196,12 @@ public final class PlanSettingApi {
                         && (planType == -1 || planType == p.get("PlanType").getAsInt())
                         && (transportType == -1 || p.has("TransportType") && transportType == p.get("TransportType").getAsInt())
                         && DataStore.text(p, "OrderName").contains(keyWord)
-                        && DataStore.text(p, "StartTime").substring(0, 10).compareTo(to) <= 0
-                        && DataStore.text(p, "EndTime").substring(0, 10).compareTo(from) >= 0);
+                        && Dates.meets(DataStore.text(p, "StartTime"), DataStore.text(p, "EndTime"), from, to));
         int size = req.intParam("pageSize", 10);
         int first = req.intParam("pageIndex", 0) * size;
         JsonArray page = new JsonArray();
         for (int i = first; i < Math.min(found.size(), first + size); i++) {
-            page.add(withCarriers(req.store(), found.get(i)));
+            page.add(PlanApi.row(req.store(), found.get(i)));
         }
         return Replies.ok(page);
     }

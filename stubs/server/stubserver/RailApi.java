@@ -4,6 +4,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -163,8 +164,8 @@ public final class RailApi {
      * TrainPlanBatch reads: numbers and tons sent, on the way, arrived and completed.
      */
     static JsonObject transportInfo(ApiRequest req) {
-        String start = StatisticApi.bound(req.param("startTime"), false);
-        String end = StatisticApi.bound(req.param("endTime"), true);
+        LocalDateTime start = StatisticApi.bound(req.param("startTime"), false);
+        LocalDateTime end = StatisticApi.bound(req.param("endTime"), true);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject b : batchesOf(req)) {
             List<JsonObject> sent = new ArrayList<>();

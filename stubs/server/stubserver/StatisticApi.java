@@ -5,9 +5,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.YearMonth;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,16 +66,14 @@ public final class StatisticApi {
         return out;
     }
 
-    /** "yyyy-MM-dd[ HH:mm:ss]" range bounds as full times; an absent bound is open. */
-    static String bound(String value, boolean end) {
-        if (value == null || value.isEmpty()) {
-            return end ? "9999-12-31 23:59:59" : "";
-        }
-        return value.length() == 10 ? value + (end ? " 23:59:59" : " 00:00:00") : value;
+    /** A range bound the app sent ("yyyy-M-d[ H:m:s]", with or without leading zeros); an absent bound is open. */
+    static LocalDateTime bound(String value, boolean end) {
+        return Dates.bound(value, end);
     }
 
-    static boolean inRange(String time, String start, String end) {
-        return time != null && !time.isEmpty() && time.compareTo(start) >= 0 && time.compareTo(end) <= 0;
+    /** Whether a held time falls in start..end, compared as times. */
+    static boolean inRange(String time, LocalDateTime start, LocalDateTime end) {
+        return Dates.within(time, start, end);
     }
 
     static double num(JsonObject o, String field) {
@@ -93,8 +95,8 @@ public final class StatisticApi {
     /** The company's dispatches in StartTime..EndTime (by DispatchTime). */
     static List<JsonObject> dispatches(ApiRequest req) {
         Set<String> corps = corps(req);
-        String start = bound(req.param("StartTime"), false);
-        String end = bound(req.param("EndTime"), true);
+        LocalDateTime start = bound(req.param("StartTime"), false);
+        LocalDateTime end = bound(req.param("EndTime"), true);
         return req.store().select("dispatches", d -> corps.contains(DataStore.text(d, "CorpID"))
                 && inRange(DataStore.text(d, "DispatchTime"), start, end));
     }
@@ -234,8 +236,11 @@ public final class StatisticApi {
 
     /** The part of a plan's TPValue that falls in from..to (daily: its ProposalVal a day then). */
     static double planShare(JsonObject plan, LocalDate from, LocalDate to, boolean daily) {
-        LocalDate start = LocalDate.parse(DataStore.text(plan, "StartTime").substring(0, 10));
-        LocalDate end = LocalDate.parse(DataStore.text(plan, "EndTime").substring(0, 10));
+        LocalDate start = Dates.day(DataStore.text(plan, "StartTime"));
+        LocalDate end = Dates.day(DataStore.text(plan, "EndTime"));
+        if (start == null || end == null) {
+            return 0;
+        }
         LocalDate a = start.isAfter(from) ? start : from;
         LocalDate b = end.isBefore(to) ? end : to;
         if (b.isBefore(a)) {
@@ -264,10 +269,10 @@ public final class StatisticApi {
      * Of start..end: plan, estimated, sent and received weights, the dispatches sent, and those
      * not finished. A range with no start is taken from the first plan day.
      */
-    static double[] figures(ApiRequest req, String start, String end) {
+    static double[] figures(ApiRequest req, LocalDateTime start, LocalDateTime end) {
         Set<String> corps = corps(req);
-        LocalDate from = start.isEmpty() ? LocalDate.MIN : LocalDate.parse(start.substring(0, 10));
-        LocalDate to = LocalDate.parse(end.substring(0, 10));
+        LocalDate from = start.toLocalDate();
+        LocalDate to = end.toLocalDate();
         double[] f = new double[6];
         for (JsonObject p : req.store().select("plans", p -> corps.contains(DataStore.text(p, "CorpID")))) {
             f[0] += planShare(p, from, to, false);
@@ -284,14 +289,14 @@ public final class StatisticApi {
     }
 
     /** Today, yesterday, this week (from Monday) and this month, as start and end times. */
-    static String[][] periods() {
+    static LocalDateTime[][] periods() {
         LocalDate today = LocalDate.now();
         LocalDate monday = today.minusDays(today.getDayOfWeek().getValue() - 1);
-        return new String[][] {
-            {today + " 00:00:00", today + " 23:59:59"},
-            {today.minusDays(1) + " 00:00:00", today.minusDays(1) + " 23:59:59"},
-            {monday + " 00:00:00", monday.plusDays(6) + " 23:59:59"},
-            {today.withDayOfMonth(1) + " 00:00:00", YearMonth.now().atEndOfMonth() + " 23:59:59"}};
+        return new LocalDateTime[][] {
+            {today.atStartOfDay(), today.atTime(LocalTime.MAX)},
+            {today.minusDays(1).atStartOfDay(), today.minusDays(1).atTime(LocalTime.MAX)},
+            {monday.atStartOfDay(), monday.plusDays(6).atTime(LocalTime.MAX)},
+            {today.withDayOfMonth(1).atStartOfDay(), YearMonth.now().atEndOfMonth().atTime(LocalTime.MAX)}};
     }
 
     static JsonObject cdata(String text, String unit, double value) {
@@ -309,7 +314,7 @@ public final class StatisticApi {
         }
         String[] names = {"今日", "昨日", "本周", "本月"};
         JsonArray data = new JsonArray();
-        String[][] periods = periods();
+        LocalDateTime[][] periods = periods();
         for (int i = 0; i < periods.length; i++) {
             double[] f = figures(req, periods[i][0], periods[i][1]);
             JsonArray source = new JsonArray();
@@ -335,7 +340,7 @@ public final class StatisticApi {
             return Replies.expired();
         }
         JsonObject data = new JsonObject();
-        String[][] periods = periods();
+        LocalDateTime[][] periods = periods();
         String[] tiles = {"TL", "TC", "TR"};
         int[] which = {0, 2, 3};
         double[] month = null;
@@ -369,10 +374,10 @@ public final class StatisticApi {
             return Replies.expired();
         }
         DataStore store = req.store();
-        String start = bound(req.param("dateTimeStart"), false);
-        String end = bound(req.param("dateTimeEnd"), true);
-        LocalDate from = start.isEmpty() ? LocalDate.MIN : LocalDate.parse(start.substring(0, 10));
-        LocalDate to = LocalDate.parse(end.substring(0, 10));
+        LocalDateTime start = bound(req.param("dateTimeStart"), false);
+        LocalDateTime end = bound(req.param("dateTimeEnd"), true);
+        LocalDate from = start.toLocalDate();
+        LocalDate to = end.toLocalDate();
         List<JsonObject> companies = store.select("corps", c -> String.valueOf(req.param("corpId")).equals(DataStore.text(c, "ParentCorpID")));
         JsonArray rows = new JsonArray();
         int pageSize = req.intParam("pageSize", 1000);
@@ -403,9 +408,12 @@ public final class StatisticApi {
     }
 
     /**
-     * The road dispatches in startTime..endTime (transportType 1 or -1; rail wagons carry no
-     * dates) of the companies under corpID, or received by it, one row a receiver (ReceiverId) or a
-     * transport order (TransOrderID), a page of rows; the totals cover every row.
+     * The road dispatches (transportType 1) and rail wagons (3; -1 both) sent in
+     * startTime..endTime (DispatchTime, SendTime) of the companies under corpID, or received by it,
+     * one row a receiver (ReceiverId) or a transport order (TransOrderID; a rail order's wagons make
+     * one), a page of rows; the totals cover every row. A row's plan (FPValue) sums its plans; its
+     * completed heat and sulphur are the means, by received weight, of what its completed
+     * dispatches' transport orders name (ProductKeyValue 热值 or 硫...).
      */
     static JsonObject transportRows(ApiRequest req, String key) {
         if (req.sessionUser() == null) {
@@ -413,75 +421,141 @@ public final class StatisticApi {
         }
         DataStore store = req.store();
         Set<String> corps = corps(req);
-        String start = bound(req.param("startTime"), false);
-        String end = bound(req.param("endTime"), true);
-        boolean road = req.intParam("transportType", -1) != 3;
+        LocalDateTime start = bound(req.param("startTime"), false);
+        LocalDateTime end = bound(req.param("endTime"), true);
+        int type = req.intParam("transportType", -1);
         Map<String, JsonObject> rows = new LinkedHashMap<>();
+        Map<JsonObject, Set<JsonObject>> plans = new IdentityHashMap<>();
+        Map<JsonObject, double[]> quality = new IdentityHashMap<>();
         JsonObject data = new JsonObject();
         for (String f : new String[] {"totalHasSendWeight", "totalTransportWeight", "totalArriveWeight", "totalCompleteWeight"}) {
             data.addProperty(f, 0.0);
         }
-        for (JsonObject d : store.select("dispatches", d -> road && inRange(DataStore.text(d, "DispatchTime"), start, end)
+        for (JsonObject d : store.select("dispatches", d -> type != 3 && inRange(DataStore.text(d, "DispatchTime"), start, end)
                 && (corps.contains(DataStore.text(d, "CorpID")) || corps.contains(DataStore.text(d, "ReceiverId"))))) {
             JsonObject order = store.find("transportOrders", "TransOrderID", DataStore.text(d, "TransOrderID"));
             JsonObject plan = planOf(store, d);
             if (order == null || plan == null) {
                 continue;
             }
-            JsonObject row = rows.computeIfAbsent(DataStore.text(d, key), k -> {
-                JsonObject r = new JsonObject();
+            JsonObject row = transportRow(rows, "ReceiverId".equals(key) ? DataStore.text(d, "ReceiverId") : "1/" + DataStore.text(d, key), 1, plan);
+            if (!row.has("TransportOrderId")) {
+                row.addProperty("ShipperId", order.get("ShipperID").getAsInt());
+                row.addProperty("ShipperName", DataStore.text(order, "shipperName"));
+                row.addProperty("TransportOrderId", order.get("TransOrderID").getAsInt());
+                row.addProperty("TransportOrderValue", num(order, "Number"));
+                row.addProperty("TransportOrderStatus", order.get("OrderStatus").getAsInt());
+                row.addProperty("TransportSN", DataStore.text(order, "TransportSN"));
+            }
+            plans.computeIfAbsent(row, r -> new LinkedHashSet<>()).add(plan);
+            int s = d.get("DStatus").getAsInt();
+            String stage = s == 3 ? "Transport" : s == 4 || s == 5 ? "Arrive" : finished(d) ? "Complete" : null;
+            double weight = finished(d) ? num(d, "ReceiveGross") : num(d, "SendGross");
+            tallyStage(row, data, num(d, "SendGross"), stage, weight);
+            if (finished(d)) {
+                double[] q = quality.computeIfAbsent(row, r -> new double[4]);
+                String name = DataStore.text(order, "ProductKeyValue");
+                String value = DataStore.text(order, "ProductValue");
+                int i = "热值".equals(name) ? 0 : name != null && name.contains("硫") ? 2 : -1;
+                if (i >= 0 && value != null && !value.isEmpty()) {
+                    q[i] += weight * Double.parseDouble(value);
+                    q[i + 1] += weight;
+                }
+            }
+        }
+        String[] states = {"在途", "已到达", "已完成"};
+        String[] stages = {"Transport", "Arrive", "Complete"};
+        for (JsonObject b : store.select("railBatches", b -> type != 1
+                && (corps.contains(DataStore.text(b, "CorpID")) || corps.contains(DataStore.text(b, "ReceiverId"))))) {
+            JsonObject plan = store.find("plans", "OrderID", DataStore.text(b, "OrderId"));
+            for (JsonObject w : store.select("wagons", w -> DataStore.text(b, "RailBtachId").equals(DataStore.text(w, "RailBtachId"))
+                    && inRange(DataStore.text(w, "SendTime"), start, end))) {
+                JsonObject row = transportRow(rows, "ReceiverId".equals(key) ? DataStore.text(b, "ReceiverId") : "3/" + DataStore.text(b, "OrderId"), 3, plan);
+                if (!row.has("ReceiverId")) {
+                    row.addProperty("ReceiverId", b.get("ReceiverId").getAsInt());
+                    row.addProperty("ReceiverName", DataStore.text(b, "ReceiverName"));
+                    row.addProperty("ConsignerId", b.get("ConsignerId").getAsInt());
+                    row.addProperty("ConsignerName", DataStore.text(b, "ConsigName"));
+                    row.addProperty("OrderId", b.get("OrderId").getAsInt());
+                }
+                if (!row.has("TransportSN")) {
+                    JsonObject carrier = store.find("corps", "CorpID", DataStore.text(b, "CorpID"));
+                    row.addProperty("ShipperId", b.get("CorpID").getAsInt());
+                    row.addProperty("ShipperName", carrier == null ? "" : DataStore.text(carrier, "corp_short_name"));
+                    row.addProperty("TransportSN", DataStore.text(b, "TransportSN"));
+                }
+                if (plan != null) {
+                    plans.computeIfAbsent(row, r -> new LinkedHashSet<>()).add(plan);
+                }
+                String state = DataStore.text(w, "State");
+                String stage = null;
+                for (int i = 0; i < states.length; i++) {
+                    stage = states[i].equals(state) ? stages[i] : stage;
+                }
+                tallyStage(row, data, num(w, "CarriageSendWeight"), stage, num(w, "CarriageSendWeight"));
+            }
+        }
+        List<JsonObject> all = new ArrayList<>(rows.values());
+        for (JsonObject r : all) {
+            double planned = 0;
+            for (JsonObject p : plans.getOrDefault(r, Set.of())) {
+                planned += num(p, "TPValue");
+            }
+            double[] q = quality.getOrDefault(r, new double[4]);
+            r.addProperty("FPValue", planned);
+            r.addProperty("OrderValue", planned);
+            r.addProperty("FinishRate", planned > 0 ? Math.round(num(r, "CompleteWeight") * 10000 / planned) / 100.0 : 0);
+            r.addProperty("ContractSurplus", planned - num(r, "CompleteWeight"));
+            r.addProperty("CompleteCalorificValue", q[1] > 0 ? q[0] / q[1] : 0);
+            r.addProperty("CompleteSulphurValue", q[3] > 0 ? q[2] / q[3] : 0);
+        }
+        data.add("listData", PartnerApi.page(all, req));
+        JsonObject reply = Replies.ok(data);
+        reply.addProperty("TotalCount", all.size());
+        return reply;
+    }
+
+    /** The row of a key, made with its plan's names and zero counts; a row of both ways has TransportType -1. */
+    private static JsonObject transportRow(Map<String, JsonObject> rows, String key, int type, JsonObject plan) {
+        JsonObject row = rows.computeIfAbsent(key, k -> {
+            JsonObject r = new JsonObject();
+            if (plan != null) {
                 r.addProperty("ReceiverId", plan.get("ReceiverId").getAsInt());
                 r.addProperty("ReceiverName", DataStore.text(plan, "ReceiverName"));
                 r.addProperty("ConsignerId", plan.get("ConsignerId").getAsInt());
                 r.addProperty("ConsignerName", DataStore.text(plan, "ConsignerName"));
-                r.addProperty("ShipperId", order.get("ShipperID").getAsInt());
-                r.addProperty("ShipperName", DataStore.text(order, "shipperName"));
                 r.addProperty("OrderId", plan.get("OrderID").getAsInt());
                 r.addProperty("OrderName", DataStore.text(plan, "OrderName"));
-                r.addProperty("OrderValue", num(plan, "TPValue"));
                 r.addProperty("FPId", plan.get("PlanID").getAsInt());
-                r.addProperty("FPValue", num(plan, "TPValue"));
-                r.addProperty("TransportOrderId", order.get("TransOrderID").getAsInt());
-                r.addProperty("TransportOrderValue", num(order, "Number"));
-                r.addProperty("TransportOrderStatus", order.get("OrderStatus").getAsInt());
-                r.addProperty("TransportSN", DataStore.text(order, "TransportSN"));
-                r.addProperty("TransportType", 1);
-                for (String f : new String[] {"HasSendNumber", "TransportNumber", "ArriveNumber", "CompleteNumber"}) {
-                    r.addProperty(f, 0);
-                }
-                for (String f : new String[] {"HasSendWeight", "TransportWeight", "ArriveWeight", "CompleteWeight"}) {
-                    r.addProperty(f, 0.0);
-                }
-                return r;
-            });
-            int s = d.get("DStatus").getAsInt();
-            String stage = s == 3 ? "Transport" : s == 4 || s == 5 ? "Arrive" : finished(d) ? "Complete" : null;
-            if (num(d, "SendGross") > 0) {
-                tally(row, "HasSendNumber");
-                add(row, "HasSendWeight", num(d, "SendGross"));
-                add(data, "totalHasSendWeight", num(d, "SendGross"));
             }
-            if (stage != null) {
-                double weight = finished(d) ? num(d, "ReceiveGross") : num(d, "SendGross");
-                tally(row, stage + "Number");
-                add(row, stage + "Weight", weight);
-                add(data, "total" + stage + "Weight", weight);
+            r.addProperty("TransportType", type);
+            for (String f : new String[] {"HasSendNumber", "HasSendNumberSendGross", "TransportNumber", "ArriveNumber", "CompleteNumber"}) {
+                r.addProperty(f, 0);
             }
+            for (String f : new String[] {"HasSendWeight", "TransportWeight", "ArriveWeight", "CompleteWeight"}) {
+                r.addProperty(f, 0.0);
+            }
+            return r;
+        });
+        if (row.get("TransportType").getAsInt() != type) {
+            row.addProperty("TransportType", -1);
         }
-        List<JsonObject> all = new ArrayList<>(rows.values());
-        int pageSize = req.intParam("pageSize", 10);
-        int first = req.intParam("pageIndex", 0) * pageSize;
-        JsonArray page = new JsonArray();
-        for (int i = first; i < Math.min(all.size(), first + pageSize); i++) {
-            JsonObject r = all.get(i);
-            r.addProperty("FinishRate", num(r, "FPValue") > 0 ? num(r, "CompleteWeight") / num(r, "FPValue") : 0);
-            r.addProperty("ContractSurplus", num(r, "OrderValue") - num(r, "CompleteWeight"));
-            page.add(r);
+        return row;
+    }
+
+    /** Counts one car or wagon: sent when it carries a sent weight, and in its stage (null: none yet) with weight. */
+    private static void tallyStage(JsonObject row, JsonObject data, double sent, String stage, double weight) {
+        if (sent > 0) {
+            tally(row, "HasSendNumber");
+            tally(row, "HasSendNumberSendGross");
+            add(row, "HasSendWeight", sent);
+            add(data, "totalHasSendWeight", sent);
         }
-        data.add("listData", page);
-        JsonObject reply = Replies.ok(data);
-        reply.addProperty("TotalCount", all.size());
-        return reply;
+        if (stage != null) {
+            tally(row, stage + "Number");
+            add(row, stage + "Weight", weight);
+            add(data, "total" + stage + "Weight", weight);
+        }
     }
 
     /**
@@ -496,10 +570,10 @@ public final class StatisticApi {
         JsonArray data = new JsonArray();
         String[] texts = {"今天", "昨天"};
         for (int day = 0; day < 2; day++) {
-            String date = LocalDate.now().minusDays(day).toString();
+            LocalDate date = LocalDate.now().minusDays(day);
             Map<String, JsonObject> rows = new LinkedHashMap<>();
             for (JsonObject d : req.store().select("dispatches", d -> corps.contains(DataStore.text(d, "CorpID"))
-                    && num(d, "SendGross") > 0 && inRange(DataStore.text(d, "DispatchTime"), date + " 00:00:00", date + " 23:59:59"))) {
+                    && num(d, "SendGross") > 0 && inRange(DataStore.text(d, "DispatchTime"), date.atStartOfDay(), date.atTime(LocalTime.MAX)))) {
                 JsonObject plan = planOf(req.store(), d);
                 if (plan == null) {
                     continue;
@@ -620,8 +694,8 @@ public final class StatisticApi {
                 carPlan += planShare(p, from, to, false);
             }
         }
-        String start = from + " 00:00:00";
-        String end = to + " 23:59:59";
+        LocalDateTime start = from.atStartOfDay();
+        LocalDateTime end = to.atTime(LocalTime.MAX);
         double carDone = 0;
         for (JsonObject d : store.select("dispatches", d -> corps.contains(DataStore.text(d, "CorpID")) && finished(d)
                 && inRange(DataStore.text(d, "CompleteTimeStr"), start, end))) {

@@ -4,6 +4,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
 import java.util.List;
 
 /**
@@ -23,16 +24,14 @@ public final class SuggestionApi {
     /** The feedbacks of UserID sent between startTime and endTime, on platform when one is kept. */
     static JsonObject getFeedbackList(ApiRequest req) {
         String user = req.param("UserID");
-        String from = req.param("startTime") == null ? "" : req.param("startTime");
-        String to = req.param("endTime") == null ? "9999" : req.param("endTime");
+        LocalDateTime from = Dates.bound(req.param("startTime"), false);
+        LocalDateTime to = Dates.bound(req.param("endTime"), true);
         String platform = req.param("platform");
         List<JsonObject> found = req.store().select("feedbacks", f ->
                 DataStore.text(f, "UserID").equals(user)
-                        && f.has("HappenTime")
-                        && DataStore.text(f, "HappenTime").compareTo(from) >= 0
-                        && DataStore.text(f, "HappenTime").compareTo(to) <= 0
+                        && Dates.within(DataStore.text(f, "HappenTime"), from, to)
                         && (platform == null || !f.has("platform") || platform.equals(DataStore.text(f, "platform"))));
-        found.sort((a, b) -> DataStore.text(b, "HappenTime").compareTo(DataStore.text(a, "HappenTime")));
+        found.sort((a, b) -> Dates.latestFirst(DataStore.text(a, "HappenTime"), DataStore.text(b, "HappenTime")));
         JsonArray out = new JsonArray();
         for (JsonObject f : found) {
             JsonObject row = new JsonObject();

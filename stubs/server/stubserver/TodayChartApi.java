@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -22,7 +21,6 @@ import java.util.function.Predicate;
 public final class TodayChartApi {
 
     static final String PREFIX = "/api/TMSApp/Chart/";
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final int ON_THE_WAY = 3;
     static final int UNLOADING = 4;
     static final int UNLOADED = 5;
@@ -46,12 +44,11 @@ public final class TodayChartApi {
 
     /** Dispatches on the way that were sent between startTime and endTime, by their plan's order. */
     static Map<String, JsonObject> onTheWayByOrder(ApiRequest req) {
-        String from = req.param("startTime") == null ? "" : req.param("startTime");
-        String to = req.param("endTime") == null ? "9999" : req.param("endTime");
+        LocalDateTime from = Dates.bound(req.param("startTime"), false);
+        LocalDateTime to = Dates.bound(req.param("endTime"), true);
         Map<String, JsonObject> orders = new TreeMap<>();
         for (JsonObject d : dispatches(req, d -> d.get("DStatus").getAsInt() == ON_THE_WAY
-                && DataStore.text(d, "DispatchTime").compareTo(from) >= 0
-                && DataStore.text(d, "DispatchTime").compareTo(to) <= 0)) {
+                && Dates.within(DataStore.text(d, "DispatchTime"), from, to))) {
             JsonObject ta = req.store().find("transportOrders", "TransOrderID", DataStore.text(d, "TransOrderID"));
             JsonObject plan = ta == null ? null : req.store().find("plans", "PlanID", DataStore.text(ta, "PlanID"));
             String id = plan == null ? "0" : DataStore.text(plan, "OrderID");
@@ -112,16 +109,16 @@ public final class TodayChartApi {
     }
 
     static double hoursBetween(String time, LocalDateTime end) {
-        return Duration.between(LocalDateTime.parse(time, TIME), end).toMinutes() / 60.0;
+        return Duration.between(Dates.time(time, false), end).toMinutes() / 60.0;
     }
 
     /** Today's unloaded dispatches by the hour they were completed: cars and tons received. */
     static JsonObject receivedByHour(ApiRequest req) {
-        String today = LocalDate.now().toString();
+        LocalDate today = LocalDate.now();
         Map<Integer, JsonObject> hours = new TreeMap<>();
         for (JsonObject d : dispatches(req, d -> d.get("DStatus").getAsInt() >= UNLOADED
-                && DataStore.text(d, "CompleteTimeStr").startsWith(today))) {
-            int hour = LocalDateTime.parse(DataStore.text(d, "CompleteTimeStr"), TIME).getHour();
+                && today.equals(Dates.day(DataStore.text(d, "CompleteTimeStr"))))) {
+            int hour = Dates.time(DataStore.text(d, "CompleteTimeStr"), false).getHour();
             JsonObject row = hours.computeIfAbsent(hour, h -> {
                 JsonObject r = new JsonObject();
                 r.addProperty("time", h);
@@ -142,13 +139,13 @@ public final class TodayChartApi {
      * to unloaded; shipperSum adds up the states over all consigners.
      */
     static JsonObject statesByConsigner(ApiRequest req) {
-        String today = LocalDate.now().toString();
+        LocalDate today = LocalDate.now();
         Map<String, JsonObject> consigners = new TreeMap<>();
         Map<String, Map<Integer, Integer>> states = new TreeMap<>();
         Map<String, double[]> waits = new TreeMap<>();
         int[] sum = new int[3];
         double[] allWait = new double[2];
-        for (JsonObject d : dispatches(req, d -> DataStore.text(d, "DispatchTime").startsWith(today))) {
+        for (JsonObject d : dispatches(req, d -> today.equals(Dates.day(DataStore.text(d, "DispatchTime"))))) {
             String id = DataStore.text(d, "ConginerId");
             consigners.putIfAbsent(id, d);
             int status = d.get("DStatus").getAsInt();
@@ -161,7 +158,7 @@ public final class TodayChartApi {
             } else if (status >= UNLOADED) {
                 sum[2]++;
                 double hours = hoursBetween(DataStore.text(d, "DispatchTime"),
-                        LocalDateTime.parse(DataStore.text(d, "CompleteTimeStr"), TIME));
+                        Dates.time(DataStore.text(d, "CompleteTimeStr"), false));
                 wait[0] += hours;
                 wait[1]++;
                 allWait[0] += hours;

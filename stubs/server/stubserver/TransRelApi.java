@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -88,15 +89,14 @@ public final class TransRelApi {
         }
         String key = req.param("keyWord") == null ? "" : req.param("keyWord").trim();
         int status = req.intParam("status", -1);
-        String start = req.param("startTime") == null ? "" : req.param("startTime");
-        String end = req.param("endTime") == null ? "" : req.param("endTime");
+        LocalDateTime start = Dates.bound(req.param("startTime"), false);
+        LocalDateTime end = Dates.bound(req.param("endTime"), true);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject plan : orders(req.store(), corp)) {
             if ((text(plan, "OrderName").contains(key) || text(plan, "ConsignerName").contains(key)
                     || text(plan, "ReceiverName").contains(key))
                     && (status == -1 || status == status(req.store(), plan))
-                    && (start.isEmpty() || text(plan, "EndTime").compareTo(start.substring(0, Math.min(10, start.length()))) >= 0)
-                    && (end.isEmpty() || text(plan, "StartTime").compareTo(end) <= 0)) {
+                    && Dates.meets(text(plan, "StartTime"), text(plan, "EndTime"), start, end)) {
                 found.add(orderBean(req.store(), plan));
             }
         }

@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -133,11 +134,34 @@ public final class TransportApi {
         detail.addProperty("ConsignerName", text(d, "CName"));
         detail.addProperty("ReceiverName", corpName(store, text(d, "ReceiverId")));
         detail.addProperty("ShipperName", corpName(store, text(d, "ShipperId")));
-        JsonObject driver = store.find("drivers", "Id", text(d, "DriverID"));
         JsonObject car = store.find("cars", "car_num", text(d, "car_num"));
+        JsonObject driver = store.find("drivers", "Id", text(d, "DriverID"));
+        if (driver == null && car != null && text(d, "driver_name").isEmpty()) {
+            driver = store.find("drivers", "PhoneNumber", text(car, "ownerMobile"));
+        }
         detail.addProperty("mobile", driver != null ? text(driver, "PhoneNumber") : car == null ? "" : text(car, "ownerMobile"));
+        detail.addProperty("driver_name", !text(d, "driver_name").isEmpty() ? text(d, "driver_name")
+                : driver != null ? text(driver, "Name") : car == null ? "" : text(car, "driver_name"));
         detail.addProperty("Memo", text(d, "Remark"));
+        // the times of the four states: sent, loaded (on its way), arrived, finished (or left)
+        boolean finished = d.get("DStatus").getAsInt() >= 6;
+        detail.addProperty("CreateTimeStr", text(d, "CreateTimeStr"));
+        detail.addProperty("StartTransTimeStr", text(d, "StartTransTimeStr"));
+        detail.addProperty("ArriveDeliverTimeStr", text(d, "ArriveDeliverTimeStr"));
+        detail.addProperty("CompleteLeaveTimeStr", finished ? text(d, "CompleteTimeStr") : "");
+        detail.addProperty("DispatchTimeStr", finished ? duration(text(d, "DispatchTime"), text(d, "CompleteTimeStr")) : "");
         return detail;
+    }
+
+    /** The time from one held time to another as 总耗时 reads it ("7小时20分钟"); "" when either is missing. */
+    static String duration(String from, String to) {
+        LocalDateTime a = Dates.time(from, false);
+        LocalDateTime b = Dates.time(to, false);
+        if (a == null || b == null || b.isBefore(a)) {
+            return "";
+        }
+        long minutes = java.time.Duration.between(a, b).toMinutes();
+        return minutes < 60 ? minutes + "分钟" : minutes / 60 + "小时" + (minutes % 60 == 0 ? "" : minutes % 60 + "分钟");
     }
 
     /** The reasons a dispatch may be cancelled for, as plain strings. */
@@ -200,7 +224,7 @@ public final class TransportApi {
         JsonObject ele = new JsonObject();
         ele.addProperty("DispatchNo", text(d, "DispatchSN"));
         ele.addProperty("PlateNumber", text(d, "car_num"));
-        ele.addProperty("DriverName", text(d, "driver_name"));
+        ele.addProperty("DriverName", text(detail, "driver_name"));
         ele.addProperty("Goods", text(detail, "ProductName"));
         ele.addProperty("TaskNumber", text(detail, "PlanNo"));
         ele.addProperty("Shipper", text(detail, "ConsignerName"));
@@ -285,7 +309,7 @@ public final class TransportApi {
     }
 
     private static String day(String time) {
-        return time == null || time.isEmpty() ? "" : time.substring(0, Math.min(10, time.length()));
+        return Dates.day(time) == null ? "" : Dates.day(time).toString();
     }
 
     /**
@@ -299,15 +323,14 @@ public final class TransportApi {
         int status = req.intParam("orderStatus", -1);
         int source = req.intParam("transOrderType", -1);
         int way = req.intParam("transportType", -1);
-        String from = day(req.param("startTime"));
-        String to = day(req.param("endTime"));
+        LocalDateTime from = Dates.bound(req.param("startTime"), false);
+        LocalDateTime to = Dates.bound(req.param("endTime"), true);
         List<JsonObject> found = store.select("transportOrders", o -> corp.equals(text(o, "CorpID"))
                 && (text(o, "TransportOrderName").contains(key) || text(o, "TransportSN").contains(key))
                 && (status == -1 || status == o.get("OrderStatus").getAsInt())
                 && (source == -1 || source == o.get("TransOrderType").getAsInt())
                 && (way == -1 || way == (o.has("TransportType") ? o.get("TransportType").getAsInt() : 1))
-                && (to.isEmpty() || day(text(o, "StartTime")).compareTo(to) <= 0)
-                && (from.isEmpty() || day(text(o, "EndTime")).compareTo(from) >= 0));
+                && Dates.meets(text(o, "StartTime"), text(o, "EndTime"), from, to));
         int pageSize = req.intParam("pageSize", 10);
         int first = req.intParam("pageIndex", 0) * pageSize;
         JsonArray page = new JsonArray();

@@ -11,7 +11,7 @@ import java.util.Date;
 /**
  * UpdateSendGrossById and UpdateReceiveGrossById take the multipart upload of NetLogic (text
  * fields and the photos file0, file1, ...): the dispatch named by dispatchSN gets the weights, is
- * loaded (DStatus 3) or received (DStatus 6), and each photo is kept in "files" with the
+ * loaded (DStatus 3, at StartTransTimeStr) or received (DStatus 6), and each photo is kept in "files" with the
  * dispatch's DispatchSN.
  */
 public final class WaybillApi {
@@ -46,6 +46,7 @@ public final class WaybillApi {
             d.addProperty("SendGross", number(req, "sendGross"));
             d.addProperty("SendTare", number(req, "sendTare"));
             if (d.get("DStatus").getAsInt() < 3) {
+                d.addProperty("StartTransTimeStr", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 d.addProperty("DStatus", 3);
                 d.addProperty("NewStatusStr", "运输中");
             }

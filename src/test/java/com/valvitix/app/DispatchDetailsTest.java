@@ -1,13 +1,16 @@
 package com.valvitix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,5 +109,29 @@ public class DispatchDetailsTest extends ServerTestBase {
         assertEquals("收货数量：31.50T", ((TextView) detail.findViewById(R.id.txtRecValue)).getText().toString());
         assertEquals("已完成", ((TextView) detail.findViewById(R.id.txtTransStatus)).getText().toString());
         assertEquals(31.5, server.getStore().find("dispatches", "DId", "2").get("ReceiveGross").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void aCustomRangeOfMayListsTheMayDispatchesAndOneInFull() {
+        signIn();
+        Answers today = Answers.of("GET_DISPATCH_LIST");
+        orders = open(OrderManagerActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderManagerActivity.class));
+        waitUntil(() -> today.count() == 1);
+        orders.findViewById(R.id.llDate).performClick();
+        Lists.pick(4);
+        AlertDialog range = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) range.findViewById(R.id.st)).updateDate(2024, 4, 1);
+        ((DatePicker) range.findViewById(R.id.et)).updateDate(2024, 4, 31);
+        range.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ListView list = Lists.list(orders);
+        waitUntil(() -> Lists.rows(list) == 3);
+
+        list.performItemClick(null, list.getHeaderViewsCount() + Lists.indexOf(list, "PD20240510001"), 0);
+        DispatchOrderDetialsActivity detail = open(DispatchOrderDetialsActivity.class, shadowOf(orders).getNextStartedActivity());
+        TextView car = detail.findViewById(R.id.txtCarNub);
+        waitUntil(() -> car.getText().length() > 0);
+        String shown = visibleText(detail.getWindow().getDecorView());
+        assertFalse(shown, shown.contains("null"));
+        assertTrue(shown, shown.contains("司机：张师傅") && shown.contains("总耗时：7小时20分钟") && shown.contains("2024-05-10 15:20:00"));
     }
 }

@@ -1,6 +1,8 @@
 package com.valvitix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,6 +33,9 @@ public class DispatchGroupDetailsTest extends ServerTestBase {
         TextView status = detail.findViewById(R.id.txtTransStatus);
         waitUntil(() -> status.getText().length() > 0 && eleOrder.getVisibility() == View.VISIBLE);
         assertEquals("运输中", status.getText().toString());
+        String shown = visibleText(detail.getWindow().getDecorView());
+        assertFalse(shown, shown.contains("null"));
+        assertTrue(shown, shown.contains("司机：刘师傅"));
         assertEquals(View.GONE, detail.findViewById(R.id.txtCancle).getVisibility());
 
         eleOrder.performClick();

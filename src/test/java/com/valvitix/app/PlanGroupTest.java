@@ -63,5 +63,6 @@ public class PlanGroupTest extends ServerTestBase {
         waitUntil(() -> PlanListTest.rows(screen).getCount() == 1);
         String shown = visibleText(PlanListTest.row(screen, 0));
         assertTrue(shown, shown.contains("东山煤矿-河西电厂 5月电煤") && shown.contains("64.30T"));
+        assertTrue(shown, shown.contains("兑现率:6.4%") && shown.contains("实收量：32.10T"));
     }
 }

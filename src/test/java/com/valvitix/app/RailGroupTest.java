@@ -71,8 +71,9 @@ public class RailGroupTest extends ServerTestBase {
         fromWeb.putExtra("OrderId", 11);
         fromWeb.putExtra("ReceiverID", 202);
         fromWeb.putExtra("consignerName", "东山煤矿");
-        fromWeb.putExtra("starTime", "2024-05-01");
-        fromWeb.putExtra("endTime", "2024-05-06");
+        // a date as a web page or the 自定义 dialog gives it, without leading zeros
+        fromWeb.putExtra("starTime", "2024-5-1");
+        fromWeb.putExtra("endTime", "2024-5-6");
         fromWeb.putExtra("electFlag", 2);
         TransPlanTrainBatchGroupNewActivity batches = open(TransPlanTrainBatchGroupNewActivity.class, fromWeb);
         ListView batchList = Lists.list(batches);
