@@ -112,6 +112,7 @@ public final class StatisticApi {
         if (finished(d)) {
             add(row, "totalPaid", num(d, "ReceiveGross"));
             add(row, "totalLossWeight", num(d, "SendGross") - num(d, "ReceiveGross"));
+            add(row, "totalDeductWeight", num(d, "DeductWeight"));
         }
     }
 

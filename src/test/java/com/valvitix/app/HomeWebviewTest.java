@@ -47,7 +47,7 @@ public class HomeWebviewTest extends ServerTestBase {
 
         TransPlanAllDispatchActivity plant = open(TransPlanAllDispatchActivity.class, toPlant);
         ListView orders = ((PullToRefreshListView) plant.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
-        waitUntil(() -> orders.getAdapter().getCount() == 3);
+        waitUntil(() -> orders.getAdapter().getCount() == 4); // its road row and its rail row
         assertTrue(visibleText(orders.getAdapter().getView(1, null, orders)).contains("2车"));
     }
 }
