@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.valvitix.app.activity.CountActivity;
@@ -27,6 +28,8 @@ public class HomeDispatcherTest extends ServerTestBase {
         WebView home = main.findViewById(R.id.webViewHome);
         String homeUrl = "http://localhost:" + server.getPort() + "/h5/jt/home";
         waitUntil(() -> homeUrl.equals(shadowOf(home).getLastLoadedUrl()));
+        // the page loaded: no failure notice
+        assertEquals(View.GONE, ((View) home.getParent()).findViewById(R.id.webViewLoadFail).getVisibility());
 
         Object page = shadowOf(home).getJavascriptInterface("webViewManager");
         Method postMessage = page.getClass().getMethod("postMessage", String.class, String.class, String.class);

@@ -1,6 +1,7 @@
 package com.valvitix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,8 @@ public class PlanListTest extends ServerTestBase {
         assertTrue(shown, shown.contains("已发量：64.30T"));
         assertTrue(shown, shown.contains("剩余量：935.70T"));
         assertTrue(shown, shown.contains("承运方：晋北煤运等（2）"));
+        // a day plan has no 更多 and none of the parent plan's operations
+        assertFalse(shown, shown.contains("更多") || shown.contains("拆分计划") || shown.contains("编辑计划"));
 
         row.findViewById(R.id.acceptOfConsignment).performClick();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -143,6 +146,12 @@ public class PlanListTest extends ServerTestBase {
         TransportPlanActivity list = openList();
         pick(list, R.id.llPlanTypes, 1);
         waitUntil(() -> visibleText(row(list, 0)).contains("计划量：30000T"));
+        // the parent plan's 更多 opens its operations
+        String parent = visibleText(row(list, 0));
+        assertTrue(parent, parent.contains("更多") && !parent.contains("拆分计划"));
+        row(list, 0).findViewById(R.id.imgMore).performClick();
+        String opened = visibleText(row(list, 0));
+        assertTrue(opened, opened.contains("拆分计划") && opened.contains("编辑计划"));
         row(list, 0).findViewById(R.id.txtAnalysis).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         SplitPlanActivity split = open(SplitPlanActivity.class, next);

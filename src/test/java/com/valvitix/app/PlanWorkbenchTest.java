@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
+import com.mireno.android.util.TXShareFileUtil;
 import com.valvitix.app.activity.AddPlanTransportActivity;
 import com.valvitix.app.activity.MainActivity;
 import com.valvitix.app.activity.TransportPlanActivity;
@@ -21,9 +23,16 @@ public class PlanWorkbenchTest extends ServerTestBase {
     @Test
     public void opensThePlanScreensFromThePage() throws Exception {
         signIn();
+        // the work bench address, as the login saves it from the H5 configuration
+        String planUrl = "http://localhost:" + server.getPort() + "/h5/jt/plan";
+        TXShareFileUtil.getInstance().putString("PLANMANAGERURL", planUrl);
         MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         MainActivity.tabHost.setCurrentTab(1);
         waitUntil(() -> main.findViewById(R.id.webViewPlan) != null);
+        // the page loaded: no failure notice
+        WebView page = main.findViewById(R.id.webViewPlan);
+        waitUntil(() -> planUrl.equals(shadowOf(page).getLastLoadedUrl()));
+        assertEquals(View.GONE, ((View) page.getParent()).findViewById(R.id.webViewLoadFail).getVisibility());
         Object bridge = shadowOf((WebView) main.findViewById(R.id.webViewPlan)).getJavascriptInterface("webViewManager");
         Method postMessage = bridge.getClass().getMethod("postMessage", String.class, String.class, String.class);
         postMessage.setAccessible(true);
