@@ -172,6 +172,7 @@ public class AssignmentsTest extends ServerTestBase {
         pick(3);
         enter(search.findViewById(R.id.editKeyWord), "5月");
         waitUntil(() -> rows(found) == 1);
+        Lists.assertSearchedOnOneLine(search.findViewById(R.id.editKeyWord), "5月", "recent_assignment_search");
         assertTrue(text(found).contains("晋北煤运"));
         assertFalse(text(found).contains("顺达车队"));
     }

@@ -60,6 +60,10 @@ public class CarsTest extends ServerTestBase {
         waitUntil(() -> rows(list) == 1);
         assertTrue(text(list), text(list).contains("晋A23456") && text(list).contains("运输中"));
 
+        // 跟踪 and 下排班 show once the row's 更多 opens them
+        assertFalse(text(list).contains("跟踪"));
+        row(list, 0).findViewById(R.id.imgMore).performClick();
+        assertTrue(visibleText(row(list, 0)).contains("跟踪"));
         row(list, 0).findViewById(R.id.txtFollow).performClick();
         Intent follow = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), follow.getComponent().getClassName());
@@ -90,13 +94,16 @@ public class CarsTest extends ServerTestBase {
         MyCarsActivity screen = openCars();
         ListView list = list(screen);
         waitUntil(() -> rows(list) == 3);
+        // the list shows without the search panel; 搜索 swaps them and shows 取消
+        assertFalse(screen.findViewById(R.id.txtNoRecentSearch).isShown() || screen.findViewById(R.id.btnCancel).isShown());
         screen.findViewById(R.id.btnSearch).performClick();
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.txtNoRecentSearch).getVisibility());
+        assertTrue(screen.findViewById(R.id.txtNoRecentSearch).isShown() && screen.findViewById(R.id.btnCancel).isShown());
+        assertFalse(list.isShown());
 
         enter(screen.findViewById(R.id.editKeyWord), "晋C");
         waitUntil(() -> rows(list) == 1);
         assertTrue(text(list).contains("晋C34567"));
-        assertTrue(TXShareFileUtil.getInstance().getString("recent_car_search", "").contains("晋C"));
+        Lists.assertSearchedOnOneLine(screen.findViewById(R.id.editKeyWord), "晋C", "recent_car_search");
 
         screen.findViewById(R.id.btnCancel).performClick();
         waitUntil(() -> rows(list) == 3);

@@ -1,6 +1,8 @@
 package com.valvitix.app;
 
 import static com.valvitix.app.ServerTestBase.visibleText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mireno.android.util.TXShareFileUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -89,6 +92,13 @@ final class Lists {
         field.setText(text);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** After {@link #enter}: the one-line field holds the keyword alone and the saved history no newline. */
+    static void assertSearchedOnOneLine(EditText field, String keyword, String historyKey) {
+        assertEquals(keyword, field.getText().toString());
+        String history = TXShareFileUtil.getInstance().getString(historyKey, "");
+        assertTrue(history, history.contains("\"" + keyword + "\"") && !history.contains("\\n"));
     }
 
     /** The first data row showing name, else -1. */

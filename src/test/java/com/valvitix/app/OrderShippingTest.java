@@ -168,6 +168,7 @@ public class OrderShippingTest extends ServerTestBase {
 
         enter(search.findViewById(R.id.editKeyWord), "6月");
         waitUntil(() -> rows(list) == 1);
+        Lists.assertSearchedOnOneLine(search.findViewById(R.id.editKeyWord), "6月", "recent_order_search");
         assertTrue(text(list).contains("6月电煤"));
         assertFalse(text(list).contains("5月电煤"));
 
