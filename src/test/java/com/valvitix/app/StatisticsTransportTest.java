@@ -11,14 +11,17 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valvitix.app.activity.MainActivity;
+import com.valvitix.app.activity.SearchTransTaskActivity;
 import com.valvitix.app.fragment.TransPortFragment;
 
 import java.time.LocalDate;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The transport tab: today's cars by state, for the power plant's and the mine's side. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured, so that the state tiles have their real sizes
 public class StatisticsTransportTest extends ServerTestBase {
 
     @Test
@@ -45,5 +48,27 @@ public class StatisticsTransportTest extends ServerTestBase {
         assertEquals(2, orders.getAdapter().getCount());
         waitUntil(() -> orders.getAdapter().getCount() == 3);
         assertEquals("2", all.getText().toString());
+    }
+
+    @Test
+    public void aTapOnAStateTileOpensThatStatesDispatches() {
+        server.getStore().find("dispatches", "DId", "2").addProperty("DispatchTime", LocalDate.now() + " 09:00:00");
+        signIn();
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity.tabHost.setCurrentTab(2); // Robolectric lays the tab labels over the window, not in its TabWidget
+        View tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            tab = f instanceof TransPortFragment ? f.getView() : tab;
+        }
+        TextView onTheWay = tab.findViewById(R.id.transportingCarNumber);
+        waitUntil(() -> "1".equals(onTheWay.getText().toString()));
+        View tile = tab.findViewById(R.id.linearTransYun);
+        assertEquals("运输中\n1\n31.8\n", visibleText(tile));
+
+        tapAt(tile);
+        Intent list = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchTransTaskActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("运输中", list.getStringExtra("Status"));
+        assertEquals("今天", list.getStringExtra("Time"));
     }
 }

@@ -14,9 +14,11 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The month calendar dialog of the plan screens: the tapped day comes back as yyyy-MM-dd. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured, so that the month buttons have their real sizes
 public class WaybillCalendarTest extends ServerTestBase {
 
     @Test
@@ -30,12 +32,15 @@ public class WaybillCalendarTest extends ServerTestBase {
         dialog.findViewById(R.id.btnOk).performClick();
         assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
 
-        dialog.findViewById(R.id.btnNextMonth).performClick();
+        TextView month = dialog.findViewById(R.id.tvMonth);
+        // two months on and one back, by taps where the buttons are seen
+        tapAt(dialog.findViewById(R.id.btnNextMonth));
+        tapAt(dialog.findViewById(R.id.btnNextMonth));
+        tapAt(dialog.findViewById(R.id.btnPrevMonth));
         Calendar next = Calendar.getInstance();
         next.set(Calendar.DAY_OF_MONTH, 1);
         next.add(Calendar.MONTH, 1);
-        assertEquals(next.get(Calendar.YEAR) + "年" + (next.get(Calendar.MONTH) + 1) + "月",
-                ((TextView) dialog.findViewById(R.id.tvMonth)).getText().toString());
+        assertEquals(next.get(Calendar.YEAR) + "年" + (next.get(Calendar.MONTH) + 1) + "月", month.getText().toString());
         GridView days = dialog.findViewById(R.id.gridViewCalendar);
         for (int i = 0; i < days.getAdapter().getCount(); i++) {
             TextView day = days.getAdapter().getView(i, null, days).findViewById(R.id.tvDay);
