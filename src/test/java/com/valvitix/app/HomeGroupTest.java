@@ -2,6 +2,7 @@ package com.valvitix.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -10,14 +11,17 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.valvitix.app.activity.MainActivity;
+import com.valvitix.app.activity.MessageCenterActivity;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The group account's home page: its figures and charts for today, yesterday and this month, and its messages. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured, so that the message bell has its real size
 public class HomeGroupTest extends ServerTestBase {
 
     @Test
@@ -54,5 +58,8 @@ public class HomeGroupTest extends ServerTestBase {
         waitUntil(() -> "0T".equals(received.getText().toString()));
         main.findViewById(R.id.rbtnCurrentMonthChart).performClick();
         waitUntil(() -> "30T".equals(received.getText().toString()));
+
+        tapAt(main.findViewById(R.id.messageNotify));
+        assertEquals(MessageCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

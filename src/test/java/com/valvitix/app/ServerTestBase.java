@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -131,8 +132,13 @@ public abstract class ServerTestBase {
         }
     }
 
-    /** Taps the screen at the middle of a view, as a finger does: whatever is seen there takes the tap. */
+    /**
+     * Scrolls a view into sight, as a person would, and taps the screen at its middle as a finger does: whatever is
+     * seen there takes the tap.
+     */
     public static void tapAt(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
