@@ -118,9 +118,11 @@ public class CalendarDialog extends Dialog implements View.OnClickListener {
                     chooseDate = new StringBuilder().append(scheduleYear).append("-")
                             .append((scheduleMonth.length() == 1) ? "0" + scheduleMonth : scheduleMonth).append("-")
                             .append((scheduleDay.length() == 1) ? "0" + scheduleDay : scheduleDay).toString();
-                    // Only one of the three constructors sets listener, so the dialog must be
-                    // built with a PriorityListener for OK to work.
-                    listener.refreshPriorityUI(chooseDate);
+                    // The single-argument constructor leaves listener unset, so the date is
+                    // only reported when the dialog was built with a PriorityListener.
+                    if (listener != null) {
+                        listener.refreshPriorityUI(chooseDate);
+                    }
                     dismiss();
 
                 } else {//未选择日期
