@@ -131,4 +131,21 @@ public class CarsTest extends ServerTestBase {
         assertTrue(text(cars).contains("晋K45678"));
         assertTrue(add.isFinishing());
     }
+
+    @Test
+    public void aPullDownDropsTheTickedCarsWithTheRowsItReplaces() {
+        signIn();
+        AddMyCarsActvity add = open(AddMyCarsActvity.class, new Intent(RuntimeEnvironment.getApplication(), AddMyCarsActvity.class));
+        ListView free = list(add);
+        waitUntil(() -> rows(free) == 1);
+        free.performItemClick(row(free, 0), free.getHeaderViewsCount(), 0);
+
+        Answers pages = Answers.of("URL_GETVEHICLEPAGEFLAG");
+        Lists.pull(add.findViewById(R.id.pullToRefreshListView), false);
+        waitUntil(() -> pages.count() == 1);
+        // the fresh row shows unticked, and nothing hidden is sent
+        add.findViewById(R.id.btnRelease).performClick();
+        assertEquals("请选择后提交", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", server.getStore().find("cars", "id", "4").get("CorpID").getAsString());
+    }
 }

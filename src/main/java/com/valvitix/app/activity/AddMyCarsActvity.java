@@ -80,6 +80,8 @@ public class AddMyCarsActvity extends BaseActivity implements com.handmark.pullt
 			break;
 		case R.id.btnReLoad:
 			viewLoadFailed.setVisibility(View.GONE);
+			if (isLoadMore)
+				currentPageIndex += 1;
 			showLoadingAndStay();
 			getCars();
 			break;
@@ -116,8 +118,10 @@ public class AddMyCarsActvity extends BaseActivity implements com.handmark.pullt
 				if (addCarsBean.Data != null)
 					totalNum = addCarsBean.Data.recordsTotal;
 				if (addCarsBean.Status == 1) {
-					if (!isLoadMore)
+					if (!isLoadMore) {
 						carsList.clear();
+						carsIdList.clear();
+					}
 					if (addCarsBean.Data != null && addCarsBean.Data.data != null) {
 						carsList.addAll(addCarsBean.Data.data);
 					}
@@ -159,6 +163,8 @@ public class AddMyCarsActvity extends BaseActivity implements com.handmark.pullt
 		hideLoading();
 		pullToRefreshListView.onRefreshComplete();
 		if (evt.requestTag.equals("URL_GETVEHICLEPAGEFLAG")) {
+			if (isLoadMore)
+				currentPageIndex -= 1;
 			if (viewNoNetwork.getVisibility() != View.VISIBLE) {
 				viewLoadFailed.setVisibility(View.VISIBLE);
 			}
@@ -278,7 +284,7 @@ public class AddMyCarsActvity extends BaseActivity implements com.handmark.pullt
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull-down reloads page 0 and replaces the list when the response arrives. Already
-		// selected ids in carsIdList are kept.
+		// selected ids in carsIdList are cleared with it.
 		currentPageIndex = 0;
 		isLoadMore = false;
 		getCars();
