@@ -106,6 +106,9 @@ public class AddPartnersActvity extends BaseActivity implements
                 break;
             case R.id.btnReLoad:
                 viewLoadFailed.setVisibility(View.GONE);
+                if (isLoadMore) {
+                    currentPageIndex++;
+                }
                 showLoadingAndStay();
                 getPartners();
                 break;
@@ -148,6 +151,7 @@ public class AddPartnersActvity extends BaseActivity implements
                 // list is replaced; a pull-up appends the next page to what is already shown.
                 if (!isLoadMore) {
                     partnerList.clear();
+                    partnerIdList.clear();
                 }
                 partnerList.addAll(partnersResponseBean.Data);
                 partnersAdapter.setDataList(partnerList);
@@ -160,6 +164,9 @@ public class AddPartnersActvity extends BaseActivity implements
                     viewNoData.setVisibility(View.GONE);
                 }
             } else {
+                if (isLoadMore && currentPageIndex > 0) {
+                    currentPageIndex--;
+                }
                 TXToastUtil.getInstatnce().showMessage(partnersResponseBean.Msg);
             }
         } else if (requestTag.equals("ADD_PARTNER")) {
@@ -184,6 +191,9 @@ public class AddPartnersActvity extends BaseActivity implements
         // The load-failed view is only used for the list request, and it is not shown while the
         // no-network view is already visible.
         if (evt.requestTag.equals("GET_NOT_PARTNERS")) {
+            if (isLoadMore && currentPageIndex > 0) {
+                currentPageIndex--;
+            }
             if (viewNoNetwork.getVisibility() != View.VISIBLE) {
                 viewLoadFailed.setVisibility(View.VISIBLE);
             }
@@ -421,7 +431,7 @@ public class AddPartnersActvity extends BaseActivity implements
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page index is advanced before the request, and it is not rolled back if the request
+        // The page index is advanced before the request, and it is rolled back if the request
         // fails.
         currentPageIndex++;
         isLoadMore = true;
