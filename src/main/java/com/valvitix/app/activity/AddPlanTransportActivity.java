@@ -927,7 +927,7 @@ public class AddPlanTransportActivity extends BaseActivity implements CustomAddd
             for (GetAddDispatchCarAndDriverBean.CarAndDriver Car : carAndDriverList) {
                 String name = Car.car_num;
                 // Only the car number is matched; driver names are not searched.
-                if (name.indexOf(filterStr.toString()) != -1 || PinyinUtils.getPingYin(name).startsWith(filterStr.toString())) {
+                if (name != null && (name.indexOf(filterStr.toString()) != -1 || PinyinUtils.getPingYin(name).startsWith(filterStr.toString()))) {
                     singleDepartStaff.add(Car);
 
                 }
@@ -1640,7 +1640,7 @@ public class AddPlanTransportActivity extends BaseActivity implements CustomAddd
                                             driverId = 0;
                                             carNumber = "";
                                             driversList = carList.get(position).drivers;  //选择车获得车来获得对应的司机
-                                            System.out.println("====计划派车司机集合====" + driversList.size() + "====选择的position====" + position);
+                                            System.out.println("====计划派车司机集合====" + (driversList != null ? driversList.size() : 0) + "====选择的position====" + position);
                                             carNumber = carList.get(position).car_num;
                                             //是否需要回单   是否回单(0 不需要回单，1需要回单）
                                             System.out.println("====计划派车是否要求回单====" + IsReceipt);
@@ -1718,7 +1718,7 @@ public class AddPlanTransportActivity extends BaseActivity implements CustomAddd
                                     driverId = 0;
                                     carNumber = "";
                                     driversList = carList.get(position).drivers;  //选择车获得车来获得对应的司机
-                                    System.out.println("====计划派车司机集合====" + driversList.size() + "====选择的position====" + position);
+                                    System.out.println("====计划派车司机集合====" + (driversList != null ? driversList.size() : 0) + "====选择的position====" + position);
                                     carNumber = carList.get(position).car_num;
                                     //是否需要回单   是否回单(0 不需要回单，1需要回单）
                                     System.out.println("====计划派车是否要求回单====" + IsReceipt);
