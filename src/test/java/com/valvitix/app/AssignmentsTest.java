@@ -94,6 +94,29 @@ public class AssignmentsTest extends ServerTestBase {
     }
 
     @Test
+    public void anOrderWithoutCarriersDropsTheRowsOfTheOrderPickedBefore() {
+        JsonObject july = server.getStore().find("plans", "OrderID", "12").deepCopy();
+        july.addProperty("PlanID", 3);
+        july.addProperty("OrderID", 13);
+        july.addProperty("OrderName", "东山煤矿-河西电厂 7月电煤");
+        server.getStore().add("plans", july);
+        signIn();
+        AddTransAssignmentActivity add = open(AddTransAssignmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddTransAssignmentActivity.class));
+        LinearLayout carriers = add.findViewById(R.id.llTransBussiness);
+        waitUntil(() -> carriers.getChildCount() == 2);
+        value(carriers, 0).setText("300");
+
+        add.findViewById(R.id.txtOrderName).performClick();
+        pick(1);
+        waitUntil(() -> add.findViewById(R.id.txtRemind).getVisibility() == View.VISIBLE);
+        assertEquals(0, carriers.getChildCount());
+        add.findViewById(R.id.btnRelease).performClick();
+        waitUntil(() -> "请填写承运量".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(assignments("13").isEmpty());
+    }
+
+    @Test
     public void addingIsRefusedWithoutAnOpenOrder() {
         for (JsonObject plan : server.getStore().select("plans", p -> true)) {
             plan.addProperty("Implementation", 1);

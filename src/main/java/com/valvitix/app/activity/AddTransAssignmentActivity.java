@@ -184,9 +184,9 @@ public class AddTransAssignmentActivity extends BaseActivity {
 				} else {
 					txtValue.setText("");
 				}
-				// When there are no carriers, only the reminder is shown and the row area is left
-				// as it is.
+				// When there are no carriers, the row area is emptied and the reminder is shown.
 				if (orders.Data.TRList.size() == 0) {
+					fillUI(orders.Data.TRList);
 					txtRemind.setVisibility(View.VISIBLE);
 				} else {
 					fillUI(orders.Data.TRList);
