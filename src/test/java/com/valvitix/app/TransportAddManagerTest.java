@@ -1,6 +1,7 @@
 package com.valvitix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.valvitix.app.activity.SelectCarsActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** A new transport from the main screen: the company's shipping being carried out, a car picked. */
 public class TransportAddManagerTest extends ServerTestBase {
@@ -46,5 +48,23 @@ public class TransportAddManagerTest extends ServerTestBase {
         assertEquals("晋A12345", dispatch.get("car_num").getAsString());
         assertEquals("张师傅", dispatch.get("driver_name").getAsString());
         assertEquals("夜班", dispatch.get("Remark").getAsString());
+    }
+
+    @Test
+    public void aShippingWhoseDetailsFailKeepsNoAreasOfTheShippingPickedBefore() {
+        server.getStore().find("plans", "OrderID", "12").addProperty("Implementation", 1);
+        signIn();
+        AddTransManagerActivity add = open(AddTransManagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddTransManagerActivity.class).putExtra("car_number", "晋A12345"));
+        TextView sendArea = add.findViewById(R.id.txtSendArea);
+        waitUntil(() -> sendArea.getText().length() > 0);
+
+        add.findViewById(R.id.txtOrder).performClick();
+        Lists.pick(1);
+        waitUntil(() -> "该订单没有执行中的运输订单".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", sendArea.getText().toString());
+        add.findViewById(R.id.btnRelease).performClick();
+        assertEquals("发货地不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
     }
 }

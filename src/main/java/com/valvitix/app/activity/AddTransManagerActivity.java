@@ -63,8 +63,8 @@ public class AddTransManagerActivity extends BaseActivity {
 	private int orderId = -1, TRID = -1, conOrderAreaID = -1, rcvOrderAreaID = -1;
 	private DispatchValidOrderData validOrderData;
 	/**
-	 * Filled only from the car picker result. A car number passed in through the intent shows in
-	 * txtCar but never reaches this field.
+	 * Filled from the car picker result, or from a car number passed in through the intent, which
+	 * also shows in txtCar.
 	 */
 	private String carNum = "";
 	@Override
@@ -112,9 +112,10 @@ public class AddTransManagerActivity extends BaseActivity {
 		txtRecArea.setOnClickListener(this);
 		btnRelease.setOnClickListener(this);
 		
-		// Prefills the car label only; carNum stays empty unless a car is picked later.
+		// Prefills the car label and carNum; picking a car later replaces both.
 		if (getIntent().getStringExtra("car_number") != null && getIntent().getStringExtra("car_number").length() > 0) {
-			txtCar.setText(getIntent().getStringExtra("car_number"));
+			carNum = getIntent().getStringExtra("car_number");
+			txtCar.setText(carNum);
 		}
 
 		orderListAdapter = new FiltListAdapter(this);
@@ -153,6 +154,14 @@ public class AddTransManagerActivity extends BaseActivity {
 	 * "GET_DISPATCH_ORDER".
 	 */
 	private void getOrderDetials() {
+		conOrderAreaID = -1;
+		rcvOrderAreaID = -1;
+		txtSendArea.setText("");
+		txtRecArea.setText("");
+		sendAreaStrList.clear();
+		reciveAreaStrList.clear();
+		sendAreaListAdapter.notifyDataSetChanged();
+		reciveAreaListAdapter.notifyDataSetChanged();
 		GetOrderDetialsFactory factory = new GetOrderDetialsFactory();
 		factory.setOrderId(orderId);
 		String addr = factory.getUrlWithQueryString(Constants.URL_GET_DISPATCH_ORDER) + "?" + factory.create().toString();
@@ -303,7 +312,7 @@ public class AddTransManagerActivity extends BaseActivity {
 						reciveAreaStrList.add(area.getAreaName());
 					}
 					// The first area of each list becomes the default, just as the first order
-					// does. If a list is empty, the previous id and label stay in place.
+					// does. If a list is empty, the id and label stay cleared.
 					if(sendAreaStrList.size() > 0){
 						conOrderAreaID = validOrderData.Data.getConOrderAreaList().get(0).getOrderAreaID();
 						txtSendArea.setText(validOrderData.Data.getConOrderAreaList().get(0).getAreaName());
