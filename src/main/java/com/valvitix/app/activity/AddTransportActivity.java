@@ -485,6 +485,9 @@ public class AddTransportActivity extends BaseActivity implements CustomAdddispa
             hideLoading();
             Toast.makeText(AddTransportActivity.this, "获取运输订单详情数据失败，请稍后再试", Toast.LENGTH_SHORT).show();
         }else if(evt.requestTag.equals("URL_GETSELECTSENDAREACARSANDDRIVERSURLFLAG")){
+            if (pageIndex > 0) {
+                pageIndex--;
+            }
             hideLoading();
             adddispatchCarGridView.onRefreshComplete();
             Toast.makeText(AddTransportActivity.this, "获取车辆列表数据失败，请稍后再试", Toast.LENGTH_SHORT).show();
@@ -712,9 +715,9 @@ public class AddTransportActivity extends BaseActivity implements CustomAdddispa
             for (GetAddDispatchCarAndDriverBean.CarAndDriver Car : carAndDriverList) {
                 String name = Car.car_num;
 
-                if (name.indexOf(filterStr.toString()) != -1
+                if (name != null && (name.indexOf(filterStr.toString()) != -1
                         || PinyinUtils.getPingYin(name).startsWith(
-                        filterStr.toString())) {
+                        filterStr.toString()))) {
                     singleDepartStaff.add(Car);
                 }
             }
@@ -1018,6 +1021,9 @@ public class AddTransportActivity extends BaseActivity implements CustomAdddispa
         System.out.println("===============提交派单数据的URL================"+Constants.POSTQUICKLYDISPATCHAPI + Constants.getPath(map));
         // driverId is already copied into the map, so it is cleared before sending and the next
         // tap starts with no driver.
+        if (driverId == 0) {
+            driverPosition = -1;
+        }
         driverId = 0;
         // The handler is kept so that onStop can cancel a post still in flight.
         httpCommitDispatchHandler = httpUtils.send(HttpRequest.HttpMethod.POST, XUtilsHelper.serverUrl(Constants.POSTQUICKLYDISPATCHAPI + Constants.getPath(map)), params, new RequestCallBack<String>() {
@@ -1053,6 +1059,7 @@ public class AddTransportActivity extends BaseActivity implements CustomAdddispa
                         }
                         Constants.deleteDataLogin(AddTransportActivity.this);
                     }else if (addDispatchNewBean.Status == 11 || addDispatchNewBean.Status == 12) {
+                        hideLoading();
                         if (driverPosition != -1)
                             popDriverInfoView(driverPosition);
                     } else if (addDispatchNewBean.Status == 0) {
@@ -1275,7 +1282,7 @@ public class AddTransportActivity extends BaseActivity implements CustomAdddispa
                                             driverId = 0;
                                             carNumber = "";
                                             driversList = carList.get(position).drivers;
-                                            System.out.println("============司机集合=========="+driversList.size()+"==========选择的position=========="+position);
+                                            System.out.println("============司机集合=========="+(driversList != null ? driversList.size() : 0)+"==========选择的position=========="+position);
                                             carNumber = carList.get(position).car_num ;
                                             System.out.println("============是否要求回单=========="+IsReceipt);
                                             if(IsReceipt == 0){//0为不需要回单信息，可直接派单
@@ -1334,7 +1341,7 @@ public class AddTransportActivity extends BaseActivity implements CustomAdddispa
                                     driverId = 0;
                                     carNumber = "";
                                     driversList = carList.get(position).drivers;
-                                    System.out.println("============司机集合=========="+driversList.size()+"==========选择的position=========="+position);
+                                    System.out.println("============司机集合=========="+(driversList != null ? driversList.size() : 0)+"==========选择的position=========="+position);
                                     carNumber = carList.get(position).car_num ;
                                     System.out.println("============是否要求回单=========="+IsReceipt);
                                     if(IsReceipt == 0){//0为不需要回单信息，可直接派单
