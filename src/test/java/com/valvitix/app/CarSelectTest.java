@@ -68,4 +68,16 @@ public class CarSelectTest extends ServerTestBase {
         waitUntil(() -> "目前暂无空闲车辆".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", Lists.text(cars(screen)));
     }
+
+    @Test
+    public void aPullDownWhenNoCarIsFreeAnyMoreEmptiesTheList() {
+        signIn();
+        CarSelectActivity screen = openScreen();
+        ListView list = cars(screen);
+        waitUntil(() -> Lists.rows(list) == 1);
+        server.getStore().find("dispatches", "car_num", "晋A12345").addProperty("DStatus", 2);
+        Lists.pull(screen.findViewById(R.id.selectCarfListView), false);
+        waitUntil(() -> "目前暂无空闲车辆".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, Lists.rows(list));
+    }
 }

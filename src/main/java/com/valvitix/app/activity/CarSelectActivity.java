@@ -332,8 +332,8 @@ public class CarSelectActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The full idle-car list that filtering works on. It is replaced only when a successful
-	 * response carries non-empty Data.
+	 * The full idle-car list that filtering works on. It is replaced when a successful response
+	 * carries non-empty Data, and emptied when the idle-car request succeeds with none.
 	 */
 	private List<v_cars> kongXianCarList = new ArrayList<v_cars>();
 	/**
@@ -369,14 +369,17 @@ public class CarSelectActivity extends BaseActivity implements
 
 			Gson gson = new Gson();
 			MsgBaseApiOfListOfv_cars msgBaseApiOfListOfv_cars = gson.fromJson(jsonObject.toString(), MsgBaseApiOfListOfv_cars.class);
-			// Status 1 with empty Data shows the no-idle-cars toast and leaves the previous list
-			// and adapter in place.
+			// Status 1 with empty Data shows the no-idle-cars toast and empties the list.
+			// The current search text is applied again to whatever list is bound.
 			if (msgBaseApiOfListOfv_cars != null && msgBaseApiOfListOfv_cars.Status == 1) {
 				if (msgBaseApiOfListOfv_cars.Data != null && msgBaseApiOfListOfv_cars.Data.size() > 0) {
 					kongXianCarList = msgBaseApiOfListOfv_cars.Data;
-					selectCarfListView.setAdapter(new CarSelectListAdapter(kongXianCarList));
+					filterDatas(filter_editdepartandstaff.getText().toString());
 					SourceDateList = filledDatas(kongXianCarList);
 				} else {
+					kongXianCarList = new ArrayList<v_cars>();
+					filterDatas(filter_editdepartandstaff.getText().toString());
+					SourceDateList = filledDatas(kongXianCarList);
 					Toast.makeText(CarSelectActivity.this, "目前暂无空闲车辆", Toast.LENGTH_SHORT).show();
 				}
 			} else {
