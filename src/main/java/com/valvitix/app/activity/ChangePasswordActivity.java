@@ -68,9 +68,10 @@ public class ChangePasswordActivity extends BaseActivity {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-							// Unlike the hidden branch, no TYPE_CLASS_TEXT is ORed in here, so the
-							// two states differ by more than the password variation flag.
-							editPw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							// Like the hidden branch, TYPE_CLASS_TEXT is ORed in here, so the
+							// two states differ only by the password variation flag.
+							editPw.setInputType(InputType.TYPE_CLASS_TEXT
+									| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						} else {
 							editPw.setInputType(InputType.TYPE_CLASS_TEXT
 									| InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -84,7 +85,8 @@ public class ChangePasswordActivity extends BaseActivity {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-							editConfirmPw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							editConfirmPw.setInputType(InputType.TYPE_CLASS_TEXT
+									| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						} else {
 							editConfirmPw.setInputType(InputType.TYPE_CLASS_TEXT
 									| InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -98,7 +100,8 @@ public class ChangePasswordActivity extends BaseActivity {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-							editOldPw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							editOldPw.setInputType(InputType.TYPE_CLASS_TEXT
+									| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						} else {
 							editOldPw.setInputType(InputType.TYPE_CLASS_TEXT
 									| InputType.TYPE_TEXT_VARIATION_PASSWORD);
