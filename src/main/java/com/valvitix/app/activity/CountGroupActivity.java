@@ -299,7 +299,7 @@ public class CountGroupActivity extends BaseActivity implements XUtilsHelper.MyR
                 // Each bar is its share of the summed four values. With 100, 50, 30, 20 the total
                 // is 200 and the first bar is 0.5 × height × 2 = one chart height. A zero total
                 // makes the shares NaN and the bars stay flat.
-                totalValue = (int) (chartDataResponseNewBean.Data.PlanNumber + chartDataResponseNewBean.Data.EstimateSendNumber + chartDataResponseNewBean.Data.RealSendNumber + chartDataResponseNewBean.Data.RealReceiveNumber);
+                totalValue = (chartDataResponseNewBean.Data.PlanNumber + chartDataResponseNewBean.Data.EstimateSendNumber + chartDataResponseNewBean.Data.RealSendNumber + chartDataResponseNewBean.Data.RealReceiveNumber);
                 scaleOne = (chartDataResponseNewBean.Data.PlanNumber / totalValue);
                 scaleTwo = (chartDataResponseNewBean.Data.EstimateSendNumber / totalValue);
                 scaleThree = (chartDataResponseNewBean.Data.RealSendNumber / totalValue);
