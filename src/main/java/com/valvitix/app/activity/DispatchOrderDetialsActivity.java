@@ -722,8 +722,8 @@ public class DispatchOrderDetialsActivity extends BaseActivity {
 					} else {
 						txtBuckleReson.setText("扣吨原因：");
 					}
-					// Memo is dereferenced directly, so it must not be null in the response.
-					txtRemark.setText(detialsResponseBean.Data.Memo.length() == 0 ? "无备注"
+					// A null or empty Memo shows the no-remark text.
+					txtRemark.setText(detialsResponseBean.Data.Memo == null || detialsResponseBean.Data.Memo.length() == 0 ? "无备注"
 							: detialsResponseBean.Data.Memo);
 					// IsFocus 0 means not followed and 1 means followed. The local isFocus mirrors
 					// it so collect() picks the follow or unfollow call, and so the value is
