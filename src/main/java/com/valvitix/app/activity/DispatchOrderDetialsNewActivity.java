@@ -461,7 +461,7 @@ public class DispatchOrderDetialsNewActivity extends BaseActivity {
                         txtBuckleReson.setText("扣吨原因：");
                     }
                     //备注
-                    txtRemark.setText(detialsResponseBean.Data.Memo.length() == 0 ? "无备注" : detialsResponseBean.Data.Memo);
+                    txtRemark.setText(detialsResponseBean.Data.Memo == null || detialsResponseBean.Data.Memo.length() == 0 ? "无备注" : detialsResponseBean.Data.Memo);
                     //是否关注
                     if (detialsResponseBean.Data.IsFocus == 0) {//0:未关注 1:已关注
                         // The drawables are the reverse of what their names suggest: not followed
