@@ -1,6 +1,7 @@
 package com.valvitix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -37,5 +38,22 @@ public class PlanEditDayTest extends ServerTestBase {
         screen.findViewById(R.id.btnRelease).performClick();
         waitUntil(screen::isFinishing);
         assertEquals(1200, server.getStore().find("plans", "PlanID", "3").get("TPValue").getAsInt());
+    }
+
+    @Test
+    public void anAmountThatIsNotAWholeNumberIsRefused() {
+        signIn();
+        PlanListTest.seedToday(server.getStore());
+        GetPlansResponseBean plans = new Gson().fromJson("{\"Status\":1,\"Data\":["
+                + server.getStore().find("plans", "PlanID", "3") + "]}", GetPlansResponseBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditDayPlanActivity.class);
+        intent.putExtra("plan", plans.Data.get(0));
+        EditDayPlanActivity screen = open(EditDayPlanActivity.class, intent);
+
+        ((TextView) screen.findViewById(R.id.editPlanValue)).setText("1200.5");
+        screen.findViewById(R.id.btnRelease).performClick();
+        assertEquals("请输入正确的计划量", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals(1000, server.getStore().find("plans", "PlanID", "3").get("TPValue").getAsInt());
     }
 }

@@ -99,9 +99,15 @@ public class EditDayPlanActivity extends BaseActivity {
 		editDayPlanFactory.setOrderId(plan.OrderID);
 		editDayPlanFactory.setPlanDate(plan.StartTime);
 		editDayPlanFactory.setPlanId(plan.PlanID);
-		// parseInt throws on non-numeric text, for example a lone "-", since only emptiness is
-		// checked before this call.
-		editDayPlanFactory.setTPValue(Integer.parseInt(editPlanValue.getText().toString()));
+		// Only emptiness is checked before this call, so text that is not a whole number, for
+		// example a lone "-", hides the loading view, shows a message and sends nothing.
+		try {
+			editDayPlanFactory.setTPValue(Integer.parseInt(editPlanValue.getText().toString()));
+		} catch (NumberFormatException e) {
+			hideLoading();
+			TXToastUtil.getInstatnce().showMessage("请输入正确的计划量");
+			return;
+		}
 		// The same encoded parameters are sent both in the query string and as the POST body from
 		// a second create() call.
 		String url = editDayPlanFactory.getUrlWithQueryString(Constants.URL_EDIT_DAY_PLAN)+"?"+editDayPlanFactory.create();
