@@ -85,10 +85,17 @@ public class EleOrderDetialsActivity extends BaseActivity{
 		ReleaseOrderFactory releaseOrderFactory = new ReleaseOrderFactory();
 		releaseOrderFactory.setReason(editReason.getText().toString());
 		// The field is parsed as a double and written back with String.valueOf, so "12" is sent as
-		// "12.0". An empty field sends "0.00" instead. Text that is not a number makes parseDouble
-		// throw NumberFormatException.
+		// "12.0". An empty field sends "0.00" instead. Text that is not a number hides the loading
+		// view, shows a message and sends nothing.
 		if(!(editReleaseValue.getText().toString().equals(""))&& editReleaseValue.getText().toString()!= null){
-			double release = Double.parseDouble(editReleaseValue.getText().toString());
+			double release;
+			try {
+				release = Double.parseDouble(editReleaseValue.getText().toString());
+			} catch (NumberFormatException e) {
+				hideLoading();
+				TXToastUtil.getInstatnce().showMessage("矿发量格式不正确");
+				return;
+			}
 			releaseOrderFactory.setSendWeight(String.valueOf(release));
 		}else{
 			releaseOrderFactory.setSendWeight("0.00");
