@@ -192,11 +192,17 @@ public class EleOrderDetialsNewActivity extends BaseActivity{
 		ReleaseOrderFactory	releaseOrderFactory  = new ReleaseOrderFactory();
 		releaseOrderFactory.setReason(editReason.getText().toString());
 		// An empty field sends "0.00"; otherwise the text goes through parseDouble, so "12" is
-		// sent as "12.0" and non-numeric input throws.
+		// sent as "12.0" and non-numeric input shows a message without sending.
 		if(editReleaseValue.getText().toString().equals("") || editReleaseValue.getText().toString() == null){
 			releaseOrderFactory.setSendWeight("0.00");
 		}else {
-			releaseOrderFactory.setSendWeight(String.valueOf(Double.parseDouble(editReleaseValue.getText().toString())));
+			try {
+				releaseOrderFactory.setSendWeight(String.valueOf(Double.parseDouble(editReleaseValue.getText().toString())));
+			} catch (NumberFormatException e) {
+				hideLoading();
+				TXToastUtil.getInstatnce().showMessage("请输入正确的矿发量");
+				return;
+			}
 		}
 		// Requires a successful detail load first; onClick checks DispatchNo against the intent's
 		// DispatchSN before getting here.
