@@ -119,6 +119,8 @@ public class InvoiceStatisticsActivity extends BaseActivity implements XUtilsHel
 				// Only the day selected by timeDayMark is totalled and drawn. 0 is today and 1 is
 				// yesterday.
 				if (timeDayMark == 0) {
+					TotalSendGrossValue = 0;
+					todayTotalCar = 0;
 					if (statisticListToday.size() == 0) {
 						Toast.makeText(getApplicationContext(), "无今日数据", Toast.LENGTH_SHORT).show();
 					} else {
@@ -132,6 +134,8 @@ public class InvoiceStatisticsActivity extends BaseActivity implements XUtilsHel
 					mPieData = getPieData(statisticListToday.size(), 100, timeDayMark);
 					showChart(mChart, mPieData, timeDayMark);
 				} else if (timeDayMark == 1) {
+					TotalSendGrossYestordayValue = 0;
+					yestordayTotalCar = 0;
 					if (statisticListYestordayday.size() == 0) {
 						Toast.makeText(getApplicationContext(), "无昨日数据", Toast.LENGTH_SHORT).show();
 					} else {
@@ -266,8 +270,8 @@ public class InvoiceStatisticsActivity extends BaseActivity implements XUtilsHel
 					break;
 				}
 				showLoading();
-				// The totals are reset before the refetch because the response handlers add onto
-				// whatever they already hold.
+				// The totals are reset before the refetch; the response handler also resets the
+				// selected day's totals before summing them.
 				todayTotalCar = 0;
 				TotalSendGrossValue = 0;
 				yestordayTotalCar = 0;
@@ -292,7 +296,7 @@ public class InvoiceStatisticsActivity extends BaseActivity implements XUtilsHel
 					// Each slice is the row's share of the day's total as a percentage, e.g. 20 T
 					// out of an 80 T total gives 25. The row index is stored as the entry's data
 					// so a tapped slice can be mapped back to its row.
-					yValues.add(new PieEntry((float) (statisticListToday.get(i).getTotalSendGross() * 100 / TotalSendGrossValue), Integer.valueOf(i)));
+					yValues.add(new PieEntry((float) (TotalSendGrossValue == 0 ? 0 : statisticListToday.get(i).getTotalSendGross() * 100 / TotalSendGrossValue), Integer.valueOf(i)));
 					System.out.println("=========百分比=========" + (float) (statisticListToday.get(i).getTotalSendGross() * 100 / TotalSendGrossValue));
 					// Colors are taken from Constants.ColorList by row index. This list and
 					// xValues are handed to the grid adapter, so each grid row shows the same
@@ -304,7 +308,7 @@ public class InvoiceStatisticsActivity extends BaseActivity implements XUtilsHel
 			if (statisticListYestordayday.size() > 0) {
 				for (int i = 0; i < count; i++) {
 					xValues.add(statisticListYestordayday.get(i).getConsignerName());
-					yValues.add(new PieEntry((float) (statisticListYestordayday.get(i).getTotalSendGross() * 100 / TotalSendGrossYestordayValue), Integer.valueOf(i)));
+					yValues.add(new PieEntry((float) (TotalSendGrossYestordayValue == 0 ? 0 : statisticListYestordayday.get(i).getTotalSendGross() * 100 / TotalSendGrossYestordayValue), Integer.valueOf(i)));
 					System.out.println("=========百分比=========" + (float) (statisticListYestordayday.get(i).getTotalSendGross() * 100 / TotalSendGrossYestordayValue));
 					colors.add(Constants.ColorList.get(i));
 				}
