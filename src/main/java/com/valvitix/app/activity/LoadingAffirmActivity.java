@@ -49,13 +49,17 @@ public class LoadingAffirmActivity extends BaseActivity implements
 	private List<String> netImageloadpathlist = new ArrayList<String>();//图片下载后的地址
 	private List<Integer> positionList = new ArrayList<Integer>();// 图片下载完成的顺序
 	private List<String> deleteImageUrl = new ArrayList<String>();//老图片删除所需要的。
+	private List<Target> imageTargets = new ArrayList<Target>();// 持有下载回调，防止被回收
 	
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.layout_Manualsend_Btn_Submit:// 装货，卸货确认
 			getImageDataList();
-			showOrDismissDialog();
+			if (mPhotoPresenter.getSelectedList() == null
+					|| BitmapTemp.tempSelectCommitBitmap.size() == mPhotoPresenter.getSelectedList().size()) {
+				showOrDismissDialog();
+			}
 
 			break;
 		case R.id.btnBack:
@@ -359,6 +363,7 @@ public class LoadingAffirmActivity extends BaseActivity implements
 				System.out.println("=========="+"这里执行了吗？"+"=========");
 			}
 		};
+		imageTargets.add(target);
 		//加载网络图片到target
 		Picasso.with(this).load(url).error(R.drawable.ic_pig_rect).into(target);
 	}
@@ -410,24 +415,28 @@ public class LoadingAffirmActivity extends BaseActivity implements
 		IMAGELOAD_FLAG++;
 		
 		/** 保存路径 **/
-		String imageName = System.currentTimeMillis() + ".png";
+		String imageName = System.currentTimeMillis() + "_" + mPosition + ".png";
 		File dcimFile = FileSizeUtil.getDCIMFile(
 				FileSizeUtil.PATH_PHOTOGRAPH, imageName);
         FileOutputStream ostream;
+		boolean saved = false;
 		try {
 			ostream = new FileOutputStream(dcimFile);
 			//将Bitmap图片写入流
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+			saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
 			ostream.close();
 		} catch (Exception e) {
+			saved = false;
 			e.printStackTrace();
 		}
 		
-		// 数据最终的位置顺序
-		positionList.add(mPosition);
+		if (saved) {
+			// 数据最终的位置顺序
+			positionList.add(mPosition);
 
-		// 保存图片路径
-		netImageloadpathlist.add(dcimFile.getAbsolutePath());
+			// 保存图片路径
+			netImageloadpathlist.add(dcimFile.getAbsolutePath());
+		}
 
 		// 设置图片
 		if (IMAGELOAD_FLAG == mList.size()) {
