@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity {
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 				switch (isChecked? 0:1) {
 					case 0:
-						editPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+						editPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD|InputType.TYPE_CLASS_TEXT);
 						break;
 					case 1:
 						editPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_CLASS_TEXT);
@@ -231,6 +231,7 @@ public class LoginActivity extends BaseActivity {
 					TXShareFileUtil.getInstance().putString("PERMISSION", jsonObject2.toString());
 					
 				} catch (JSONException e) {
+					TXShareFileUtil.getInstance().putString("PERMISSION", "");
 					e.printStackTrace();
 				}
 				System.out.println("====登录获取的权限====="+TXShareFileUtil.getInstance().getString("PERMISSION", ""));
