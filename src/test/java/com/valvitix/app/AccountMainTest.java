@@ -2,6 +2,7 @@ package com.valvitix.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.valvitix.app.activity.SettingActivity;
 import com.valvitix.app.activity.WebviewActivity;
 import com.valvitix.app.customer.AlertDialogAddDetails;
 import com.valvitix.app.customer.InstallApkAlertDialog;
+import com.valvitix.app.customer.UpdateAPKAlertDialog;
 import com.valvitix.app.photoupload.SuggestionFeedBackActivity;
 
 import java.io.File;
@@ -129,5 +131,24 @@ public class AccountMainTest extends ServerTestBase {
         // without leave to install packages, install asks the system for it
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_install_apk).performClick();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aFailedDownloadClosesTheProgressAndSaysSo() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        JsonObject release = server.getStore().list("appVersions").get(0).getAsJsonObject().deepCopy();
+        release.addProperty("version", "1.2");
+        // the package is not on the server
+        release.addProperty("appLink", "/download/TMSApp-1.2.apk");
+        server.getStore().add("appVersions", release);
+        openMain();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialogAddDetails);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        waitUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateAPKAlertDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -814,22 +814,25 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         @Override
         public void run() {
+            InputStream is = null;
+            FileOutputStream fos = null;
+            HttpURLConnection conn = null;
             try {
                 if (Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)) {
                     URL url = new URL(updateUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url
+                    conn = (HttpURLConnection) url
                             .openConnection();
                     conn.connect();
                     int length = (int) conn.getContentLength();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     File file = new File(Constants.MSAVEITMSPATH);
                     if (!file.exists()) {
                         file.mkdir();
                     }
                     System.out.println("apk的名称是====i-Tms.apk");
                     File apkFile = new File(Constants.MSAVEITMSPATH, "i-Tms.apk");
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
                     int count = 0;
                     // 缓存
                     byte buf[] = new byte[1024];
@@ -860,9 +863,37 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                onDownloadFailed();
             } catch (IOException e) {
                 e.printStackTrace();
+                onDownloadFailed();
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
+        }
+
+        private void onDownloadFailed() {
+            mApkDownLoadingHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    updateAPKAlertDialog.dismiss();
+                    TXToastUtil.getInstatnce().showMessage("下载失败");
+                }
+            });
         }
     }
 
