@@ -45,8 +45,8 @@ public class MessageListActivity extends BaseActivity  implements PullToRefreshB
 	 */
 	private boolean isLoadMore =false;
 	/**
-	 * Zero-based page index sent with each request; pull-down resets it to 0 and pull-up advances
-	 * it by 1.
+	 * Zero-based page index sent with each request; pull-down resets it to 0, pull-up advances
+	 * it by 1 and a pull-up whose page fails steps it back.
 	 */
 	private int currentPageIndex=0;
 	/**
@@ -110,6 +110,9 @@ public class MessageListActivity extends BaseActivity  implements PullToRefreshB
 				}
 				msgListAdapter.setDataList(msgList);
 				msgListAdapter.notifyDataSetChanged();
+			}else if(isLoadMore&&currentPageIndex>0){
+				// The page did not load, so the next pull-up asks for it again.
+				currentPageIndex--;
 			}
 		}
 	}
