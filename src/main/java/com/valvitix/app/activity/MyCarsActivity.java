@@ -237,10 +237,13 @@ public class MyCarsActivity extends BaseActivity implements PullToRefreshBase.On
 			startActivity(intentFollow);
 			break;
 		case R.id.btnReLoad:
-			// A reload fetches car types again, not the car list.
+			// A reload fetches car types again and the car list from the first page.
 			viewLoadFailed.setVisibility(View.GONE);
 			showLoading();
 			getMyCarTypes();
+			currentPageIndex = 0;
+			isLoadMore = false;
+			getMyCars();
 			break;
 		}
 	}
