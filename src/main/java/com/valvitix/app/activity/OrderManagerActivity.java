@@ -220,6 +220,9 @@ public class OrderManagerActivity extends BaseActivity implements PullToRefreshB
                 break;
             case R.id.btnReLoad:
                 viewLoadFailed.setVisibility(View.GONE);
+                if (isLoadMore) {
+                    currentPageIndex++;
+                }
                 showLoadingAndStay();
                 getOrderList();
                 break;
@@ -341,7 +344,9 @@ public class OrderManagerActivity extends BaseActivity implements PullToRefreshB
                 // The popup is dismissed before the filter is applied, so the dismiss listener
                 // restores the window before the loading view appears.
                 dateTypesPop.dismiss();
-                txtDate.setText(dateTypeList.get(position));
+                if (position != 4) {
+                    txtDate.setText(dateTypeList.get(position));
+                }
 
                 switch (position) {
                     case 0:
@@ -390,8 +395,8 @@ public class OrderManagerActivity extends BaseActivity implements PullToRefreshB
                         getOrderList();
                         break;
                     case 4:
-                        // The custom option only opens the dialog. The label has already been set
-                        // to "自定义", and the request waits for a valid range to be confirmed.
+                        // The custom option only opens the dialog. The label and the request wait
+                        // for a valid range to be confirmed.
                         showDialogTwo();   //自定义时间
                         break;
                     default:
@@ -563,6 +568,9 @@ public class OrderManagerActivity extends BaseActivity implements PullToRefreshB
         hideLoading();
         pullToRefreshListView.onRefreshComplete();
         if (event.requestTag.equals("GET_DISPATCH_LIST")) {
+            if (isLoadMore && currentPageIndex > 0) {
+                currentPageIndex--;
+            }
             // The load-failed view is shown only when the no-network view is not already visible,
             // so the two never show at once.
             if (viewNoNetwork.getVisibility() != View.VISIBLE) {
@@ -594,9 +602,8 @@ public class OrderManagerActivity extends BaseActivity implements PullToRefreshB
     }
 
     public void onPullUpToRefresh(PullToRefreshBase<ListView> listView) {
-        // The page index goes up before the request and never comes back down, even if the request
-        // fails or returns an empty page. So a failed pull-up skips that page on the next pull-up
-        // until a fresh query resets it to 0.
+        // The page index goes up before the request; onResponseFailed steps it back if the request
+        // fails, so the next pull-up asks for the same page again.
         currentPageIndex++;
         isLoadMore = true;
         getOrderList();
@@ -613,9 +620,9 @@ public class OrderManagerActivity extends BaseActivity implements PullToRefreshB
         if (event instanceof String) {
             String eventMessage = (String) event;
             if (eventMessage.equals("refresh_dispatch_order_list")) {
-                // Reuses the current filters, page index and isLoadMore flag as they stand. If the
-                // last action was a pull-up, this repeats that page and appends it instead of
-                // reloading from page 0.
+                // Reuses the current filters and reloads from page 0, replacing the list.
+                currentPageIndex = 0;
+                isLoadMore = false;
                 getOrderList();// 刷新列表
             }
         }
