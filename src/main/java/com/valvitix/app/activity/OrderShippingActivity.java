@@ -293,6 +293,9 @@ public class OrderShippingActivity extends BaseActivity implements PullToRefresh
             case R.id.btnReLoad:
                 viewLoadFailed.setVisibility(View.GONE);
                 showLoading();
+                if (isLoadMore) {
+                    currentPageIndex++;
+                }
                 getOrderList();
                 break;
 
@@ -347,6 +350,9 @@ public class OrderShippingActivity extends BaseActivity implements PullToRefresh
                     viewNoData.setVisibility(View.GONE);
                 }
             } else {
+                if (isLoadMore && currentPageIndex > 0) {
+                    currentPageIndex--;
+                }
                 TXToastUtil.getInstatnce().showMessage(ordersResponseBean.Msg);
                 System.out.println("====ordersResponseBean.Msg=====" + ordersResponseBean.Msg);
             }
@@ -375,6 +381,9 @@ public class OrderShippingActivity extends BaseActivity implements PullToRefresh
         hideLoading();
         pullToRefreshListView.onRefreshComplete();
         if (evt.requestTag.equals("GET_ORDER")) {
+            if (isLoadMore && currentPageIndex > 0) {
+                currentPageIndex--;
+            }
             // The load-failed view is shown only for list requests and only when the no-network
             // view is not already visible, so the two never overlap.
             if (viewNoNetwork.getVisibility() != View.VISIBLE) {
@@ -395,8 +404,8 @@ public class OrderShippingActivity extends BaseActivity implements PullToRefresh
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The index is advanced before the response arrives and is not rolled back on failure or
-        // on an empty page, so a failed load-more skips that page on the next pull-up.
+        // The index is advanced before the response arrives; it is rolled back on failure but not
+        // on an empty page, so a failed load-more retries that page on the next pull-up.
         currentPageIndex++;
         isLoadMore = true;
         getOrderList();
