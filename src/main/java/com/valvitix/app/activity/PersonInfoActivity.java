@@ -174,10 +174,9 @@ public class PersonInfoActivity extends BaseActivity implements XUtilsHelper.MyR
 						});
 				break;
 			case MMAlertSelect2://相册选
-				// The album path asks for the same three permissions as the camera path, CAMERA
-				// included, and shows the same denial message.
-				reqPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,
-						Manifest.permission.CAMERA},new OnPermissionListener() {
+				// The album path asks only for the storage permissions; it does not need CAMERA.
+				reqPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE},
+						new OnPermissionListener() {
 
 							@Override
 							public void onGranted() {
@@ -188,7 +187,7 @@ public class PersonInfoActivity extends BaseActivity implements XUtilsHelper.MyR
 
 							@Override
 							public void onDenied() {
-								TXToastUtil.getInstatnce().showMessage("请允许添加存储、相机权限");
+								TXToastUtil.getInstatnce().showMessage("请允许添加存储权限");
 							}
 						});
 				break;
@@ -338,6 +337,7 @@ public class PersonInfoActivity extends BaseActivity implements XUtilsHelper.MyR
 			} 
 		} catch (Exception e) { 
 			e.printStackTrace(); 
+			TXToastUtil.getInstatnce().showMessage("无法打开相机");
 		} 
 	} 
 
