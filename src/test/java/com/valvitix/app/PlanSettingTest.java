@@ -78,6 +78,16 @@ public class PlanSettingTest extends ServerTestBase {
     }
 
     @Test
+    public void aShareThatIsNotANumberIsRefused() {
+        PlanSettingActivity screen = openPlan();
+        ((EditText) screen.findViewById(R.id.editCarrierValue)).setText(".");
+        screen.findViewById(R.id.btnRelease).performClick();
+        assertEquals("承运分配量格式不正确", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals(3000, share().get("Number").getAsInt());
+    }
+
+    @Test
     public void setsTheOrderTakingTimesAfterTheyAreConfirmed() {
         PlanSettingActivity screen = openPlan();
         ((EditText) screen.findViewById(R.id.editStartTime)).setText("2024-05-01 06:00:00");

@@ -136,6 +136,12 @@ public class PlanSettingActivity extends BaseActivity {
                     if (TXVerifyUtil.isEmpty(editText, "承运分配量")) {
                         return;
                     }
+                    try {
+                        Double.parseDouble(editText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        TXToastUtil.getInstatnce().showMessage("承运分配量格式不正确");
+                        return;
+                    }
                 }
                 showLoading();
                 releasePlanSetting();
