@@ -53,10 +53,13 @@ public class ReceivingConfirmActivity extends BaseActivity implements CustomComm
 	public void onClick(View v) { 
 		switch (v.getId()) { 
 		case R.id.layout_Manualreceive_Btn_Submit:
-			// Photos are compressed before the dialog opens. Submit opens the dialog even when
-			// compression stops early with an error toast.
+			// Photos are compressed before the dialog opens. Submit opens the dialog only when
+			// every selected photo was prepared.
 			getImageDataList();
-			showOrDismissDialog();
+			if (mPhotoPresenter.getSelectedList() == null
+					|| BitmapTemp.tempSelectCommitBitmap.size() == mPhotoPresenter.getSelectedList().size()) {
+				showOrDismissDialog();
+			}
 			break;
 			//后退
 		case R.id.btnBack:
