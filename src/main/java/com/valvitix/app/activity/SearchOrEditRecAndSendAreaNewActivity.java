@@ -83,6 +83,10 @@ public class SearchOrEditRecAndSendAreaNewActivity extends BaseActivity implemen
 					}
 					else
 					{
+						if (isLoadMore && currentPageIndex > 0)
+						{
+							currentPageIndex--;
+						}
 						// An empty page means different things depending on what is already shown.
 						// With rows present it is the end of paging. With no rows the search found
 						// nothing.
@@ -142,6 +146,10 @@ public class SearchOrEditRecAndSendAreaNewActivity extends BaseActivity implemen
 		pullToRefreshListViewSearch.onRefreshComplete();
 		if (evt.requestTag.equals("URL_GETTRANSPORTORDERLISTWITHPAGELISTSEARCH"))
 		{
+			if (isLoadMore && currentPageIndex > 0)
+			{
+				currentPageIndex--;
+			}
 			TXToastUtil.getInstatnce().showMessage("获取运输订单数据异常，请稍后再试");
 		}
 		else if (evt.requestTag.equals("URL_SEARCHDELETETRANSPORTORDERURL"))
@@ -225,6 +233,8 @@ public class SearchOrEditRecAndSendAreaNewActivity extends BaseActivity implemen
 					{
 						showLoading();
 						transportDispatchLists.clear();
+						currentPageIndex = 0;
+						isLoadMore = false;
 						// The list is cleared and a fresh adapter is attached before the request,
 						// so results from the previous keyword vanish at once. The adapter shares
 						// transportDispatchLists, so responses fill the same list.
@@ -306,6 +316,8 @@ public class SearchOrEditRecAndSendAreaNewActivity extends BaseActivity implemen
 				{
 					showLoading();
 					transportDispatchLists.clear();
+					currentPageIndex = 0;
+					isLoadMore = false;
 					searchOrEditRecAndSendAreaNewAdapter = new SearchOrEditRecAndSendAreaNewAdapter(this);
 					searchOrEditRecAndSendAreaNewAdapter.setListData(transportDispatchLists);
 					searchOrEditRecAndSendAreaNewAdapter.notifyDataSetChanged();
