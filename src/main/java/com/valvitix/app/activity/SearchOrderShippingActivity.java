@@ -157,10 +157,13 @@ public class SearchOrderShippingActivity extends BaseActivity implements PullToR
                 backPage();
                 break;
             case R.id.btnReLoad:
-                // Retry reuses the last submitted KEYWORD and the current page index and status,
+                // Retry reuses the last submitted KEYWORD and the last requested page and status,
                 // not whatever is now typed in the box.
                 viewLoadFailed.setVisibility(View.GONE);
                 showLoading();
+                if (isLoadMore) {
+                    currentPageIndex++;
+                }
                 getOrderList(KEYWORD);
                 break;
             default:
@@ -194,6 +197,9 @@ public class SearchOrderShippingActivity extends BaseActivity implements PullToR
         // Only a failed search switches to the list and error views; a failed delete just ends
         // loading and the refresh animation.
         if(evt.requestTag.equals("SEARCH_ORDER")){
+            if (isLoadMore && currentPageIndex > 0) {
+                currentPageIndex--;
+            }
             // When the no-network view is already showing it takes precedence, and the load-failed
             // view stays hidden.
             if (viewNoNetwork.getVisibility() != View.VISIBLE){
@@ -394,9 +400,9 @@ public class SearchOrderShippingActivity extends BaseActivity implements PullToR
         editKeyWord.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // The listener returns false and does not check the action, so both key down and
-                // key up for Enter reach this check and can each start a search.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                // Only Enter's key-down event starts a search. Returning false lets the field
+                // handle the key as well.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if(!TXVerifyUtil.isEmpty(editKeyWord, "关键字")) {
                         addSearchListToLocal();
                         currentPageIndex = 0;
@@ -550,8 +556,8 @@ public class SearchOrderShippingActivity extends BaseActivity implements PullToR
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page index advances before the request and is not rolled back if the request fails,
-        // so a retry after a failed pull-up asks for the next page after that.
+        // The page index advances before the request and is rolled back if the request fails,
+        // so a retry after a failed pull-up asks for the same page again.
         currentPageIndex++;
         isLoadMore = true;
         getOrderList(KEYWORD);
