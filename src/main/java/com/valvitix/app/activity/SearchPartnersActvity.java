@@ -359,6 +359,9 @@ public class SearchPartnersActvity extends BaseActivity implements PullToRefresh
                     viewNoData.setVisibility(View.GONE);
                 }
             } else {
+                if (isLoadMore) {
+                    currentPageIndex--;
+                }
                 TXToastUtil.getInstatnce().showMessage(partnersResponseBean.Msg);
             }
         } else if (requestTag.equals("DELETE_PARTNER")) {
@@ -383,6 +386,9 @@ public class SearchPartnersActvity extends BaseActivity implements PullToRefresh
         hideLoading();
         pullToRefreshListView.onRefreshComplete();
         if (evt.requestTag.equals("GET_SEARCH_PARTNERS")) {
+            if (isLoadMore) {
+                currentPageIndex--;
+            }
             // The load-failed view is shown only when the no-network view is not already covering
             // the screen.
             if (viewNoNetwork.getVisibility() != View.VISIBLE) {
@@ -400,8 +406,8 @@ public class SearchPartnersActvity extends BaseActivity implements PullToRefresh
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page index is advanced before the request, so page 0 is the first page; after a
-        // pull-up the index is not rolled back, even if that request fails.
+        // The page index is advanced before the request, so page 0 is the first page; if that
+        // request fails the index is rolled back so the same page is requested again.
         currentPageIndex++;
         isLoadMore = true;
         getPartners();
@@ -458,6 +464,9 @@ public class SearchPartnersActvity extends BaseActivity implements PullToRefresh
                 break;
             case R.id.btnReLoad:
                 viewLoadFailed.setVisibility(View.GONE);
+                if (isLoadMore) {
+                    currentPageIndex++;
+                }
                 showLoadingAndStay();
                 getPartners();
                 break;
