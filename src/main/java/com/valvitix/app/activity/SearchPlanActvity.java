@@ -130,17 +130,19 @@ public class SearchPlanActvity extends BaseActivity implements PullToRefreshBase
     private String endTime =  TXDateUtil.date2Str(new Date(),"yyyy-MM-dd")+" 23:59:59";
     private boolean isLoadMore = false;
     /**
-     * Zero-based page index. It is reset to 0 on every new query and only incremented by pull-up.
+     * Zero-based page index. It is reset to 0 on every new query and advanced by a load-more
+     * request, which steps it back if that request fails.
      */
     private int currentPageIndex = 0;//页码下标
     private AlertDialog alertAcceptDialog;
     private MyAcceptAlertAdapter myAcceptAlertAdapter;
     /**
-     * Index into planList of the plan whose assignment dialog is being loaded. The
-     * shipping-message response reads it to fill the dialog title, so it must be set before the
-     * request is sent.
+     * Index into planList of the plan whose assignment dialog is being loaded, and that plan
+     * itself. The shipping-message response reads the plan to fill the dialog title, so both must
+     * be set before the request is sent.
      */
     private int position = -1;
+    private GetPlansResponseBean.Plan selectedPlan;
     private TFreightPlan tFreightPlan = new TFreightPlan();
     private List<TansRel> transrelList = new ArrayList<>();
     private ArrayList<String> transTypeList = new ArrayList<>();//运输类型
@@ -177,7 +179,7 @@ public class SearchPlanActvity extends BaseActivity implements PullToRefreshBase
                 break;
             /**alerdialog的编辑父计划*/
             case R.id.btnAlertEditParent:
-                intent.putExtra("PlanID", planList.get(position).PlanID);
+                intent.putExtra("PlanID", selectedPlan.PlanID);
                 intent.setClass(this, PlanSettingActivity.class);
                 alertAcceptDialog.dismiss();
                 startActivity(intent);
@@ -300,9 +302,11 @@ public class SearchPlanActvity extends BaseActivity implements PullToRefreshBase
                 break;
             /**点击承运分配弹出，aleartDialog*/
             case R.id.acceptOfConsignment:
-                // Records the row before the async request, because the response handler reads the
-                // position field rather than a value carried with the request.
+                // Records the row's plan before the async request, because the response handler
+                // reads the field rather than a value carried with the request; a list refresh in
+                // between does not change which plan is shown.
                 position = (int) v.getTag();
+                selectedPlan = planList.get(position);
                 showLoading();
                 getShippingMessageOld(position);
                 break;
@@ -322,10 +326,13 @@ public class SearchPlanActvity extends BaseActivity implements PullToRefreshBase
                 break;
             /**重新加载*/
             case R.id.btnReLoad:
-                // Retry hides the failure view and re-runs the query with the current filters and
-                // page index.
+                // Retry hides the failure view and re-runs the query with the current filters; a
+                // failed load-more asks for the page it could not load.
                 viewLoadFailed.setVisibility(View.GONE);
                 showLoading();
+                if (isLoadMore) {
+                    currentPageIndex++;
+                }
                 getTransPortPlan();
                 break;
             default:break;
@@ -376,6 +383,9 @@ public class SearchPlanActvity extends BaseActivity implements PullToRefreshBase
         hideLoading();
         pullToRefreshListView.onRefreshComplete();
         if (evt.requestTag.equals("GET_SEARCH_PLAN")) {
+            if (isLoadMore) {
+                currentPageIndex--;
+            }
             // The load-failed view is shown only when the no-network view is not already covering
             // the screen.
             if (viewNoNetwork.getVisibility() != View.VISIBLE) {
@@ -459,7 +469,7 @@ public class SearchPlanActvity extends BaseActivity implements PullToRefreshBase
                             View contentView = LayoutInflater.from(this).inflate(R.layout.acceptalertdialogcontent, null);
                             TextView txtAlertOrderName = (TextView) contentView.findViewById(R.id.txtAlertOrderName);
                             Button btnAlertEditParent = (Button) contentView.findViewById(R.id.btnAlertEditParent);
-                            txtAlertOrderName.setText(planList.get(position).OrderName);
+                            txtAlertOrderName.setText(selectedPlan.OrderName);
                             btnAlertEditParent.setOnClickListener(this);
                             RelativeLayout btnAlertEditParentRelative = (RelativeLayout) contentView.findViewById(R.id.btnAlertEditParentRelative);
 
@@ -474,7 +484,7 @@ public class SearchPlanActvity extends BaseActivity implements PullToRefreshBase
                             // yyyy-MM-dd strings. Both have a fixed width, so string order equals
                             // date order. For example, "2023-01-05" is less than "2023-01-06", so
                             // the plan has ended and editing is disabled.
-                            if (planList.get(position).EndTime.split("T")[0].compareTo(TXDateUtil.date2Str(new Date(), "yyyy-MM-dd")) < 0) {
+                            if (selectedPlan.EndTime.split("T")[0].compareTo(TXDateUtil.date2Str(new Date(), "yyyy-MM-dd")) < 0) {
                                 myAcceptAlertAdapter.setAcceptDataListPosition(false);
                                 btnAlertEditParentRelative.setVisibility(View.INVISIBLE);
 
@@ -672,9 +682,9 @@ public class SearchPlanActvity extends BaseActivity implements PullToRefreshBase
         editKeyWord.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Enter starts a search only for non-empty input. It saves the keyword and
-                // restarts at page 0. Returning false lets the key event propagate.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                // Enter (its key-down event) starts a search only for non-empty input. It saves the
+                // keyword and restarts at page 0. Returning false lets the key event propagate.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (!TXVerifyUtil.isEmpty(editKeyWord, "关键字")) {
                         addSearchListToLocal();
                         currentPageIndex = 0;
@@ -919,7 +929,7 @@ public class SearchPlanActvity extends BaseActivity implements PullToRefreshBase
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Advances one page and appends the results. The index stays advanced even if the request
+        // Advances one page and appends the results. The index is stepped back if the request
         // fails.
         currentPageIndex++;
         isLoadMore = true;
