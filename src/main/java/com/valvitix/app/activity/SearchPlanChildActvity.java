@@ -279,6 +279,9 @@ public class SearchPlanChildActvity extends BaseActivity implements PullToRefres
                 break;
             case R.id.btnReLoad:
                 viewLoadFailed.setVisibility(View.GONE);
+                if (isLoadMore) {
+                    currentPageIndex++;
+                }
                 showLoading();
                 getTransPortPlan();
                 break;
@@ -314,6 +317,9 @@ public class SearchPlanChildActvity extends BaseActivity implements PullToRefres
     public void onResponseFailed(TXResponseEvent evt) {
         super.onResponseFailed(evt);
         pullToRefreshListView.onRefreshComplete();
+        if (isLoadMore) {
+            currentPageIndex--;
+        }
         showResults(true);
         if (viewNoNetwork.getVisibility() != View.VISIBLE) {
             viewLoadFailed.setVisibility(View.VISIBLE);
