@@ -162,6 +162,9 @@ public class SearchTransAssignmentsActivity extends BaseActivity implements Pull
 			case R.id.btnReLoad:
 				viewLoadFailed.setVisibility(View.GONE);
 				showLoading();
+				if(isLoadMore){
+					currentPageIndex++;
+				}
 				getOrderList();
 				break;
 			default:
@@ -179,6 +182,9 @@ public class SearchTransAssignmentsActivity extends BaseActivity implements Pull
 		super.onResponseFailed(evt);
 		hideLoading();
 		pullToRefreshListView.onRefreshComplete();
+		if(evt.requestTag.equals("SEARCH_ASSIGNMENT") && isLoadMore){
+			currentPageIndex--;
+		}
 		// The load-failed view is skipped while the no-network view is showing, so the two never
 		// show together. Only a failed search switches to the list panel; a failed delete changes
 		// no panel.
@@ -231,12 +237,12 @@ public class SearchTransAssignmentsActivity extends BaseActivity implements Pull
 				TXToastUtil.getInstatnce().showMessage(ordersResponseBean.Msg);
 			}
 		}else if (requestTag.equals("DELETE_ASSIGNMENT")) {
-			// After a delete, getOrderList runs with the current currentPageIndex and isLoadMore.
-			// If the last load was a pull-up, the result is appended to the list rather than
-			// replacing it.
+			// After a delete, getOrderList reloads from the first page and replaces the list.
 			BaseBean baseBean = new Gson().fromJson(jsonObject.toString(), BaseBean.class);
 			if(baseBean.Status == 1){
 				TXToastUtil.getInstatnce().showMessage("删除成功");
+				currentPageIndex = 0;
+				isLoadMore = false;
 				getOrderList();
 			}else {
 				TXToastUtil.getInstatnce().showMessage(baseBean.Msg);
@@ -318,9 +324,9 @@ public class SearchTransAssignmentsActivity extends BaseActivity implements Pull
 		});
 		editKeyWord.setOnKeyListener(new View.OnKeyListener() {
 			public boolean onKey(View v,int keyCode, KeyEvent event) {
-				// A key press sends more than one event. The request fires for every Enter event
-				// that reaches here, and returning false lets the EditText handle the key as well.
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {//修改回车键功能
+				// A key press sends a key-down and a key-up event. The request fires only on the
+				// Enter key-down, and returning false lets the EditText handle the key as well.
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {//修改回车键功能
 					if (!TXVerifyUtil.isEmpty(editKeyWord, "关键字")) {
 						addSearchListToLocal();
 						currentPageIndex = 0;
@@ -417,7 +423,7 @@ public class SearchTransAssignmentsActivity extends BaseActivity implements Pull
 		}
 
 		// 保持搜索记录最多为10条
-		if (searchList.size() == 10) {
+		if (searchList.size() > 10) {
 			searchList.remove(0);
 		}
 
@@ -564,8 +570,8 @@ public class SearchTransAssignmentsActivity extends BaseActivity implements Pull
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-		// The index is advanced before the request and is not rolled back on failure, so the next
-		// pull-up asks for the page after the failed one.
+		// The index is advanced before the request and is rolled back on failure, so the next
+		// pull-up asks for the failed page again.
 		currentPageIndex++;
 		isLoadMore = true;
 		getOrderList();
