@@ -36,10 +36,10 @@ public class TransportSearchTaskTest extends ServerTestBase {
         waitUntil(() -> Lists.rows(list) == 1);
 
         EditText keyword = search.findViewById(R.id.editKeyWord);
-        // the search is sent on Enter's key down and key up: both answers come before the next keyword
+        // the search is sent on Enter's key down: its answer comes before the next keyword
         Answers searches = Answers.of("GET_DISPATCH_LIST");
         Lists.enter(keyword, "晋A");
-        waitUntil(() -> searches.count() == 2 && Lists.rows(list) == 0);
+        waitUntil(() -> searches.count() == 1 && Lists.rows(list) == 0);
         Lists.enter(keyword, "晋C");
         waitUntil(() -> Lists.rows(list) == 1);
         assertTrue(Lists.text(list).contains("PD20240510003"));

@@ -297,7 +297,7 @@ public class SearchTransTaskActivity extends BaseActivity implements PullToRefre
                 // isEmpty gets a label argument, which suggests it may show a prompt for empty
                 // input. The search only runs for non-empty text. Returning false lets the
                 // EditText keep handling the key.
-                if (keyCode == KeyEvent.KEYCODE_ENTER && !TXVerifyUtil.isEmpty(editKeyWord, "关键字")) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN && !TXVerifyUtil.isEmpty(editKeyWord, "关键字")) {
                     addSearchListToLocal();
                     currentPageIndex = 0;
                     isLoadMore = false;
@@ -463,6 +463,9 @@ public class SearchTransTaskActivity extends BaseActivity implements PullToRefre
                 startActivity(intentReplay);
                 break;
             case R.id.btnReLoad:
+                if (isLoadMore) {
+                    currentPageIndex++;
+                }
                 viewLoadFailed.setVisibility(View.GONE);
                 showLoading();
                 getOrderList();
@@ -486,6 +489,9 @@ public class SearchTransTaskActivity extends BaseActivity implements PullToRefre
         // On a failed list request, the failure view is shown only when the no-network view isn't
         // already visible. The totals are reset to zero either way.
         if (evt.requestTag.equals("GET_DISPATCH_LIST")) {
+            if (isLoadMore) {
+                currentPageIndex--;
+            }
             if (viewNoNetwork.getVisibility() != View.VISIBLE) {
                 viewLoadFailed.setVisibility(View.VISIBLE);
                 viewNoData.setVisibility(View.GONE);
@@ -819,16 +825,16 @@ public class SearchTransTaskActivity extends BaseActivity implements PullToRefre
         final DatePicker startTimeSelect = (DatePicker) view.findViewById(R.id.st);
         final DatePicker endTimeSelect = (DatePicker) view.findViewById(R.id.et);
 
-        // The saved custom range is restored only if every part is non-zero. Note that January is
-        // month 0, so a January range counts as unset. In that case the start picker defaults to
+        // The saved custom range is restored once its year and day are non-zero. Month is not
+        // checked because January is month 0. Otherwise the start picker defaults to
         // the first of its current month.
-        if (startYear != 0 && startMonth != 0 && startDay != 0) {
+        if (startYear != 0 && startDay != 0) {
             startTimeSelect.updateDate(startYear, startMonth, startDay);
         } else {
             startTimeSelect.updateDate(startTimeSelect.getYear(), startTimeSelect.getMonth(), 1);
         }
 
-        if (endYear != 0 && endMonth != 0 && endDay != 0) {
+        if (endYear != 0 && endDay != 0) {
             endTimeSelect.updateDate(endYear, endMonth, endDay);
         }
 
@@ -933,7 +939,7 @@ public class SearchTransTaskActivity extends BaseActivity implements PullToRefre
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // This asks for the next page and appends the results. The index is not rolled back if the
+        // This asks for the next page and appends the results. The index is rolled back if the
         // request fails.
         currentPageIndex ++;
         isLoadMore = true;
