@@ -173,6 +173,8 @@ public class SearchTransTaskAllStaticsActivity extends BaseActivity implements P
 			break;
 		case R.id.btnReLoad:
 			viewLoadFailed.setVisibility(View.GONE);
+			currentPageIndex = 0;
+			isLoadMore = false;
 			showLoading();
 			getOrderList();
 
@@ -190,6 +192,9 @@ public class SearchTransTaskAllStaticsActivity extends BaseActivity implements P
 		hideLoading();
 		pullToRefreshListView.onRefreshComplete();
 		if (evt.requestTag.equals("GET_DISPATCH_LIST")) {
+			if (isLoadMore && currentPageIndex > 0) {
+				currentPageIndex--;
+			}
 			// When the no-network view is already showing, the load-failed view is not laid over
 			// it.
 			if (viewNoNetwork.getVisibility() != View.VISIBLE) {
@@ -294,25 +299,24 @@ public class SearchTransTaskAllStaticsActivity extends BaseActivity implements P
 			electFlag = intent2.getIntExtra("electFlag", 0);
 			ReceiverID = intent2.getIntExtra("ReceiverID", -1);
 			// electFlag 2 takes the caller's dates as plain "yyyy-MM-dd" and appends the day
-			// bounds; if only one end is given, the other keeps its default of today's bound. If
-			// both are missing, the start and end become null.
+			// bounds; a missing side keeps its default of today's bound.
 			if (electFlag == 2) { //1代表今天,2代表选择日期
-				starTime = intent2.getStringExtra("starTime");
-				endTime = intent2.getStringExtra("endTime");
-				if (starTime != null && !starTime.equals("")) {
-					if (endTime != null && !endTime.equals("")) {
-						txtDate.setText(starTime + "—" + endTime);
-						starTime += " 00:00:00";
-						endTime += " 23:59:59";
+				String st = intent2.getStringExtra("starTime");
+				String et = intent2.getStringExtra("endTime");
+				if (st != null && !st.equals("")) {
+					if (et != null && !et.equals("")) {
+						txtDate.setText(st + "—" + et);
+						starTime = st + " 00:00:00";
+						endTime = et + " 23:59:59";
 					} else {
-						txtDate.setText(starTime);
-						starTime += " 00:00:00";
+						txtDate.setText(st);
+						starTime = st + " 00:00:00";
 					}
 
 				} else {
-					if (endTime != null && !endTime.equals("")) {
-						txtDate.setText(endTime);
-						endTime += " 23:59:59";
+					if (et != null && !et.equals("")) {
+						txtDate.setText(et);
+						endTime = et + " 23:59:59";
 					} else {
 						txtDate.setText("");
 					}
@@ -410,7 +414,7 @@ public class SearchTransTaskAllStaticsActivity extends BaseActivity implements P
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// 监听是否按下搜索 按钮
-				if (keyCode == KeyEvent.KEYCODE_ENTER
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN
 						&& !TXVerifyUtil.isEmpty(editKeyWord, "关键字")) {
 					addSearchListToLocal();
 					currentPageIndex = 0;
@@ -452,7 +456,8 @@ public class SearchTransTaskAllStaticsActivity extends BaseActivity implements P
 		editKeyWord.setText("");
 		editKeyWord.setHint("输入搜索关键字");
 		getLocalKeywordCache();
-		String keyword = getIntent().getStringExtra("keyword");
+		String keyword = (keyWords != null && keyWords.length() > 0) ? keyWords
+				: getIntent().getStringExtra("keyword");
 
 		// 如果是从别的界面传过来的(关键字不为空的时候，即展示关键字的搜索条目)
 		if (keyword != null && keyword.length() > 0) {
@@ -758,8 +763,8 @@ public class SearchTransTaskAllStaticsActivity extends BaseActivity implements P
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Page index is advanced before the request and is not rolled back on failure, so a failed
-		// pull-up skips that page on the next pull-up.
+		// Page index is advanced before the request; onResponseFailed rolls it back if the load
+		// fails, so the next pull-up asks for the same page again.
 		currentPageIndex++;
 		isLoadMore = true;
 		getOrderList();
