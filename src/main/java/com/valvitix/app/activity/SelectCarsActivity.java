@@ -226,9 +226,9 @@ public class SelectCarsActivity extends BaseActivity implements PullToRefreshBas
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// Only Enter starts a search, and only when the keyword is not empty. Returning
-				// false lets the EditText still handle the key.
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				// Only Enter (its key-down event) starts a search, and only when the keyword is not
+				// empty. Returning false lets the EditText still handle the key.
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (!TXVerifyUtil.isEmpty(editKeyWord, "关键字")) {
 						currentPageIndex = 0;
 						isLoadMore = false;
@@ -445,6 +445,9 @@ public class SelectCarsActivity extends BaseActivity implements PullToRefreshBas
 		// The load-failed view is shown only for the car list, and not while the no-network view
 		// is visible, so the two never overlap.
 		if (evt.requestTag.equals("MY_CAR")) {
+			if (isLoadMore && currentPageIndex > 0) {
+				currentPageIndex--;
+			}
 			if (viewNoNetwork.getVisibility() != View.VISIBLE) {
 
 				viewLoadFailed.setVisibility(View.VISIBLE);
@@ -484,6 +487,9 @@ public class SelectCarsActivity extends BaseActivity implements PullToRefreshBas
 					viewNoData.setVisibility(View.GONE);
 				}
 			} else {
+				if (isLoadMore && currentPageIndex > 0) {
+					currentPageIndex--;
+				}
 				TXToastUtil.getInstatnce().showMessage(carsResponseBean.Msg);
 			}
 		} else if (requestTag.equals("CAR_TYPE")) {
@@ -581,9 +587,12 @@ public class SelectCarsActivity extends BaseActivity implements PullToRefreshBas
 				carsAdapter.notifyDataSetChanged();
 				break;
 
-			// A retry after failure starts from the current filters and page index.
+			// A retry after failure asks again, with the current filters, for the page that failed.
 			case R.id.btnReLoad:
 				viewLoadFailed.setVisibility(View.GONE);
+				if (isLoadMore) {
+					currentPageIndex++;
+				}
 				showLoading();
 				getMyCars();
 				break;
