@@ -88,9 +88,9 @@ public class SelectReceiverAndSendAreaActivity extends BaseActivity implements
 
 			@Override
 			public boolean onKey(View view, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
-					// The key listener fires on both key down and key up, so an Enter press passes
-					// here twice. An empty keyword stops here and issues no request.
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+					// The key listener fires on both key down and key up; only key down is handled
+					// here. An empty keyword stops here and issues no request.
 					if (!TXVerifyUtil
 							.isEmpty(editKeyWord, "关键字")) {
 						// A new keyword search restarts paging from the first page and replaces
