@@ -126,10 +126,10 @@ public class SetPasswordActivity extends BaseActivity {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					// Setting the visible-password variation shows the plain text. Turning it off
-					// restores the text class together with the password variation so the input is
-					// masked again.
-					editPw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					// Both states keep the text class; the visible-password variation shows the
+					// plain text and the password variation masks it again.
+					editPw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+							| InputType.TYPE_CLASS_TEXT);
 				} else {
 					editPw.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
 							| InputType.TYPE_CLASS_TEXT);
@@ -143,7 +143,8 @@ public class SetPasswordActivity extends BaseActivity {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					editConfirmPw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					editConfirmPw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+							| InputType.TYPE_CLASS_TEXT);
 				} else {
 					editConfirmPw.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
 							| InputType.TYPE_CLASS_TEXT);
