@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.valvitix.app.activity.SelectSplitPlansActivity;
 import com.valvitix.app.activity.SplitBatchPlansActivity;
+import com.valvitix.app.bean.GetPlansResponseBean;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -75,5 +78,20 @@ public class PlanBatchSplitTest extends ServerTestBase {
         assertEquals("[{\"OrderAreaID\":21,\"AreaName\":\"河西电厂煤场\"}]", days.get(0).get("RcvAreaList").toString());
         assertEquals("5", DataStore.text(days.get(0), "AvailableStandard"));
         assertEquals("夜间装车", DataStore.text(days.get(0), "Remark"));
+    }
+
+    @Test
+    public void aValueThatIsNotANumberIsRefused() {
+        signIn();
+        GetPlansResponseBean plans = new Gson().fromJson("{\"Status\":1,\"Data\":["
+                + server.getStore().find("plans", "PlanID", "1") + "]}", GetPlansResponseBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplitBatchPlansActivity.class);
+        intent.putExtra("planList", new ArrayList<>(plans.Data));
+        SplitBatchPlansActivity batch = open(SplitBatchPlansActivity.class, intent);
+        PlanListTest.row(batch, 0).findViewById(R.id.txtPlanValue).performClick();
+        Dialog value = ShadowDialog.getLatestDialog();
+        ((EditText) value.findViewById(R.id.editContent)).setText("-");
+        value.findViewById(R.id.btn_yes).performClick();
+        assertEquals("计划量格式不正确", ShadowToast.getTextOfLatestToast());
     }
 }

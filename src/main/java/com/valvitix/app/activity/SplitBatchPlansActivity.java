@@ -119,7 +119,7 @@ public class SplitBatchPlansActivity extends BaseActivity{
 				editValue.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_SIGNED);
 				editValue.setFocusable(true);
 				editValue.requestFocus();
-				Timer timer = new Timer();   
+				final Timer timer = new Timer();   
                 // The keyboard request is delayed 100 ms so the dialog's window exists and the
                 // field has focus when showSoftInput runs. It runs on the Timer's own thread, not
                 // the UI thread.
@@ -128,6 +128,7 @@ public class SplitBatchPlansActivity extends BaseActivity{
                         InputMethodManager inputManager =   
                         (InputMethodManager)editValue.getContext().getSystemService(Service.INPUT_METHOD_SERVICE);   
                         inputManager.showSoftInput(editValue, 0);   
+                        timer.cancel();
                     }   
                 },100);
 				dialog.setAlertDialogListener("取消", "确定", new AlertDialog.DialogInterface() {
@@ -135,9 +136,13 @@ public class SplitBatchPlansActivity extends BaseActivity{
 					@Override
 					public void OnOkClickListener() {
 						if (!TXVerifyUtil.isEmpty(editValue, "计划量")) {
-							// The dialog is not dismissed here, so it stays open after a valid
-							// entry.
-							planList.get(position).TPValue = Double.parseDouble(editValue.getText().toString().trim());
+							// The dialog has already closed itself before this callback runs.
+							try {
+								planList.get(position).TPValue = Double.parseDouble(editValue.getText().toString().trim());
+							} catch (NumberFormatException e) {
+								TXToastUtil.getInstatnce().showMessage("计划量格式不正确");
+								return;
+							}
 							splitBatchPlansAdapter.notifyDataSetChanged();
 						}
 					}
@@ -157,13 +162,15 @@ public class SplitBatchPlansActivity extends BaseActivity{
 				// overwrites it.
 				clickXiuGaiSendPodition = clickSendPosition;
 
-				System.out.println("====发货地原始数据====下标=="+clickSendPosition+"===="+planList.get(clickSendPosition).ConsignAreaList.size());
-				if(planList.get(clickSendPosition).ConsignAreaList!=null && planList.get(clickSendPosition).ConsignAreaList.size()>0){
+				if(planList.get(clickSendPosition).ConsignAreaList!=null){
 					System.out.println("====发货地的集合===="+planList.get(clickSendPosition).ConsignAreaList.size());
-					// If this row has no consignor areas, the field keeps the list from the last
-					// row opened, or the initial empty list, and the dialog shows that.
+					// The field takes this row's consignor areas, or an empty list when the row
+					// has none, and the dialog shows that.
 					ConsignAreaList = planList.get(clickSendPosition).ConsignAreaList;
+				}else {
+					ConsignAreaList = new ArrayList<OrderArea>();
 				}
+				System.out.println("====发货地原始数据====下标=="+clickSendPosition+"===="+ConsignAreaList.size());
 
 				SendAreaListFlag.clear();
 				// Builds the preselection by matching the row's type-2 area IDs against its
@@ -171,7 +178,7 @@ public class SplitBatchPlansActivity extends BaseActivity{
 				// duplicate IDs give duplicate flags.
 				for(int j=0;j<planList.get(clickSendPosition).fpAreaList.size();j++){
 					if(planList.get(clickSendPosition).fpAreaList.get(j).PlanAreaType==2)
-					for(int i=0;i<planList.get(clickSendPosition).ConsignAreaList.size();i++) {
+					for(int i=0;i<ConsignAreaList.size();i++) {
 						if (planList.get(clickSendPosition).fpAreaList.get(j).OrderAreaID == planList.get(clickSendPosition).ConsignAreaList.get(i).getOrderAreaID()) {
 							SendAreaListFlag.add(planList.get(clickSendPosition).ConsignAreaList.get(i));
 						}
@@ -221,19 +228,20 @@ public class SplitBatchPlansActivity extends BaseActivity{
 				final int clickRecPotition = (Integer)v.getTag();
 				clickXiuGaiRecPosition = clickRecPotition;
 
-				System.out.println("====收货地原始数据===="+planList.get(clickRecPotition).RcvAreaList.size());
-
-				if(planList.get(clickRecPotition).RcvAreaList!=null && planList.get(clickRecPotition).RcvAreaList.size()>0){
-					// Same rule as the send case: an empty row list leaves RcvAreaLists pointing
-					// at the previously opened row's list.
+				if(planList.get(clickRecPotition).RcvAreaList!=null){
+					// Same rule as the send case: RcvAreaLists takes this row's list, or an
+					// empty list when the row has none.
 					RcvAreaLists = planList.get(clickRecPotition).RcvAreaList;
+				}else {
+					RcvAreaLists = new ArrayList<OrderArea>();
 				}
+				System.out.println("====收货地原始数据===="+RcvAreaLists.size());
 
 				RcvAreaListFlag.clear();
 				// Same matching for type-1 (receive) entries against the row's receive areas.
 				for(int j=0;j<planList.get(clickRecPotition).fpAreaList.size();j++){
 					if(planList.get(clickRecPotition).fpAreaList.get(j).PlanAreaType==1)
-						for(int i=0;i<planList.get(clickRecPotition).RcvAreaList.size();i++) {
+						for(int i=0;i<RcvAreaLists.size();i++) {
 							if (planList.get(clickRecPotition).fpAreaList.get(j).OrderAreaID == planList.get(clickRecPotition).RcvAreaList.get(i).getOrderAreaID()) {
 								RcvAreaListFlag.add(planList.get(clickRecPotition).RcvAreaList.get(i));
 							}
@@ -350,12 +358,13 @@ public class SplitBatchPlansActivity extends BaseActivity{
 				remarkEditValue.setText(planList.get(remarkEditPosition).Remark);
 				remarkEditValue.setFocusable(true);
 				remarkEditValue.requestFocus();
-				Timer rearkTimer = new Timer();
+				final Timer rearkTimer = new Timer();
 				rearkTimer.schedule(new TimerTask() {
 					public void run() {
 						InputMethodManager inputManager =
 								(InputMethodManager)remarkEditValue.getContext().getSystemService(Service.INPUT_METHOD_SERVICE);
 						inputManager.showSoftInput(remarkEditValue, 0);
+						rearkTimer.cancel();
 					}
 				},100);
 				remarkEditDialog.setAlertDialogListener("取消", "确定", new EditAlertDialog.DialogInterface() {
@@ -364,7 +373,7 @@ public class SplitBatchPlansActivity extends BaseActivity{
 					public void OnOkClickListener() {
 						if (!TXVerifyUtil.isEmpty(remarkEditValue, "备注")) {
 							// Same flow as the planned value: an empty remark is rejected, and the
-							// dialog stays open after saving.
+							// dialog has already closed itself.
 							planList.get(remarkEditPosition).Remark = remarkEditValue.getText().toString().trim();
 							splitBatchPlansAdapter.notifyDataSetChanged();
 						}
