@@ -15,10 +15,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valvitix.app.activity.SplitPlanActivity;
 import com.valvitix.app.activity.TransportPlanActivity;
+import com.valvitix.app.bean.GetPlansResponseBean;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -169,6 +171,26 @@ public class PlanListTest extends ServerTestBase {
                 && p.get("TPValue").getAsDouble() == 500);
         assertEquals(1, days.size());
         assertEquals(LocalDate.now().plusDays(1).toString(), DataStore.text(days.get(0), "StartTime"));
+    }
+
+    @Test
+    public void aZeroOrBrokenSplitAmountIsRefused() {
+        signIn();
+        seedToday(server.getStore());
+        GetPlansResponseBean plans = new Gson().fromJson("{\"Status\":1,\"Data\":["
+                + server.getStore().find("plans", "PlanID", "1") + "]}", GetPlansResponseBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplitPlanActivity.class);
+        intent.putExtra("plan", plans.Data.get(0));
+        SplitPlanActivity split = open(SplitPlanActivity.class, intent);
+        EditText value = split.findViewById(R.id.editPlanValue);
+        value.setText("00");
+        split.findViewById(R.id.btnRelease).performClick();
+        assertEquals("计划量不能为0，请重新设置计划量！", ShadowToast.getTextOfLatestToast());
+        value.setText("500.5");
+        split.findViewById(R.id.btnRelease).performClick();
+        assertEquals("请输入正确的计划量", ShadowToast.getTextOfLatestToast());
+        assertFalse(split.isFinishing());
+        assertEquals(1, server.getStore().select("plans", p -> "1".equals(DataStore.text(p, "ParentPlanID"))).size());
     }
 
     @Test

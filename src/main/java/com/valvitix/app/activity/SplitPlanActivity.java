@@ -255,8 +255,9 @@ public class SplitPlanActivity extends BaseActivity {
 					TXToastUtil.getInstatnce().showMessage("发货日期不能小于当天日期");
 					break;
 				}
-				// Only the literal "0" is rejected; "00" passes through to parseInt as zero.
-				if (editPlanValue.getText().toString().equals("0")) {
+				// Zero in any form ("0", "00") and negative values are rejected.
+				String planValueText = editPlanValue.getText().toString().trim();
+				if (planValueText.matches("0+") || planValueText.startsWith("-")) {
 					TXToastUtil.getInstatnce().showMessage("计划量不能为0，请重新设置计划量！");
 					break;
 				}
@@ -333,8 +334,15 @@ public class SplitPlanActivity extends BaseActivity {
 		editDayPlanFactory.setArriveTime(txtPlanEndDate.getText().toString().trim());
 		// 计划id
 		editDayPlanFactory.setPlanId(plan.PlanID);
-		// Throws NumberFormatException if the field holds non-digits or a value beyond int range.
-		editDayPlanFactory.setTPValue(Integer.parseInt(editPlanValue.getText().toString()));
+		// Non-digits or a value beyond int range hide the loading view, show a message and send
+		// nothing.
+		try {
+			editDayPlanFactory.setTPValue(Integer.parseInt(editPlanValue.getText().toString()));
+		} catch (NumberFormatException e) {
+			hideLoading();
+			TXToastUtil.getInstatnce().showMessage("请输入正确的计划量");
+			return;
+		}
 		String address = editDayPlanFactory.getUrlWithQueryString(Constants.URL_EDIT_DAY_PLAN) + "?"
 				+ editDayPlanFactory.create().toString();
 		TXResponseHandler handler = new TXResponseHandler();
