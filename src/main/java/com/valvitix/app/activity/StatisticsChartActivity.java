@@ -101,7 +101,7 @@ public class StatisticsChartActivity extends BaseActivity {
 	@Override
 	public boolean handleMessage(Message msg) {
 		// 0-5 step the donut rings, 6-9 grow the bar chart columns
-		if(homeDataResponseBean != null && homeDataResponseBean.Data != null){
+		if(msg.what > 5 || (homeDataResponseBean != null && homeDataResponseBean.Data != null)){
 			switch (msg.what) {
 			case 0:
 				// Target is item 2 as a percentage of item 3, capped at 100. The ring steps one
@@ -303,10 +303,10 @@ public class StatisticsChartActivity extends BaseActivity {
 				txtValueTwo.setText(chartDataResponseBean.Data.get(0).DataSource.get(1).Value + "T");
 				txtValueThree.setText(chartDataResponseBean.Data.get(0).DataSource.get(2).Value + "T");
 				txtValueFour.setText(chartDataResponseBean.Data.get(0).DataSource.get(3).Value + "T");
-				// The sum is cut to an integer before dividing. For example, 1.2 four times totals
-				// 4.8 and becomes 4, so each scale is 0.3 and the four bars together exceed the
+				// The sum keeps its fraction before dividing. For example, 1.2 four times totals
+				// 4.8, so each scale is 0.25 and the four bars together fill the
 				// container height.
-				totalValue = (int)(chartDataResponseBean.Data.get(0).DataSource.get(0).Value + chartDataResponseBean.Data.get(0).DataSource.get(1).Value + chartDataResponseBean.Data.get(0).DataSource.get(2).Value + chartDataResponseBean.Data.get(0).DataSource.get(3).Value);
+				totalValue = (chartDataResponseBean.Data.get(0).DataSource.get(0).Value + chartDataResponseBean.Data.get(0).DataSource.get(1).Value + chartDataResponseBean.Data.get(0).DataSource.get(2).Value + chartDataResponseBean.Data.get(0).DataSource.get(3).Value);
 				scaleOne = chartDataResponseBean.Data.get(0).DataSource.get(0).Value/totalValue;
 				scaleTwo = chartDataResponseBean.Data.get(0).DataSource.get(1).Value/totalValue;
 				scaleThree = chartDataResponseBean.Data.get(0).DataSource.get(2).Value/totalValue;
@@ -428,7 +428,7 @@ public class StatisticsChartActivity extends BaseActivity {
 						txtValueTwo.setText(chartDataResponseBean.Data.get(0).DataSource.get(1).Value + "T");
 						txtValueThree.setText(chartDataResponseBean.Data.get(0).DataSource.get(2).Value + "T");
 						txtValueFour.setText(chartDataResponseBean.Data.get(0).DataSource.get(3).Value + "T");
-						totalValue = (int)(chartDataResponseBean.Data.get(0).DataSource.get(0).Value + chartDataResponseBean.Data.get(0).DataSource.get(1).Value + chartDataResponseBean.Data.get(0).DataSource.get(2).Value + chartDataResponseBean.Data.get(0).DataSource.get(3).Value);
+						totalValue = (chartDataResponseBean.Data.get(0).DataSource.get(0).Value + chartDataResponseBean.Data.get(0).DataSource.get(1).Value + chartDataResponseBean.Data.get(0).DataSource.get(2).Value + chartDataResponseBean.Data.get(0).DataSource.get(3).Value);
 						scaleOne = chartDataResponseBean.Data.get(0).DataSource.get(0).Value/totalValue;
 						scaleTwo = chartDataResponseBean.Data.get(0).DataSource.get(1).Value/totalValue;
 						scaleThree = chartDataResponseBean.Data.get(0).DataSource.get(2).Value/totalValue;
@@ -455,7 +455,7 @@ public class StatisticsChartActivity extends BaseActivity {
 						txtValueTwo.setText(chartDataResponseBean.Data.get(1).DataSource.get(1).Value + "T");
 						txtValueThree.setText(chartDataResponseBean.Data.get(1).DataSource.get(2).Value + "T");
 						txtValueFour.setText(chartDataResponseBean.Data.get(1).DataSource.get(3).Value + "T");
-						totalValue = (int)(chartDataResponseBean.Data.get(1).DataSource.get(0).Value + chartDataResponseBean.Data.get(1).DataSource.get(1).Value + chartDataResponseBean.Data.get(1).DataSource.get(2).Value + chartDataResponseBean.Data.get(1).DataSource.get(3).Value);
+						totalValue = (chartDataResponseBean.Data.get(1).DataSource.get(0).Value + chartDataResponseBean.Data.get(1).DataSource.get(1).Value + chartDataResponseBean.Data.get(1).DataSource.get(2).Value + chartDataResponseBean.Data.get(1).DataSource.get(3).Value);
 						scaleOne = chartDataResponseBean.Data.get(1).DataSource.get(0).Value/totalValue;
 						scaleTwo = chartDataResponseBean.Data.get(1).DataSource.get(1).Value/totalValue;
 						scaleThree = chartDataResponseBean.Data.get(1).DataSource.get(2).Value/totalValue;
@@ -480,7 +480,7 @@ public class StatisticsChartActivity extends BaseActivity {
 						txtValueTwo.setText(chartDataResponseBean.Data.get(2).DataSource.get(1).Value + "T");
 						txtValueThree.setText(chartDataResponseBean.Data.get(2).DataSource.get(2).Value + "T");
 						txtValueFour.setText(chartDataResponseBean.Data.get(2).DataSource.get(3).Value + "T");
-						totalValue = (int)(chartDataResponseBean.Data.get(2).DataSource.get(0).Value + chartDataResponseBean.Data.get(2).DataSource.get(1).Value + chartDataResponseBean.Data.get(2).DataSource.get(2).Value + chartDataResponseBean.Data.get(2).DataSource.get(3).Value);
+						totalValue = (chartDataResponseBean.Data.get(2).DataSource.get(0).Value + chartDataResponseBean.Data.get(2).DataSource.get(1).Value + chartDataResponseBean.Data.get(2).DataSource.get(2).Value + chartDataResponseBean.Data.get(2).DataSource.get(3).Value);
 						scaleOne = chartDataResponseBean.Data.get(2).DataSource.get(0).Value/totalValue;
 						scaleTwo = chartDataResponseBean.Data.get(2).DataSource.get(1).Value/totalValue;
 						scaleThree = chartDataResponseBean.Data.get(2).DataSource.get(2).Value/totalValue;
@@ -505,7 +505,7 @@ public class StatisticsChartActivity extends BaseActivity {
 						txtValueTwo.setText(chartDataResponseBean.Data.get(3).DataSource.get(1).Value + "T");
 						txtValueThree.setText(chartDataResponseBean.Data.get(3).DataSource.get(2).Value + "T");
 						txtValueFour.setText(chartDataResponseBean.Data.get(3).DataSource.get(3).Value + "T");
-						totalValue = (int)(chartDataResponseBean.Data.get(3).DataSource.get(0).Value + chartDataResponseBean.Data.get(3).DataSource.get(1).Value + chartDataResponseBean.Data.get(3).DataSource.get(2).Value + chartDataResponseBean.Data.get(3).DataSource.get(3).Value);
+						totalValue = (chartDataResponseBean.Data.get(3).DataSource.get(0).Value + chartDataResponseBean.Data.get(3).DataSource.get(1).Value + chartDataResponseBean.Data.get(3).DataSource.get(2).Value + chartDataResponseBean.Data.get(3).DataSource.get(3).Value);
 						scaleOne = chartDataResponseBean.Data.get(3).DataSource.get(0).Value/totalValue;
 						scaleTwo = chartDataResponseBean.Data.get(3).DataSource.get(1).Value/totalValue;
 						scaleThree = chartDataResponseBean.Data.get(3).DataSource.get(2).Value/totalValue;
