@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
-import android.webkit.DownloadListener;
+import com.tencent.smtt.sdk.DownloadListener;
 import android.webkit.JavascriptInterface;
 
 import com.valvitix.app.Constants;
@@ -68,7 +68,7 @@ public class SysMsgDetailX5Activity extends BaseActivity implements DownloadList
         webSettings.setSupportZoom(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
-        webSettings.setSupportMultipleWindows(true);
+        webSettings.setSupportMultipleWindows(false);
         webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setGeolocationEnabled(true);
@@ -85,6 +85,7 @@ public class SysMsgDetailX5Activity extends BaseActivity implements DownloadList
 
         webView.setWebChromeClient(new MyWebChromeClient());
         webView.setWebViewClient(new MyWebViewClient());
+        webView.setDownloadListener(this);
 
         webView.addJavascriptInterface(new JavaScriptinterface(this), "closeWebView");//关键代码，建立本地与js的连接
         webView.addJavascriptInterface(new JavaScriptinterface(this), "webViewManager");//关键代码，建立本地与js的连接
@@ -384,7 +385,16 @@ public class SysMsgDetailX5Activity extends BaseActivity implements DownloadList
 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             System.out.println("重定向的url地址======" + url);
-            view.loadUrl(url);
+            String host = Uri.parse(url).getHost();
+            if (host != null && host.equals(Uri.parse(webUrl).getHost())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 
@@ -400,6 +410,7 @@ public class SysMsgDetailX5Activity extends BaseActivity implements DownloadList
         public void onPageFinished(WebView view, String url) {
 
             System.out.println("页面加载完成url=======" + url);
+            hideLoading();
 
         }
 
