@@ -213,16 +213,24 @@ public class TrainGroupEleInforActivity extends BaseActivity implements PullToRe
 							this.trainAllStaticsElectInforAdapter
 									.setTransportAllData(trainPlanOrderList);
 						}else{
+							if (!this.isLoadMore) {
+								this.trainPlanOrderList.clear();
+								this.trainAllStaticsElectInforAdapter
+										.setTransportAllData(trainPlanOrderList);
+							}
+							this.rollBackLoadMorePage();
 							TXToastUtil.getInstatnce().showMessage(
 									"暂无更多数据！");
 						}
 					}else{
+						this.rollBackLoadMorePage();
 						TXToastUtil.getInstatnce().showMessage(
 								"暂无更多数据！");
 					}
 				}
 				
 			}else{
+				this.rollBackLoadMorePage();
 				TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
 			}
 		}
@@ -235,6 +243,7 @@ public class TrainGroupEleInforActivity extends BaseActivity implements PullToRe
 		if (evt.requestTag.equals("GETTRAINALLELECTINFORFLAG")) {
 			this.hideLoading();
 			this.pullToRefreshListView.onRefreshComplete();
+			this.rollBackLoadMorePage();
 			TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
 		}
 	}
@@ -256,6 +265,12 @@ public class TrainGroupEleInforActivity extends BaseActivity implements PullToRe
 		this.currentPageIndex++;
 		this.isLoadMore = true;
 		this.getTransportAllStatics();
+	}
+
+	private void rollBackLoadMorePage() {
+		if (this.isLoadMore && this.currentPageIndex > 0) {
+			this.currentPageIndex--;
+		}
 	}
 
 	@Override
