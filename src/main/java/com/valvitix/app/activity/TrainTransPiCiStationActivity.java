@@ -337,7 +337,12 @@ public class TrainTransPiCiStationActivity extends BaseActivity implements
 						trainTransportAdapter.setTransportData(stationInfoLists);
 
 					} else {
-						// If a page arrives empty, the rows already shown are left in place.
+						// If a load-more page arrives empty, the rows already shown are left in
+						// place. An empty first page clears them.
+						if (!isLoadMore) {
+							stationInfoLists.clear();
+							trainTransportAdapter.setTransportData(stationInfoLists);
+						}
 						TXToastUtil.getInstatnce().showMessage("暂无数据！");
 					}
 					// Counts of zero or less are shown as "0".
@@ -357,6 +362,9 @@ public class TrainTransPiCiStationActivity extends BaseActivity implements
 				}
 
 			} else {
+				if (isLoadMore) {
+					currentPageIndex--;
+				}
 				TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
 			}
 
@@ -370,6 +378,9 @@ public class TrainTransPiCiStationActivity extends BaseActivity implements
 				.equals("GETTRAINDISPATCHPICISTATIONDATAFLAG")) {
 			hideLoading();
 			pullTrainTransportToRefreshListView.onRefreshComplete();
+			if (isLoadMore) {
+				currentPageIndex--;
+			}
 			TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
 		}
 	}
@@ -391,8 +402,8 @@ public class TrainTransPiCiStationActivity extends BaseActivity implements
 		// pages 0 and 1 give 40 rows, so one more pull fetches page 2. At 45 rows it stops.
 		if (totalNum > stationInfoLists.size()) {
 			if (railBtachId != -1 && orderID != -1) {
-				// The page index is advanced before the request, so a failed request still leaves
-				// it advanced.
+				// The page index is advanced before the request, and a failed request steps it
+				// back.
 				currentPageIndex++;
 				isLoadMore = true;
 				getTrainTransportingData();
@@ -411,9 +422,11 @@ public class TrainTransPiCiStationActivity extends BaseActivity implements
 		super.onEventMainThread(evt);
 		if (evt instanceof String) {
 			String msg = (String) evt;
-			// An event with this string reloads using the current page index and filter.
+			// An event with this string reloads from the first page using the current filter.
 			if (msg.equals("refresh_traintransportingdata")) {
 				if (railBtachId != -1 && orderID != -1) {
+					currentPageIndex = 0;
+					isLoadMore = false;
 					showLoading();
 					getTrainTransportingData();
 				}
