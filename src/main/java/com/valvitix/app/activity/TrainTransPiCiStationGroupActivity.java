@@ -409,6 +409,8 @@ public class TrainTransPiCiStationGroupActivity extends BaseActivity implements 
 				// Unlike the other request paths, this one does not check ReceiverID, so a request
 				// can go out with ReceiverID -1.
 				if (railBtachId != -1 && orderID != -1) {
+					currentPageIndex = 0;
+					isLoadMore = false;
 					showLoading();
 					getTrainTransportingData();
 				}
@@ -450,6 +452,10 @@ public class TrainTransPiCiStationGroupActivity extends BaseActivity implements 
 						}
 						trainTransportAdapter.setTransportData(stationInfoLists);
 					} else {
+						if (!isLoadMore) {
+							stationInfoLists.clear();
+							trainTransportAdapter.setTransportData(stationInfoLists);
+						}
 						TXToastUtil.getInstatnce().showMessage("暂无数据！");
 					}
 					
@@ -467,6 +473,9 @@ public class TrainTransPiCiStationGroupActivity extends BaseActivity implements 
 					}
 				}
 			} else {
+				if (isLoadMore) {
+					currentPageIndex = currentPageIndex - 1;
+				}
 				TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
 			}
 		}  
@@ -477,6 +486,9 @@ public class TrainTransPiCiStationGroupActivity extends BaseActivity implements 
 		if (evt.requestTag.equals("GETTRAINDISPATCHPICISTATIONDATAFLAG")) {
 			hideLoading();
 			pullTrainTransportToRefreshListView.onRefreshComplete();
+			if (isLoadMore) {
+				currentPageIndex = currentPageIndex - 1;
+			}
 			TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
 		}
 	}
