@@ -153,6 +153,9 @@ public class TrainTransportStationChePiActivity extends BaseActivity implements 
                     setTextData(trainStationData);
                 }
             } else {
+                if (isLoadMore && currentPageIndex > 0) {
+                    currentPageIndex--;
+                }
                 TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
             }
 
@@ -180,7 +183,8 @@ public class TrainTransportStationChePiActivity extends BaseActivity implements 
         }
 
 
-        // A page with no rows keeps the list that is already shown, even on a reload.
+        // A load-more page with no rows keeps the list that is already shown; a reload with none
+        // empties it.
         if (trainStationData.CarriageInfoAll != null && trainStationData.CarriageInfoAll.size() > 0) {
             if (isLoadMore) {
                 trainStationDataList.addAll(trainStationData.CarriageInfoAll);
@@ -190,6 +194,9 @@ public class TrainTransportStationChePiActivity extends BaseActivity implements 
                 // added to.
                 trainStationDataList = trainStationData.CarriageInfoAll;
             }
+            trainStationAdapter.setTrainStationData(trainStationDataList);
+        } else if (!isLoadMore) {
+            trainStationDataList.clear();
             trainStationAdapter.setTrainStationData(trainStationDataList);
         }
     }
@@ -201,6 +208,9 @@ public class TrainTransportStationChePiActivity extends BaseActivity implements 
         if (requestTag.equals("GETTRAINDISPATCHPICISTATIONCHEPIDATAFLAG")) {
             hideLoading();
             pullTrainStationToRefreshListView.onRefreshComplete();
+            if (isLoadMore && currentPageIndex > 0) {
+                currentPageIndex--;
+            }
             TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
         }
     }
