@@ -158,12 +158,11 @@ public class TrainTransportStationChePiGroupActivity extends BaseActivity implem
                 // the clicked row back to an index into trainStationDataList.
                 String CarriageID = trainStationDataList.get(position - 1).CarriageID+"";
                 Intent intent=new Intent(TrainTransportStationChePiGroupActivity.this,WebviewAndJsActivity.class);
-                // The stored track URL defaults to "" when missing. Even then, appending the query
-                // makes the string non-empty, so the check below always passes and the web view
-                // opens.
+                // The stored track URL defaults to "" when missing; the web view opens only when a
+                // track URL is stored, and the query is appended to it.
                 String wagonTrack = TXShareFileUtil.getInstance().getString("RAILWAGONTRACK", "");
-                wagonTrack = wagonTrack + "?CarriageID=" + CarriageID+"&RailBtachId="+railBtachId;
                 if (wagonTrack != null && !wagonTrack.equals("")) {
+                    wagonTrack = wagonTrack + "?CarriageID=" + CarriageID+"&RailBtachId="+railBtachId;
                     intent.putExtra("webUrl", wagonTrack);
                     TrainTransportStationChePiGroupActivity.this.startActivity(intent);
 
@@ -197,6 +196,7 @@ public class TrainTransportStationChePiGroupActivity extends BaseActivity implem
                     setTextData(trainStationBean.Data);
                 }
             } else {
+                if (isLoadMore && currentPageIndex > 0) currentPageIndex--;
                 TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
             }
         }
@@ -205,7 +205,7 @@ public class TrainTransportStationChePiGroupActivity extends BaseActivity implem
     /**
      * Fills the wagon count and the shipped weight, showing "0" or "0.0" when the value is zero or
      * negative, then merges the rows. An empty or null row list leaves the rows already shown in
-     * place, even after a pull-down refresh.
+     * place after a load-more and empties the list after a pull-down refresh.
      */
     private void setTextData(TrainStationData trainStationData) {
         if (trainStationData.CarriageCount > 0) {
@@ -232,6 +232,9 @@ public class TrainTransportStationChePiGroupActivity extends BaseActivity implem
             }
             // The adapter is handed the list again because a refresh swaps the list reference.
             trainStationAdapter.setTrainStationData(trainStationDataList);
+        } else if (!isLoadMore) {
+            trainStationDataList.clear();
+            trainStationAdapter.setTrainStationData(trainStationDataList);
         }
     }
 
@@ -245,6 +248,7 @@ public class TrainTransportStationChePiGroupActivity extends BaseActivity implem
         if (evt.requestTag.equals("GETTRAINDISPATCHPICISTATIONCHEPIDATAFLAG")) {
             hideLoading();
             pullTrainStationToRefreshListView.onRefreshComplete();
+            if (isLoadMore && currentPageIndex > 0) currentPageIndex--;
             TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
         }
     }
