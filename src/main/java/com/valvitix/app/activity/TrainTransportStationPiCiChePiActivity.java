@@ -134,10 +134,10 @@ public class TrainTransportStationPiCiChePiActivity extends BaseActivity impleme
                 String CarriageID = trainStationDataList.get(position - 1).CarriageID+"";
                 Intent intent=new Intent(TrainTransportStationPiCiChePiActivity.this,WebviewAndJsActivity.class);
                 String wagonTrack = TXShareFileUtil.getInstance().getString("RAILWAGONTRACK", "");
-                // Only the carriage ID is appended here, with no batch ID. Because the query is
-                // always appended, the URL is never empty and the check below always passes.
-                wagonTrack = wagonTrack + "?CarriageID=" + CarriageID;
+                // Only the carriage ID is appended here, with no batch ID, and only when a track URL
+                // is stored.
                 if (wagonTrack != null && !wagonTrack.equals("")) {
+                    wagonTrack = wagonTrack + "?CarriageID=" + CarriageID;
                     intent.putExtra("webUrl", wagonTrack);
                     TrainTransportStationPiCiChePiActivity.this.startActivity(intent);
 
@@ -165,6 +165,9 @@ public class TrainTransportStationPiCiChePiActivity extends BaseActivity impleme
                     setTextData(trainStationBean.Data);
                 }
             } else {
+                if (isLoadMore && currentPageIndex > 0) {
+                    currentPageIndex = currentPageIndex - 1;
+                }
                 TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
             }
         }
@@ -172,7 +175,8 @@ public class TrainTransportStationPiCiChePiActivity extends BaseActivity impleme
 
     /**
      * Fills the wagon count and the shipped weight, showing "0" or "0.0" when the value is zero or
-     * negative. An empty or null row list leaves the rows already shown in place.
+     * negative. An empty or null row list leaves the rows already shown in place after a
+     * load-more and empties the list after a refresh.
      */
     private void setTextData(TrainStationData trainStationData) {
         if (trainStationData.CarriageCount > 0) {
@@ -198,6 +202,9 @@ public class TrainTransportStationPiCiChePiActivity extends BaseActivity impleme
                 trainStationDataList = trainStationData.CarriageInfoAll;
             }
             trainStationAdapter.setTrainStationData(trainStationDataList);
+        } else if (!isLoadMore) {
+            trainStationDataList.clear();
+            trainStationAdapter.setTrainStationData(trainStationDataList);
         }
     }
 
@@ -207,6 +214,9 @@ public class TrainTransportStationPiCiChePiActivity extends BaseActivity impleme
         if (evt.requestTag.equals("GETTRAINDISPATCHPICISTATIONCHEPIDATAFLAG")) {
             hideLoading();
             pullTrainStationToRefreshListView.onRefreshComplete();
+            if (isLoadMore && currentPageIndex > 0) {
+                currentPageIndex = currentPageIndex - 1;
+            }
             TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
         }
     }
