@@ -120,10 +120,10 @@ public class TrainTransportStationPiCiChePiGroupActivity extends BaseActivity im
 				// position - 1. For example, a tap on position 1 opens the first wagon.
 				String CarriageID = ""+trainStationDataList.get(position - 1).CarriageID;
 				Intent intent = new Intent(TrainTransportStationPiCiChePiGroupActivity.this,WebviewAndJsActivity.class);
-				// The base track URL comes from shared prefs. If it is unset, the URL is still
-				// "?CarriageID=...", never empty, so the guard below does not stop the launch.
-				String url = TXShareFileUtil.getInstance().getString("RAILWAGONTRACK", "")+"?CarriageID="+CarriageID+"&RailBtachId="+railBtachId;
+				// The base track URL comes from shared prefs. If it is unset, nothing is opened.
+				String url = TXShareFileUtil.getInstance().getString("RAILWAGONTRACK", "");
 				if(url != null && !url.equals("")){
+					url = url+"?CarriageID="+CarriageID+"&RailBtachId="+railBtachId;
 					intent.putExtra("webUrl", url);
 					startActivity(intent);
 				}
@@ -154,6 +154,9 @@ public class TrainTransportStationPiCiChePiGroupActivity extends BaseActivity im
 					setTextData(trainStationBean.Data);
 				}
 			}else{
+				if(isLoadMore && currentPageIndex > 0){
+					currentPageIndex--;
+				}
 				TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
 			}
 		}
@@ -182,6 +185,9 @@ public class TrainTransportStationPiCiChePiGroupActivity extends BaseActivity im
 				trainStationDataList = data.CarriageInfoAll;
 			}
 			trainStationAdapter.setTrainStationData(trainStationDataList);
+		}else if(!isLoadMore){
+			trainStationDataList.clear();
+			trainStationAdapter.setTrainStationData(trainStationDataList);
 		}
 	}
 
@@ -191,6 +197,9 @@ public class TrainTransportStationPiCiChePiGroupActivity extends BaseActivity im
 		String tag  = evt.requestTag;
 		if(tag.equals("GETTRAINDISPATCHPICISTATIONCHEPIDATAFLAG")){//火车中站点列表
 			hideLoading();
+			if(isLoadMore && currentPageIndex > 0){
+				currentPageIndex--;
+			}
 			pullTrainStationToRefreshListView.onRefreshComplete();
 			TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
 		}
@@ -237,7 +246,7 @@ public class TrainTransportStationPiCiChePiGroupActivity extends BaseActivity im
 		if(totalNum > trainStationDataList.size()) {
 			if (railBtachId != -1&&orderID != -1&&ReceiverID != -1) {
 				// The page index is incremented before the request, so the pages are 0-based, and
-				// the same value is kept if the request fails.
+				// onResponseFailed steps it back if the request fails.
 				currentPageIndex++;
 				isLoadMore = true;
 				getTrainStationData();
