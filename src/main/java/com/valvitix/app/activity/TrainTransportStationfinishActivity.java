@@ -127,6 +127,9 @@ public class TrainTransportStationfinishActivity extends BaseActivity implements
 					setTextData(trainStationBean.Data);
 				}
 			}else{
+				if(isLoadMore && currentPageIndex > 0){
+					currentPageIndex--;
+				}
 				TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
 			}
 		}
@@ -155,6 +158,9 @@ public class TrainTransportStationfinishActivity extends BaseActivity implements
 				trainStationDataList = data.CarriageInfoAll;
 			}
 			trainStationAdapter.setTrainStationData(trainStationDataList);
+		}else if(!isLoadMore){
+			trainStationDataList.clear();
+			trainStationAdapter.setTrainStationData(trainStationDataList);
 		}
 	}
 
@@ -165,6 +171,9 @@ public class TrainTransportStationfinishActivity extends BaseActivity implements
 		if(tag.equals("GETTRAINSTATIONFINISHDATAFLAG")){//火车中站点列表
 			hideLoading();
 			pullTrainStationToRefreshListView.onRefreshComplete();
+			if(isLoadMore && currentPageIndex > 0){
+				currentPageIndex--;
+			}
 			TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
 		}
 	}
