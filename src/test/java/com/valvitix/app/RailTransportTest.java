@@ -10,13 +10,18 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mireno.android.util.TXShareFileUtil;
 import com.valvitix.app.activity.TrainTransportStationActivity;
 import com.valvitix.app.activity.TrainTransportStationfinishActivity;
 import com.valvitix.app.activity.TrainTransportfinishActivity;
 import com.valvitix.app.activity.TrainTransportingActivity;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Wagons on the way and arrived, by station, and the wagons standing at a station. */
 public class RailTransportTest extends ServerTestBase {
@@ -92,5 +97,64 @@ public class RailTransportTest extends ServerTestBase {
         waitUntil(() -> Lists.rows(wagonList) == 2);
         String shown = Lists.text(wagonList);
         assertTrue(shown, shown.contains("C70-1500002") && shown.contains("C70-1500003"));
+    }
+
+    /** Wagons on the way at 22 more stations, so that the stations fill two pages. */
+    private void addStationsOnTheWay() {
+        for (int i = 0; i < 22; i++) {
+            JsonObject wagon = new JsonObject();
+            wagon.addProperty("CarriageID", 100 + i);
+            wagon.addProperty("RailBtachId", 2);
+            wagon.addProperty("CarriageNo", "C64-" + i);
+            wagon.addProperty("CarriageSendWeight", 60);
+            wagon.addProperty("StationName", "站" + i);
+            wagon.addProperty("State", "在途");
+            server.getStore().add("wagons", wagon);
+        }
+    }
+
+    @Test
+    public void aPullUpThatFailedLoadsTheSameStationsWhenPulledAgain() {
+        addStationsOnTheWay();
+        signIn();
+        TrainTransportingActivity onTheWay = open(TrainTransportingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TrainTransportingActivity.class));
+        PullToRefreshListView pull = onTheWay.findViewById(R.id.pullTrainTransportToRefreshListView);
+        ListView list = stations(onTheWay);
+        waitUntil(() -> Lists.rows(list) == 20);
+
+        // the server can't be reached for a moment
+        String address = TXShareFileUtil.getInstance().getString(Constants.SERVICEURL, "");
+        TXShareFileUtil.getInstance().putString(Constants.SERVICEURL, "http://localhost:1");
+        Lists.pull(pull, true);
+        waitUntil(() -> "获取数据异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        TXShareFileUtil.getInstance().putString(Constants.SERVICEURL, address);
+
+        Lists.pull(pull, true);
+        waitUntil(() -> Lists.rows(list) > 20 || "暂无数据！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(23, Lists.rows(list));
+        assertTrue(Lists.text(list).contains("站21"));
+    }
+
+    @Test
+    public void comingBackFromAStationAfterPullingUpShowsEachStationOnce() {
+        addStationsOnTheWay();
+        signIn();
+        TrainTransportingActivity onTheWay = open(TrainTransportingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TrainTransportingActivity.class));
+        ListView list = stations(onTheWay);
+        waitUntil(() -> Lists.rows(list) == 20);
+        Lists.pull((PullToRefreshListView) onTheWay.findViewById(R.id.pullTrainTransportToRefreshListView), true);
+        waitUntil(() -> Lists.rows(list) == 23);
+
+        list.performItemClick(Lists.row(list, 0), list.getHeaderViewsCount(), 0);
+        TrainTransportStationActivity station = open(TrainTransportStationActivity.class, shadowOf(onTheWay).getNextStartedActivity());
+        station.findViewById(R.id.btnBack).performClick();
+        waitUntil(() -> Lists.rows(list) != 23);
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < Lists.rows(list); i++) {
+            shown.add(visibleText(Lists.row(list, i)));
+        }
+        assertEquals(Lists.rows(list), shown.size());
     }
 }

@@ -174,6 +174,10 @@ public class TrainTransportingActivity extends BaseActivity implements
 						}
 						trainTransportAdapter.setTransportData(stationInfoLists);
 					}else{
+						if(!isLoadMore){
+							stationInfoLists.clear();
+							trainTransportAdapter.setTransportData(stationInfoLists);
+						}
 						TXToastUtil.getInstatnce().showMessage("暂无数据！");
 					}
 					// A count of zero or less is shown as "0".
@@ -193,6 +197,9 @@ public class TrainTransportingActivity extends BaseActivity implements
 					
 				}
 			}else{
+				if(isLoadMore && currentPageIndex > 0){
+					currentPageIndex --;
+				}
 				TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
 			}
 		}
@@ -204,6 +211,9 @@ public class TrainTransportingActivity extends BaseActivity implements
 		if (evt.requestTag.equals("URL_GETTRAINTRANSPORTINGDATAFLAG")) {
 			hideLoading();
 			pullTrainTransportToRefreshListView.onRefreshComplete();
+			if(isLoadMore && currentPageIndex > 0){
+				currentPageIndex --;
+			}
 			TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
 		}
 	}
@@ -236,9 +246,10 @@ public class TrainTransportingActivity extends BaseActivity implements
 		super.onEventMainThread(evt);
 		if(evt instanceof String){
 			String message = (String) evt;
-			// Another screen posts this exact string to ask for a reload with the current page
-			// settings.
+			// Another screen posts this exact string to ask for a reload from the first page.
 			if(message.equals("refresh_traintransportingdata")){
+				currentPageIndex = 0;
+				isLoadMore = false;
 				showLoading();
 				getTrainTransportingData();
 			}
