@@ -304,6 +304,9 @@ public class TransAssignmentListActivity extends BaseActivity implements PullToR
                 // panel stays hidden until a new failure shows it.
                 viewLoadFailed.setVisibility(View.GONE);
                 showLoading();
+                if (isLoadMore) {
+                    currentPageIndex++;
+                }
                 getOrderList();
                 break;
         }
@@ -366,6 +369,9 @@ public class TransAssignmentListActivity extends BaseActivity implements PullToR
         // The pull indicator is stopped on every failure, whichever request failed, so it never
         // keeps spinning.
         pullToRefreshListView.onRefreshComplete();
+        if (evt.requestTag.equals("GET_ASSIGNMENT_LIST") && isLoadMore && currentPageIndex > 0) {
+            currentPageIndex--;
+        }
         // The load-failed panel is shown only for the list request, and only when the no-network
         // panel is not already covering the screen.
         if (viewNoNetwork.getVisibility() != View.VISIBLE) {
@@ -414,8 +420,9 @@ public class TransAssignmentListActivity extends BaseActivity implements PullToR
             BaseBean baseBean = new Gson().fromJson(jsonObject.toString(), BaseBean.class);
             if (baseBean.Status == 1) {
                 TXToastUtil.getInstatnce().showMessage("删除成功");
-                // After a delete the list is requested again with whatever page index and
-                // isLoadMore flag are current.
+                // After a delete the list is requested again from page 0 and replaced.
+                currentPageIndex = 0;
+                isLoadMore = false;
                 getOrderList();
             } else {
                 TXToastUtil.getInstatnce().showMessage(baseBean.Msg);
