@@ -124,26 +124,27 @@ public class TransPlanAllDispatchActivity extends BaseActivity implements PullTo
 				txtTitle.setText("");
 			}
 			// electFlag 2 takes a caller-supplied range of bare dates and pads them to whole days,
-			// e.g. "2020-01-05" becomes "2020-01-05 00:00:00"; a missing side keeps an empty
-			// string and the label shows only the side that was given.
+			// e.g. "2020-01-05" becomes "2020-01-05 00:00:00"; a missing side keeps today's
+			// default and the label shows only the side that was given.
 			if (electFlag == 2) {
-				starTime = intent.getStringExtra("starTime");
-				endTime = intent.getStringExtra("endTime");
-				if (starTime == null || starTime.equals("")) {
-					if (endTime == null || endTime.equals("")) {
+				String st = intent.getStringExtra("starTime");
+				String et = intent.getStringExtra("endTime");
+				if (st == null || st.equals("")) {
+					if (et == null || et.equals("")) {
 						txtDate.setText("");	
 					} else {
-					  	txtDate.setText(endTime);
-					  	endTime = endTime + " 23:59:59";
+					  	txtDate.setText(et);
+					  	endTime = et + " 23:59:59";
 					}
 				} else {
-					if (endTime == null || endTime.equals("")) {
-						txtDate.setText(starTime);
-						starTime = starTime + " 00:00:00";
+					if (et == null || et.equals("")) {
+						txtDate.setText(st);
+						starTime = st + " 00:00:00";
 					} else {
-						txtDate.setText(starTime + "—" + endTime);
-						starTime = starTime + " 00:00:00";
-						endTime = endTime + " 23:59:59";
+						txtDate.setText(st + "—" + et);
+						isToday = DateTimeUtil.dateBetween(todayTime, st, et);
+						starTime = st + " 00:00:00";
+						endTime = et + " 23:59:59";
 					}
 				}
 			} else if (electFlag == 1) {
@@ -213,12 +214,12 @@ public class TransPlanAllDispatchActivity extends BaseActivity implements PullTo
 			int sendNamePosition = (Integer)v.getTag();
 			int orderId = trainPlanOrderList.get(sendNamePosition).OrderId;
 			Intent intent = new Intent(this, WebviewAndJsActivity.class);
-			// The link is built only from a stored base URL; with no stored base it starts with
-			// "?OrderId=", so the empty check below never stops it.
+			// The link is built only from a stored base URL; with no stored base the page is not
+			// opened.
 			String electUrl = TXShareFileUtil.getInstance().getString("DISPATCHMANAGEURL", "") +
 					"?OrderId="+orderId+"&receiverId="
 					+trainPlanOrderList.get(sendNamePosition).ReceiverId;
-			if (electUrl != null && !electUrl.equals("")) {
+			if (!TXShareFileUtil.getInstance().getString("DISPATCHMANAGEURL", "").equals("")) {
 				intent.putExtra("webUrl", electUrl);
 				startActivity(intent);
 			}
@@ -293,7 +294,9 @@ public class TransPlanAllDispatchActivity extends BaseActivity implements PullTo
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				dateTypesPop.dismiss();
-				txtDate.setText(dateTypeList.get(position));
+				if (position != 4) {
+					txtDate.setText(dateTypeList.get(position));
+				}
 				// Each preset sets the range and isToday before the list reset, because the reset
 				// passes isToday to the adapter; "this month" and "this year" run up to the end of
 				// today, so they count as containing today.
@@ -303,35 +306,43 @@ public class TransPlanAllDispatchActivity extends BaseActivity implements PullTo
 					endTime = DateTimeUtil.getZuoTianDate() + " 23:59:59";
 					isToday = false;
 					getDataForTypeAndTime();
-					showLoading();
-					getTrainAndCarsTransPortPlan();
+					if (ReceiverID != -1) {
+						showLoading();
+						getTrainAndCarsTransPortPlan();
+					}
 					break;
 				case 1:
 				    starTime = TXDateUtil.date2Str(new Date(), "yyyy-MM-dd") + " 00:00:00";
 				    endTime = TXDateUtil.date2Str(new Date(), "yyyy-MM-dd") + " 23:59:59";
 				    isToday = true;
 					getDataForTypeAndTime();
-					showLoading();
-					getTrainAndCarsTransPortPlan();
+					if (ReceiverID != -1) {
+						showLoading();
+						getTrainAndCarsTransPortPlan();
+					}
 					break;
 				case 2:
 					starTime = DateTimeUtil.getBenYueDateStart() + " 00:00:00";
 					endTime = TXDateUtil.date2Str(new Date(), "yyyy-MM-dd") + " 23:59:59";
 					isToday = true;
 					getDataForTypeAndTime();
-					showLoading();
-					getTrainAndCarsTransPortPlan();
+					if (ReceiverID != -1) {
+						showLoading();
+						getTrainAndCarsTransPortPlan();
+					}
 					break;
 				case 3:
 					starTime = DateTimeUtil.getBenNainDateStart() + " 00:00:00";
 					endTime = TXDateUtil.date2Str(new Date(), "yyyy-MM-dd") + " 23:59:59";
 					isToday = true;
 					getDataForTypeAndTime();
-					showLoading();
-					getTrainAndCarsTransPortPlan();
+					if (ReceiverID != -1) {
+						showLoading();
+						getTrainAndCarsTransPortPlan();
+					}
 					break;
-				// The custom range reloads only when its dialog is confirmed; cancelling leaves
-				// the old range but the label has already changed to the custom option.
+				// The custom range reloads and relabels only when its dialog is confirmed;
+				// cancelling leaves the old range and label.
 				case 4:
 					showDialogTwo();
 					break;
@@ -406,8 +417,10 @@ public class TransPlanAllDispatchActivity extends BaseActivity implements PullTo
 				System.out.println("====集团下电厂订单运输详情列表StarTime===="+starTime);
 				System.out.println("====集团下电厂订单运输详情列表EndTime===="+endTime);
 				getDataForTypeAndTime();
-				showLoading();
-				getTrainAndCarsTransPortPlan();
+				if (ReceiverID != -1) {
+					showLoading();
+					getTrainAndCarsTransPortPlan();
+				}
 			}
 		});
 	   	builder.setNegativeButton("取消",null);
@@ -544,6 +557,9 @@ public class TransPlanAllDispatchActivity extends BaseActivity implements PullTo
 					TXToastUtil.getInstatnce().showMessage("暂无更多数据！");
 				}
 			} else {
+				if (isLoadMore && currentPageIndex > 0) {
+					currentPageIndex = currentPageIndex - 1;
+				}
 				TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
 			}
 			// Loading and pull-to-refresh are ended on every outcome, success or not, so the list
@@ -639,6 +655,9 @@ public class TransPlanAllDispatchActivity extends BaseActivity implements PullTo
 	public void onResponseFailed(TXResponseEvent evt) {
 		super.onResponseFailed(evt);
 		if (evt.requestTag.equals("GETHOMEINFOBYRECEIVEIDNEWFLAG")) {
+			if (isLoadMore && currentPageIndex > 0) {
+				currentPageIndex = currentPageIndex - 1;
+			}
 			hideLoading();
 			pullToRefreshListView.onRefreshComplete();
 			TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
