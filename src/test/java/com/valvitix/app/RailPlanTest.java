@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valvitix.app.activity.TrainTransPiCiStationActivity;
 import com.valvitix.app.activity.TrainTransportStationChePiActivity;
@@ -17,6 +18,9 @@ import com.valvitix.app.activity.TransPlanRainPiCiActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.DataStore;
 
 /** The rail plan: orders with wagons on the way, an order's batches, a batch's stations and wagons. */
 public class RailPlanTest extends ServerTestBase {
@@ -75,5 +79,23 @@ public class RailPlanTest extends ServerTestBase {
         waitUntil(() -> "1".equals(count.getText().toString()));
         ListView wagonList = ((PullToRefreshListView) done.findViewById(R.id.pullTrainStationToRefreshListView)).getRefreshableView();
         assertEquals("C70-1500001", Lists.text(wagonList).trim().split("\n")[0]);
+    }
+
+    @Test
+    public void aRefreshWithNoOrdersLeftOnTheWayEmptiesTheList() {
+        signIn();
+        Intent fromHome = new Intent(RuntimeEnvironment.getApplication(), TransPlanRainActivity.class);
+        fromHome.putExtra("TrainDispStauts", 0);
+        TransPlanRainActivity orders = open(TransPlanRainActivity.class, fromHome);
+        ListView list = Lists.list(orders);
+        waitUntil(() -> Lists.rows(list) == 1);
+
+        // the wagons on the way arrive
+        for (JsonObject wagon : server.getStore().select("wagons", w -> "在途".equals(DataStore.text(w, "State")))) {
+            wagon.addProperty("State", "已到达");
+        }
+        Lists.pull((PullToRefreshListView) orders.findViewById(R.id.pullToRefreshListView), false);
+        waitUntil(() -> "暂无更多数据！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, Lists.rows(list));
     }
 }

@@ -378,7 +378,8 @@ public class TransPlanRainActivity extends BaseActivity implements
 							&& trainTransportBean.Data.size() > 0) {
 
 						// Load-more appends the page to what is shown; a refresh or filter change
-						// replaces it. An empty page changes nothing and only shows a toast.
+						// replaces it. An empty page on a refresh clears the list; on load-more it
+						// steps the page index back and shows a toast.
 						if (isLoadMore) {// 加载更多则增加
 							trainPlanOrderList
 									.addAll(trainTransportBean.Data);
@@ -395,12 +396,21 @@ public class TransPlanRainActivity extends BaseActivity implements
 						transPlanRainAdapter
 								.setTransportData(trainPlanOrderList);
 					} else {
-
+						if (!isLoadMore) {
+							trainPlanOrderList.clear();
+							transPlanRainAdapter
+									.setTransportData(trainPlanOrderList);
+						} else {
+							currentPageIndex--;
+						}
 						TXToastUtil.getInstatnce().showMessage("暂无更多数据！");
 					}
 
 				}
 			} else {
+				if (isLoadMore && currentPageIndex > 0) {
+					currentPageIndex--;
+				}
 				TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
 			}
 		}
@@ -411,12 +421,15 @@ public class TransPlanRainActivity extends BaseActivity implements
 	public void onResponseFailed(TXResponseEvent evt) {
 		super.onResponseFailed(evt);
 		// A failed request ends the loading dialog and the pull indicator the same way a success
-		// does. The page index is not changed here.
+		// does. A failed load-more steps the page index back so the same page is asked for again.
 		if (evt.requestTag.equals("GETTRAINDISPATCHDATAFLAG"))// 获取火车数据
 		{
 			// 火车调度数据列表
 			hideLoading();
 			pullToRefreshListView.onRefreshComplete();
+			if (isLoadMore && currentPageIndex > 0) {
+				currentPageIndex--;
+			}
 			TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
 
 		}
