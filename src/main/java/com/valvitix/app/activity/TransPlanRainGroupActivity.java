@@ -390,13 +390,23 @@ public class TransPlanRainGroupActivity extends BaseActivity implements
 						transPlanRainAdapter
 								.setTransportData(trainPlanOrderList);
 					} else {
-						// An empty page leaves the rows already shown untouched and only shows a
-						// toast.
+						// An empty page after a refresh clears the rows; after a load-more it
+						// leaves them untouched and steps back to the last loaded page.
+						if (isLoadMore) {
+							currentPageIndex = currentPageIndex - 1;
+						} else {
+							trainPlanOrderList.clear();
+							transPlanRainAdapter
+									.setTransportData(trainPlanOrderList);
+						}
 						TXToastUtil.getInstatnce().showMessage("暂无更多数据！");
 					}
 				}
 
 			} else {
+				if (isLoadMore) {
+					currentPageIndex = currentPageIndex - 1;
+				}
 				TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
 			}
 
@@ -413,6 +423,9 @@ public class TransPlanRainGroupActivity extends BaseActivity implements
 		if (evt.requestTag.equals("GETTRAINDISPATCHDATAFLAG")) {
 			hideLoading();
 			pullToRefreshListView.onRefreshComplete();
+			if (isLoadMore) {
+				currentPageIndex = currentPageIndex - 1;
+			}
 			TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
 		}
 	}
