@@ -367,10 +367,19 @@ public class TransPlanRainPiCiActivity extends BaseActivity implements
 							}
 							transPlanRainPiCiAdapter.setTrainPiCiData(trainPlanPiCiList);
 						} else {
+							if (!isLoadMore) {
+								trainPlanPiCiList.clear();
+								transPlanRainPiCiAdapter.setTrainPiCiData(trainPlanPiCiList);
+							} else {
+								currentPageIndex--;
+							}
 							TXToastUtil.getInstatnce().showMessage("暂无更多数据！");
 						}
 					}
 				} else {
+					if (isLoadMore) {
+						currentPageIndex--;
+					}
 					TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
 				}		
 			 
@@ -384,6 +393,9 @@ public class TransPlanRainPiCiActivity extends BaseActivity implements
 		if (evt.requestTag.equals("GETTRAINDISPATCHPICIDATAFLAG")) {
 			hideLoading();
 			pullToRefreshListView.onRefreshComplete();
+			if (isLoadMore) {
+				currentPageIndex--;
+			}
 			TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
 		}
 	}
@@ -400,8 +412,8 @@ public class TransPlanRainPiCiActivity extends BaseActivity implements
 	// 上拉加载更多
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The page index is raised before the request and is not rolled back on failure or on an
-		// empty page. Each further pull-up asks for the next index again.
+		// The page index is raised before the request and is rolled back on failure or on an empty
+		// page, so a further pull-up asks for the same index again.
 		currentPageIndex++;
 		isLoadMore = true;
 		getRainTransPortPlan();
