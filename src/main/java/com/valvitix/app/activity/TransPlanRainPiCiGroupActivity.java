@@ -203,7 +203,9 @@ public class TransPlanRainPiCiGroupActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				dateTypesPop.dismiss();
-				txtDate.setText(dateTypeList.get(position));
+				if (position != 5) {
+					txtDate.setText(dateTypeList.get(position));
+				}
 				switch (position) {
 				case 0:// 今天
 					starTime = TXDateUtil.date2Str(new Date(), "yyyy-MM-dd")
@@ -310,8 +312,7 @@ public class TransPlanRainPiCiGroupActivity extends BaseActivity implements
 				}
 				System.out.println("========两个日期的大小======" + boo);
 
-				// The label shows the chosen range instead of the "自定义" text set when the item was
-				// picked.
+				// The label shows the chosen range; cancelling leaves the previous label.
 				txtDate.setText(starTime + "—" + endTime);
 			}
 		});
@@ -545,12 +546,22 @@ public class TransPlanRainPiCiGroupActivity extends BaseActivity implements
 						transPlanRainPiCiAdapter
 								.setTrainPiCiData(trainPlanPiCiList);
 					} else {
-						// An empty page leaves the current rows untouched. After a pull-up,
-						// currentPageIndex has still been advanced.
+						// An empty page after a pull-up leaves the current rows untouched and steps
+						// currentPageIndex back. An empty refresh clears the list.
+						if (!isLoadMore) {
+							trainPlanPiCiList.clear();
+							transPlanRainPiCiAdapter
+									.setTrainPiCiData(trainPlanPiCiList);
+						} else if (currentPageIndex > 0) {
+							currentPageIndex--;
+						}
 						TXToastUtil.getInstatnce().showMessage("暂无更多数据！");
 					}
 				}
 			} else {
+				if (isLoadMore && currentPageIndex > 0) {
+					currentPageIndex--;
+				}
 				// Shown both for a status other than 1 and for a missing body.
 				TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
 			}
@@ -563,6 +574,9 @@ public class TransPlanRainPiCiGroupActivity extends BaseActivity implements
 		if (evt.requestTag.equals("GETTRAINDISPATCHPICIDATAFLAG")) {
 			hideLoading();
 			pullToRefreshListView.onRefreshComplete();
+			if (isLoadMore && currentPageIndex > 0) {
+				currentPageIndex--;
+			}
 			TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
 		}
 	}
