@@ -125,20 +125,20 @@ public class TransPlanTrainBatchGroupNewActivity extends BaseActivity
 			// days. A missing end keeps the default of today's 23:59:59, and a missing start keeps
 			// today's 00:00:00.
 			if (electFlag == 2) {
-				starTime = intent.getStringExtra("starTime");
-				endTime = intent.getStringExtra("endTime");
-				if (starTime != null && !starTime.equals("")) {
-					if (endTime != null && !endTime.equals("")) {
-						txtDate.setText(starTime + "—" + endTime);
-						starTime = starTime + " 00:00:00";
-						endTime = endTime + " 23:59:59";
+				String st = intent.getStringExtra("starTime");
+				String et = intent.getStringExtra("endTime");
+				if (st != null && !st.equals("")) {
+					if (et != null && !et.equals("")) {
+						txtDate.setText(st + "—" + et);
+						starTime = st + " 00:00:00";
+						endTime = et + " 23:59:59";
 					} else {
-						txtDate.setText(starTime);
-						starTime = starTime + " 00:00:00";
+						txtDate.setText(st);
+						starTime = st + " 00:00:00";
 					}
-				} else if (endTime != null && !endTime.equals("")) {
-					txtDate.setText(endTime);
-					endTime = endTime + " 23:59:59";
+				} else if (et != null && !et.equals("")) {
+					txtDate.setText(et);
+					endTime = et + " 23:59:59";
 				} else {
 					txtDate.setText("");
 				}
@@ -517,11 +517,11 @@ public class TransPlanTrainBatchGroupNewActivity extends BaseActivity
 				int batchSendAndRecStationPosition = (Integer) v.getTag();
 				int batchID = trainPlanPiCiList.get(batchSendAndRecStationPosition).RailbatchId;
 				Intent batchSendAndRecIntent = new Intent(this,WebviewAndJsActivity.class);
-			    // The base URL is read from shared preferences. The query string is appended even
-			    // when that base is empty, so the result is never empty and the check below always
-			    // passes.
-			    String electUrl = TXShareFileUtil.getInstance().getString("BATCHMANAGEURL", "")+"?batchID="+batchID+"&ReceiverId="+ReceiverID;
+			    // The base URL is read from shared preferences. The page opens only when a base is
+			    // stored, and the query string is appended to it.
+			    String electUrl = TXShareFileUtil.getInstance().getString("BATCHMANAGEURL", "");
 			    if (electUrl!=null&&!electUrl.equals("")) {
+			    	electUrl = electUrl+"?batchID="+batchID+"&ReceiverId="+ReceiverID;
 			    	batchSendAndRecIntent.putExtra("webUrl", electUrl);
 				    startActivity(batchSendAndRecIntent);
 				}
@@ -664,10 +664,17 @@ public class TransPlanTrainBatchGroupNewActivity extends BaseActivity
 		 // list object that the click handlers index into by tag position.
 		 transPlanRainPiCiAdapter.setTrainPiCiData(trainPlanPiCiList);
 		 } else {
+		 if (!isLoadMore) {
+		 trainPlanPiCiList.clear();
+		 transPlanRainPiCiAdapter.setTrainPiCiData(trainPlanPiCiList);
+		 }
 		 TXToastUtil.getInstatnce().showMessage("暂无更多数据！");
 		 }
 		 }
 		 } else {
+		 if (isLoadMore && currentPageIndex > 0) {
+		 currentPageIndex--;
+		 }
 		 TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
 		 }
 		 }
@@ -681,6 +688,9 @@ public class TransPlanTrainBatchGroupNewActivity extends BaseActivity
 		super.onResponseFailed(evt);
 
 		if (evt.requestTag.equals("GETTRAINDISPATCHBATCHDATA_NEWFLAG")) {
+			if (isLoadMore && currentPageIndex > 0) {
+				currentPageIndex--;
+			}
 			hideLoading();
 			pullToRefreshListView.onRefreshComplete();
 			TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
