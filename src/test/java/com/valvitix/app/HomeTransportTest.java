@@ -55,4 +55,26 @@ public class HomeTransportTest extends ServerTestBase {
         waitUntil(() -> found.getAdapter().getCount() == 3);
         assertTrue(visibleText(found.getAdapter().getView(1, null, found)).contains("PD20240510002"));
     }
+
+    @Test
+    public void yesterdaysLoadsLeadToTheReceiversOrdersOfYesterday() {
+        server.getStore().find("dispatches", "DId", "1").addProperty("DispatchTime", LocalDate.now().minusDays(1) + " 08:00:00");
+        server.getStore().find("dispatches", "DId", "2").addProperty("DispatchTime", LocalDate.now().minusDays(1) + " 09:00:00");
+        signIn("group");
+        Intent fromHome = new Intent(RuntimeEnvironment.getApplication(), TransportAllStaticsActivity.class);
+        fromHome.putExtra("transportType", 2);
+        // today's answer comes before the day is changed: a late one would replace the list
+        Answers today = Answers.of("GETTRANSPORTSTATUSINFOFLAG");
+        TransportAllStaticsActivity news = open(TransportAllStaticsActivity.class, fromHome);
+        waitUntil(() -> today.count() == 1);
+        news.findViewById(R.id.llDate).performClick();
+        Lists.pick(0);
+        ListView receivers = Lists.list(news);
+        waitUntil(() -> Lists.rows(receivers) == 1);
+
+        receivers.performItemClick(null, receivers.getHeaderViewsCount(), 0);
+        TransPlanAllDispatchActivity orders = open(TransPlanAllDispatchActivity.class, shadowOf(news).getNextStartedActivity());
+        waitUntil(() -> Lists.rows(Lists.list(orders)) == 1);
+        assertEquals("-", ((TextView) orders.findViewById(R.id.transportingCarNumberValue)).getText().toString());
+    }
 }

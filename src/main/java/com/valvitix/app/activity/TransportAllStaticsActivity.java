@@ -185,9 +185,9 @@ public class TransportAllStaticsActivity extends BaseActivity implements PullToR
                 // is shifted down by one to index trainPlanOrderList.
                 int receiveID = trainPlanOrderList.get(position - 1).ReceiverId;
                 String sendName = trainPlanOrderList.get(position - 1).ReceiverName;
-                intent.putExtra("starTime", TXDateUtil.date2Str(new Date(), "yyyy-MM-dd"));
-                intent.putExtra("endTime", TXDateUtil.date2Str(new Date(), "yyyy-MM-dd"));
-                intent.putExtra("electFlag", 1);
+                intent.putExtra("starTime", starTime.split(" ")[0]);
+                intent.putExtra("endTime", endTime.split(" ")[0]);
+                intent.putExtra("electFlag", 2);
                 intent.putExtra("receiveID", receiveID);
                 intent.putExtra("sendName", sendName);
                 startActivity(intent);
@@ -262,10 +262,11 @@ public class TransportAllStaticsActivity extends BaseActivity implements PullToR
                 // nothing.
                 if (receiveID != -1) {
                     Intent intent = new Intent(this, WebviewAndJsActivity.class);
-                    // Base URL comes from shared preferences. If none is stored, electUrl is just
-                    // "?corpid=..." and still gets opened, because it is not empty.
+                    // Base URL comes from shared preferences. If none is stored, the page is not
+                    // opened.
                     String electUrl = TXShareFileUtil.getInstance().getString("ELECTINFOMANAGEURL", "") + "?corpid=" + receiveID;
-                    if (electUrl != null && !electUrl.equals("")) {
+                    String electBaseUrl = TXShareFileUtil.getInstance().getString("ELECTINFOMANAGEURL", "");
+                    if (electBaseUrl != null && !electBaseUrl.equals("")) {
                         intent.putExtra("webUrl", electUrl);
                         startActivity(intent);
                     }
@@ -333,7 +334,9 @@ public class TransportAllStaticsActivity extends BaseActivity implements PullToR
                 // Dismissing runs onDismiss first, which restores the window alpha and hides the
                 // dim overlay before reloading.
                 dateTypesPop.dismiss();
-                txtDate.setText(dateTypeList.get(position));
+                if (position != 4) {
+                    txtDate.setText(dateTypeList.get(position));
+                }
                 switch (position) {
                     case 0: //昨天
                         // Each date choice resets paging and clears the list before requesting, so
@@ -371,8 +374,8 @@ public class TransportAllStaticsActivity extends BaseActivity implements PullToR
                         getTransportAllStatics();
                         break;
                     case 4: //自定义时间
-                        // Custom range does not reload here; the dialog's confirm button does
-                        // that.
+                        // Custom range does not reload or relabel here; the dialog's confirm
+                        // button does that.
                         showDialogTwo();
                         break;
                 }
@@ -450,8 +453,7 @@ public class TransportAllStaticsActivity extends BaseActivity implements PullToR
                 getTransportAllStatics();
             }
         });
-        // Cancel leaves the previous range and the label untouched; the date label was already
-        // changed to "custom" when the item was picked.
+        // Cancel leaves the previous range and the label untouched.
         builder.setNegativeButton("取消", null);
         AlertDialog dialog = builder.create();
         dialog.show();
@@ -562,6 +564,9 @@ public class TransportAllStaticsActivity extends BaseActivity implements PullToR
                     TXToastUtil.getInstatnce().showMessage("暂无更多数据！");
                 }
             } else {
+                if (isLoadMore && currentPageIndex > 0) {
+                    currentPageIndex--;
+                }
                 TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
             }
         }
@@ -619,6 +624,9 @@ public class TransportAllStaticsActivity extends BaseActivity implements PullToR
         if (evt.requestTag.equals("GETTRANSPORTSTATUSINFOFLAG")) {
             hideLoading();
             pullToRefreshListView.onRefreshComplete();
+            if (isLoadMore && currentPageIndex > 0) {
+                currentPageIndex--;
+            }
             TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
         }
     }
