@@ -195,7 +195,7 @@ public class TransportBillQRCodeActivity extends BaseActivity implements View.On
 
     private static Uri saveBitmap(Bitmap bm, String picName) {
         try {
-            String dir = Constants.IMAGE_DIR + picName + ".jpg";
+            String dir = Constants.IMAGE_DIR + picName + ".png";
 
             File f = new File(dir);
             // mkdirs must run before createNewFile, or creation fails when the image directory
@@ -206,10 +206,13 @@ public class TransportBillQRCodeActivity extends BaseActivity implements View.On
                 f.createNewFile();
             }
             FileOutputStream out = new FileOutputStream(f);
-            // Android ignores the quality argument for PNG, so the 90 has no effect here.
-            bm.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                // Android ignores the quality argument for PNG, so the 90 has no effect here.
+                bm.compress(Bitmap.CompressFormat.PNG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             // Callers treat a null return as failure. Null is returned only when an IOException
             // (including FileNotFoundException) is caught.
             return Uri.fromFile(f);
