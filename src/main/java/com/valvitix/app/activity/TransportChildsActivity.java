@@ -222,9 +222,11 @@ public class TransportChildsActivity extends BaseActivity implements
                         viewNoData.setVisibility(View.GONE);
                         transportStatisticsCarValue.setVisibility(View.GONE);
                         // A receiveID of -1 means no receiver was passed in. No request is made
-                        // and the loading state set above is left as is.
+                        // and the loading state set above is hidden again.
                         if (receiveID != -1) {
                             getList();
+                        } else {
+                            hideLoading();
                         }
 
                     }
