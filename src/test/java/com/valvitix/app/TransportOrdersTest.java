@@ -69,6 +69,12 @@ public class TransportOrdersTest extends ServerTestBase {
     }
 
     @Test
+    public void aRailOrderIsListedBeforeAWayIsChosen() {
+        server.getStore().find("transportOrders", "TransOrderID", "32").addProperty("TransportType", 3);
+        assertTrue(Lists.text(allOrders()).contains("YD20240601001"));
+    }
+
+    @Test
     public void theSearchFindsAnOrderByItsNumber() {
         allOrders();
         orders.findViewById(R.id.btnSearch).performClick();

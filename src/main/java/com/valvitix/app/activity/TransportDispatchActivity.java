@@ -101,10 +101,10 @@ public class TransportDispatchActivity extends BaseActivity implements PullToRef
 	private int currentPageIndex = 0;// 当前页面的索引
 	private int orderStatus = -1;// 订单状态
 	/**
-	 * Defaults to 1, the same value as the "汽车" entry, while the label starts as "运输方式" rather
-	 * than a chosen entry.
+	 * Defaults to -1, no filter, matching the label that starts as "运输方式" rather than a chosen
+	 * entry.
 	 */
-	private int transportType = 1;// 运输方式
+	private int transportType = -1;// 运输方式
 	/**
 	 * -1 means no filter on source; orderStatus and transportType use -1 in the same way.
 	 */
@@ -149,6 +149,9 @@ public class TransportDispatchActivity extends BaseActivity implements PullToRef
 				transportDispatchAdapter.setListData(transportDispatchList);
 				transportDispatchAdapter.notifyDataSetChanged();
 			} else {
+				if (isLoadMore && currentPageIndex > 0) {
+					currentPageIndex--;
+				}
 				if (getTransportOrderListWithPageBean.Msg != null && !getTransportOrderListWithPageBean.Msg.equals("")) {
 					TXToastUtil.getInstatnce().showMessage(getTransportOrderListWithPageBean.Msg);
 				} else {
@@ -158,12 +161,16 @@ public class TransportDispatchActivity extends BaseActivity implements PullToRef
 		} else if (requestTag.equals("URL_DELETETRANSPORTORDERURL")) {
 			DeleteTransportOrder deleteTransportOrder = new Gson().fromJson(jsonObject.toString(), DeleteTransportOrder.class);
 			// After a delete succeeds the list is reloaded from page 0, so the deleted row
-			// disappears and paging starts over. A non-1 status shows nothing.
+			// disappears and paging starts over. A non-1 status hides the loading overlay and
+			// shows a failure message.
 			if (deleteTransportOrder.Status == 1) {
 				isLoadMore = false;
 				currentPageIndex = 0;
 				getTransportDispatchDataList();
 				TXToastUtil.getInstatnce().showMessage("运输订单删除成功");
+			} else {
+				hideLoading();
+				TXToastUtil.getInstatnce().showMessage("删除运输订单失败，请稍后再试");
 			}
 		}
 	}
@@ -174,6 +181,9 @@ public class TransportDispatchActivity extends BaseActivity implements PullToRef
 		hideLoading();
 		pullToRefreshListView.onRefreshComplete();
 		if (evt.requestTag.equals("URL_GETTRANSPORTORDERLISTWITHPAGELIST")) {
+			if (isLoadMore && currentPageIndex > 0) {
+				currentPageIndex--;
+			}
 			TXToastUtil.getInstatnce().showMessage("获取运输订单数据异常，请稍后再试");
 		} else if (evt.requestTag.equals("URL_DELETETRANSPORTORDERURL")) {
 			TXToastUtil.getInstatnce().showMessage("删除运输订单失败，请稍后再试");
@@ -350,13 +360,14 @@ public class TransportDispatchActivity extends BaseActivity implements PullToRef
 			// An empty or null TransportOrderName makes the click do nothing, with no message.
 			if (transportDispatchList.get(detailsPositionQR).TransportOrderName != null && !transportDispatchList.get(detailsPositionQR).TransportOrderName.equals("")) {
 				if (transportDispatchList.get(detailsPositionQR).OrderStatus == 1 || transportDispatchList.get(detailsPositionQR).OrderStatus == 2) {
-					System.out.println("======今天========" + TXDateUtil.date2Str(new Date(), "yyyy-MM-dd") + "=============" + transportDispatchList.get(detailsPositionQR).EndTime.split("T")[0]);
+					System.out.println("======今天========" + TXDateUtil.date2Str(new Date(), "yyyy-MM-dd") + "=============" + transportDispatchList.get(detailsPositionQR).EndTime);
 					// Dates are compared as "yyyy-MM-dd" strings, which sort the same as calendar
 					// dates; the server's StartTime and EndTime are cut at "T" to keep only the
 					// date part. The QR page opens only when today lies within StartTime..EndTime
 					// inclusive, e.g. today "2020-03-05" against a range of "2020-03-01" to
 					// "2020-03-05" passes.
-					if ((TXDateUtil.date2Str(new Date(), "yyyy-MM-dd").compareTo(transportDispatchList.get(detailsPositionQR).EndTime.split("T")[0]) <= 0)
+					if (transportDispatchList.get(detailsPositionQR).EndTime != null && transportDispatchList.get(detailsPositionQR).StartTime != null
+							&& (TXDateUtil.date2Str(new Date(), "yyyy-MM-dd").compareTo(transportDispatchList.get(detailsPositionQR).EndTime.split("T")[0]) <= 0)
 							&& (TXDateUtil.date2Str(new Date(), "yyyy-MM-dd").compareTo(transportDispatchList.get(detailsPositionQR).StartTime.split("T")[0]) >= 0)) {
 						intent.putExtra("shipperName", transportDispatchList.get(detailsPositionQR).shipperName);
 						intent.putExtra("recName", transportDispatchList.get(detailsPositionQR).recName);
@@ -450,11 +461,12 @@ public class TransportDispatchActivity extends BaseActivity implements PullToRef
 			if (transportDispatchList != null && transportDispatchList.size() > 0) {
 				if (transportDispatchList.get(diaoDuPosition) != null) {
 					if (transportDispatchList.get(diaoDuPosition).OrderStatus == 1 || transportDispatchList.get(diaoDuPosition).OrderStatus == 2) {
-						System.out.println("======今天========" + TXDateUtil.date2Str(new Date(), "yyyy-MM-dd") + "=============" + transportDispatchList.get(diaoDuPosition).EndTime.split("T")[0]);
+						System.out.println("======今天========" + TXDateUtil.date2Str(new Date(), "yyyy-MM-dd") + "=============" + transportDispatchList.get(diaoDuPosition).EndTime);
 						// Same inclusive date-range check as the QR entry: adding vehicles is
 						// allowed only for status 1 or 2 and only while today falls between the
 						// order's start and end dates.
-						if ((TXDateUtil.date2Str(new Date(), "yyyy-MM-dd").compareTo(transportDispatchList.get(diaoDuPosition).EndTime.split("T")[0]) <= 0)
+						if (transportDispatchList.get(diaoDuPosition).EndTime != null && transportDispatchList.get(diaoDuPosition).StartTime != null
+								&& (TXDateUtil.date2Str(new Date(), "yyyy-MM-dd").compareTo(transportDispatchList.get(diaoDuPosition).EndTime.split("T")[0]) <= 0)
 								&& (TXDateUtil.date2Str(new Date(), "yyyy-MM-dd").compareTo(transportDispatchList.get(diaoDuPosition).StartTime.split("T")[0]) >= 0)) {
 							Intent diaoDuIntent = new Intent(this, AddTransportActivity.class);
 							diaoDuIntent.putExtra("TransportOrderID", transportDispatchList.get(diaoDuPosition).TransOrderID);
@@ -519,8 +531,8 @@ public class TransportDispatchActivity extends BaseActivity implements PullToRef
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The page index goes up before the request and is not stepped back when a page comes back
-		// empty or fails, so the next pull asks for the page after that.
+		// The page index goes up before the request. It is stepped back when the page fails, so
+		// the next pull asks for that page again, but not when a page comes back empty.
 		currentPageIndex++;
 		isLoadMore = true;
 		getTransportDispatchDataList();
