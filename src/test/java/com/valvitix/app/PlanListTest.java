@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mireno.android.util.TXShareFileUtil;
 import com.valvitix.app.activity.SplitPlanActivity;
 import com.valvitix.app.activity.TransportPlanActivity;
 import com.valvitix.app.bean.GetPlansResponseBean;
@@ -191,6 +192,36 @@ public class PlanListTest extends ServerTestBase {
         assertEquals("请输入正确的计划量", ShadowToast.getTextOfLatestToast());
         assertFalse(split.isFinishing());
         assertEquals(1, server.getStore().select("plans", p -> "1".equals(DataStore.text(p, "ParentPlanID"))).size());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() {
+        TransportPlanActivity screen = openList();
+        for (int i = 0; i < 20; i++) {
+            JsonObject copy = server.getStore().find("plans", "PlanID", "3").deepCopy();
+            copy.addProperty("PlanID", 10 + i);
+            server.getStore().add("plans", copy);
+        }
+        PullToRefreshListView pull = screen.findViewById(R.id.pullToRefreshListView);
+        View reload = screen.findViewById(R.id.btnReLoad);
+        String address = TXShareFileUtil.getInstance().getString(Constants.SERVICEURL, "");
+        screen.onPullDownToRefresh(pull);
+        waitUntil(() -> rows(screen).getCount() == 10);
+        // the second page fails (nothing listens there), then a pull-up or a reload asks for it again
+        TXShareFileUtil.getInstance().putString(Constants.SERVICEURL, "http://localhost:1");
+        screen.onPullUpToRefresh(pull);
+        waitUntil(reload::isShown);
+        TXShareFileUtil.getInstance().putString(Constants.SERVICEURL, address);
+        screen.onPullUpToRefresh(pull);
+        waitUntil(() -> rows(screen).getCount() != 10);
+        assertEquals(20, rows(screen).getCount());
+        TXShareFileUtil.getInstance().putString(Constants.SERVICEURL, "http://localhost:1");
+        screen.onPullUpToRefresh(pull);
+        waitUntil(reload::isShown);
+        TXShareFileUtil.getInstance().putString(Constants.SERVICEURL, address);
+        reload.performClick();
+        waitUntil(() -> rows(screen).getCount() != 20);
+        assertEquals(21, rows(screen).getCount());
     }
 
     @Test

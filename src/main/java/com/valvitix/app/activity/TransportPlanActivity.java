@@ -99,6 +99,7 @@ public class TransportPlanActivity extends BaseActivity implements PullToRefresh
     private int currentPageIndex = 0;
     private AlertDialog alertAcceptDialog;
     private int position = -1;
+    private GetPlansResponseBean.Plan selectedPlan;
     private MyAcceptAlertAdapter myAcceptAlertAdapter;
     private List<TansRel> transrelList = new ArrayList<>();
     private TFreightPlan tFreightPlan = new TFreightPlan();
@@ -130,9 +131,9 @@ public class TransportPlanActivity extends BaseActivity implements PullToRefresh
                 break;
             // 父计划编辑
             case R.id.btnAlertEditParent:
-                // position was set when the accept dialog was requested, so this edits the plan
+                // selectedPlan was set when the accept dialog was requested, so this edits the plan
                 // whose dialog is open.
-                intent.putExtra("PlanID", planList.get(position).PlanID);
+                intent.putExtra("PlanID", selectedPlan.PlanID);
                 intent.setClass(this, PlanSettingActivity.class);
                 alertAcceptDialog.dismiss();
                 startActivity(intent);
@@ -230,6 +231,7 @@ public class TransportPlanActivity extends BaseActivity implements PullToRefresh
             case R.id.acceptOfConsignment:
                 // 接受调运计划
                 this.position = (int) v.getTag();
+                selectedPlan = planList.get(position);
                 showLoading();
                 getShippingMessageOld(position);
                 break;
@@ -249,6 +251,9 @@ public class TransportPlanActivity extends BaseActivity implements PullToRefresh
             case R.id.btnReLoad:
                 viewLoadFailed.setVisibility(View.GONE);
                 showLoading();
+                if (isLoadMore) {
+                    currentPageIndex++;
+                }
                 getTransPortPlan();
                 break;
             // 新建批量计划
@@ -292,6 +297,9 @@ public class TransportPlanActivity extends BaseActivity implements PullToRefresh
         hideLoading();
         pullToRefreshListView.onRefreshComplete();
         if (evt.requestTag.equals("GET_TRANSPORT_PLAN")) {
+            if (isLoadMore && currentPageIndex > 0) {
+                currentPageIndex--;
+            }
             // Load-failed is shown only when the no-network view is not already covering the list.
             // A stale empty view is hidden.
             if (viewNoNetwork.getVisibility() != View.VISIBLE) {
@@ -382,7 +390,7 @@ public class TransportPlanActivity extends BaseActivity implements PullToRefresh
                             View contentView = LayoutInflater.from(this).inflate(R.layout.acceptalertdialogcontent, null);
                             TextView txtAlertOrderName = (TextView) contentView.findViewById(R.id.txtAlertOrderName);
                             Button btnAlertEditParent = (Button) contentView.findViewById(R.id.btnAlertEditParent);
-                            txtAlertOrderName.setText(planList.get(position).OrderName);
+                            txtAlertOrderName.setText(selectedPlan.OrderName);
                             btnAlertEditParent.setOnClickListener(this);
                             RelativeLayout btnAlertEditParentRelative = (RelativeLayout) contentView.findViewById(R.id.btnAlertEditParentRelative);
                             ImageButton dialog_pre_entry_close = (ImageButton) contentView.findViewById(R.id.dialog_pre_entry_close);
@@ -391,7 +399,7 @@ public class TransportPlanActivity extends BaseActivity implements PullToRefresh
                             myAcceptAlertAdapter.setTestData(transrelList);
                             acceptAlertDialogList.setAdapter(myAcceptAlertAdapter);
                             // 如果调运结束日期早于今天，就不能编辑
-                            if (planList.get(position).EndTime.split("T")[0].compareTo(TXDateUtil.date2Str(new Date(), "yyyy-MM-dd")) < 0) {
+                            if (selectedPlan.EndTime.split("T")[0].compareTo(TXDateUtil.date2Str(new Date(), "yyyy-MM-dd")) < 0) {
                                 myAcceptAlertAdapter.setAcceptDataListPosition(false);
                                 btnAlertEditParentRelative.setVisibility(View.INVISIBLE);
                             } else {
@@ -874,8 +882,8 @@ public class TransportPlanActivity extends BaseActivity implements PullToRefresh
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The index is increased before the request. If that request fails, the next pull-up skips
-        // a page.
+        // The index is increased before the request. If that request fails, the index is stepped
+        // back so the next pull-up asks for the same page again.
         currentPageIndex++;
         isLoadMore = true;
         getTransPortPlan();
