@@ -99,6 +99,7 @@ public class TransportPlanChildActivity extends BaseActivity implements PullToRe
     private AlertDialog alertAcceptDialog;
     private MyAcceptAlertAdapter myAcceptAlertAdapter;
     private int position = -1;
+    private GetPlansResponseBean.Plan selectedPlan;
     private List<TansRel> transrelList = new ArrayList<TansRel>();
     private TFreightPlan tFreightPlan = new TFreightPlan();
     private int receiveID = -1;
@@ -121,7 +122,7 @@ public class TransportPlanChildActivity extends BaseActivity implements PullToRe
                 showOrDismissDialog();
                 break;
             case R.id.btnAlertEditParent:
-                intent.putExtra("PlanID", planList.get(position).PlanID);
+                intent.putExtra("PlanID", selectedPlan.PlanID);
                 intent.setClass(TransportPlanChildActivity.this, PlanSettingActivity.class);
                 alertAcceptDialog.dismiss();
                 startActivity(intent);
@@ -213,10 +214,11 @@ public class TransportPlanChildActivity extends BaseActivity implements PullToRe
                 startActivity(intentDispatchStatisticActivity);
                 break;
             case R.id.acceptOfConsignment:                          //点击查看承托量
-                // position is stored on the activity because the async response handler reads
-                // planList.get(position) to title the dialog. A list refresh before the response
-                // arrives can change which plan that index points to.
+                // The tapped plan is stored on the activity because the async response handler
+                // reads it to title the dialog, so a list refresh before the response arrives
+                // does not change which plan is shown.
                 position = (Integer)v.getTag();
+                selectedPlan = planList.get(position);
                 showLoading();
                 getShippingMessageOld(position);
                 break;
@@ -233,6 +235,9 @@ public class TransportPlanChildActivity extends BaseActivity implements PullToRe
             case R.id.btnReLoad:                                    //失败点击刷新
                 viewLoadFailed.setVisibility(View.GONE);
                 showLoading();
+                if (isLoadMore) {
+                    currentPageIndex++;
+                }
                 getTransPortPlan();
                 break;
             case R.id.btnBatch:                                     //点击批量拆分按钮
@@ -276,6 +281,9 @@ public class TransportPlanChildActivity extends BaseActivity implements PullToRe
         // A failed list load shows the retry view, unless the no-network view is already up. It
         // also hides "no data", so the two states are never shown together.
         if (evt.requestTag.equals("GET_TRANSPORT_CHILDSPLAN")) {
+            if (isLoadMore) {
+                currentPageIndex--;
+            }
             if (viewNoNetwork.getVisibility() != View.VISIBLE) {
                 viewLoadFailed.setVisibility(View.VISIBLE);
             }
@@ -326,6 +334,9 @@ public class TransportPlanChildActivity extends BaseActivity implements PullToRe
                     viewNoData.setVisibility(View.GONE);
                 }
             } else {
+                if (isLoadMore) {
+                    currentPageIndex--;
+                }
                 TXToastUtil.getInstatnce().showMessage(plansResponseBean.Msg);
             }
             hideLoading();
@@ -354,7 +365,7 @@ public class TransportPlanChildActivity extends BaseActivity implements PullToRe
                         View contentView = LayoutInflater.from(this).inflate(R.layout.acceptalertdialogcontent, null);
                         TextView txtAlertOrderName = (TextView) contentView.findViewById(R.id.txtAlertOrderName);
                         Button btnAlertEditParent = (Button) contentView.findViewById(R.id.btnAlertEditParent);
-                        txtAlertOrderName.setText(planList.get(position).OrderName);
+                        txtAlertOrderName.setText(selectedPlan.OrderName);
                         btnAlertEditParent.setOnClickListener(this);
                         RelativeLayout btnAlertEditParentRelative = (RelativeLayout) contentView.findViewById(R.id.btnAlertEditParentRelative);
                         ImageButton dialog_pre_entry_close = (ImageButton) contentView.findViewById(R.id.dialog_pre_entry_close);
@@ -366,7 +377,7 @@ public class TransportPlanChildActivity extends BaseActivity implements PullToRe
                         // string order matches date order only because both sides are zero-padded.
                         // A plan that ended before today gets a read-only dialog: no edit button
                         // and no delete buttons.
-                        if (planList.get(position).EndTime.split("T")[0].compareTo(TXDateUtil.date2Str(new Date(), "yyyy-MM-dd")) < 0) {
+                        if (selectedPlan.EndTime.split("T")[0].compareTo(TXDateUtil.date2Str(new Date(), "yyyy-MM-dd")) < 0) {
                             myAcceptAlertAdapter.setAcceptDataListPosition(false);
                             btnAlertEditParentRelative.setVisibility(View.INVISIBLE);
                         } else {
@@ -922,7 +933,7 @@ public class TransportPlanChildActivity extends BaseActivity implements PullToRe
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Page indexes start at 0 with 10 rows per page, so the second pull-up asks for page 2,
-        // which is rows 20-29. The index is not rolled back if that request fails.
+        // which is rows 20-29. The index is rolled back if that request fails.
         currentPageIndex++;
         isLoadMore = true;
         getTransPortPlan();
