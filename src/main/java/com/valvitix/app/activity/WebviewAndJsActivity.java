@@ -102,7 +102,7 @@ public class WebviewAndJsActivity extends BaseActivity implements DownloadListen
         webSettings.setSupportZoom(true);//支持缩放
 
         //设置WebView是否支持多窗口，也就是是否支持javascript调用window.open()，默认是false
-        webSettings.setSupportMultipleWindows(true);
+        webSettings.setSupportMultipleWindows(false);
         //设置是否启用地理定位
         webSettings.setGeolocationEnabled(true);
         //应用缓存大小不限
@@ -139,6 +139,13 @@ public class WebviewAndJsActivity extends BaseActivity implements DownloadListen
         webView.setWebChromeClient(new WebviewAndJsActivity.MyWebChromeClient());
         //设置WebViewClient类
         webView.setWebViewClient(new WebviewAndJsActivity.MyWebViewClient());
+        //设置下载监听
+        webView.setDownloadListener(new com.tencent.smtt.sdk.DownloadListener() {
+            @Override
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                WebviewAndJsActivity.this.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
+            }
+        });
 
         //将JavaScriptinterface对象绑定到JavaScript
         //第二个参数是JavaScript中引用该对象的关键字,js通过该关键字调用JavaScriptinterface中的postMessage方法
@@ -326,7 +333,10 @@ public class WebviewAndJsActivity extends BaseActivity implements DownloadListen
                         onActivityCallBack(false, uri);
                     } else {
                         TXToastUtil.getInstatnce().showMessage("获取数据为空！");
+                        onActivityCallBackSetNull();
                     }
+                } else {
+                    onActivityCallBackSetNull();
                 }
             } else if (requestCode == TYPE_VIDEO) {
                 System.out.println("======视频选择返回的数据======" + (data != null ? data.getData() : null));
@@ -336,9 +346,11 @@ public class WebviewAndJsActivity extends BaseActivity implements DownloadListen
                         onActivityCallBack(false, uri);
                     } else {
                         TXToastUtil.getInstatnce().showMessage("获取数据为空！");
+                        onActivityCallBackSetNull();
                     }
                 } else {
                     TXToastUtil.getInstatnce().showMessage("获取数据为空！");
+                    onActivityCallBackSetNull();
                 }
             }
 
@@ -355,6 +367,7 @@ public class WebviewAndJsActivity extends BaseActivity implements DownloadListen
                 toCamera();
             } else {
                 TXToastUtil.getInstatnce().showMessage("摄像头权限被拒绝，请重新授权！");
+                onActivityCallBackSetNull();
             }
         } else if (requestCode == TYPE_REQUEST_PERMISSION_STORAGE) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
@@ -363,6 +376,7 @@ public class WebviewAndJsActivity extends BaseActivity implements DownloadListen
                 startActivityForResult(i, TYPE_GALLERY);
             } else {
                 TXToastUtil.getInstatnce().showMessage("内存读写权限被拒绝，请重新授权！");
+                onActivityCallBackSetNull();
             }
         } else if (requestCode == TYPE_REQUEST_PERMISSION_VIDEOSTORAGE) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
@@ -370,6 +384,7 @@ public class WebviewAndJsActivity extends BaseActivity implements DownloadListen
                 startActivityForResult(intent, TYPE_VIDEO);
             } else {
                 TXToastUtil.getInstatnce().showMessage("内存读写权限被拒绝，请重新授权！");
+                onActivityCallBackSetNull();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -380,7 +395,7 @@ public class WebviewAndJsActivity extends BaseActivity implements DownloadListen
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);//第二个参数是是否同意定位权限，第三个是是否希望内核记住
+            callback.invoke(origin, isPageHost(origin), false);//第二个参数是是否同意定位权限，第三个是是否希望内核记住
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -417,12 +432,28 @@ public class WebviewAndJsActivity extends BaseActivity implements DownloadListen
         }
     }
 
+    /**
+     * 判断url是否与传入的页面同一主机
+     */
+    private boolean isPageHost(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return webUrl != null && host != null && host.equals(Uri.parse(webUrl).getHost());
+    }
+
     private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            //在当前WebView内加载重定向的url
+            //同一主机的重定向url在当前WebView内加载，其他交给系统打开
             System.out.println("重定向的url地址======" + url);
-            view.loadUrl(url);
+            if (isPageHost(url)) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 
@@ -435,6 +466,7 @@ public class WebviewAndJsActivity extends BaseActivity implements DownloadListen
         @Override
         public void onPageFinished(WebView view, String url) {
             System.out.println("页面加载完成url=======" + url);
+            hideLoading();
         }
 
         @Override
@@ -602,7 +634,7 @@ public class WebviewAndJsActivity extends BaseActivity implements DownloadListen
                             @Override
                             public void onGranted() {
                                 if (ActivityCompat.checkSelfPermission(WebviewAndJsActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                                    startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + webViewCallBean.telPhoneNum)));
+                                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + webViewCallBean.telPhoneNum)));
                                 }
                             }
 
