@@ -75,6 +75,19 @@ public class StartTest extends ServerTestBase {
     }
 
     @Test
+    public void secondStartWithoutTheServerGoesToLogin() {
+        Activity login = typeAndLogin("dispatcher", "tms123456");
+        waitUntil(() -> shadowOf(login).getNextStartedActivity() != null);
+        // the server can't be reached: port 1 takes no connection
+        TXShareFileUtil.getInstance().putString(Constants.SERVICEURL, "http://localhost:1");
+
+        Activity welcome = open(WelcomeActivity.class, new Intent());
+        waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void firstStartGoesToLogin() {
         Activity welcome = open(WelcomeActivity.class, new Intent());
         waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);

@@ -48,6 +48,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable,AMapLocati
     private ImageView electStartImg;
     private TextView northItms;
     private TimerTask timerTask;
+    private Timer timer;
 
     private LocationManagerProxy locationManager;
     private Handler handler = new Handler() {
@@ -125,7 +126,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable,AMapLocati
     }
 
     private void initTimerTask(){
-        Timer timer = new Timer();
+        timer = new Timer();
         timerTask = new TimerTask() {
             public void run() {
                 Message message = new Message();
@@ -193,6 +194,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable,AMapLocati
                     JSONObject jsonObject2 = jsonObject.getJSONObject("Data").getJSONObject("UserResource");
                     TXShareFileUtil.getInstance().putString("PERMISSION",jsonObject2.toString());
                 } catch (JSONException e) {
+                    TXShareFileUtil.getInstance().putString("PERMISSION","");
                     e.printStackTrace();
                 }
                 System.out.println("====免登录获取的权限===="+TXShareFileUtil.getInstance().getString("PERMISSION",""));
@@ -201,7 +203,6 @@ public class WelcomeActivity extends BaseActivity implements Runnable,AMapLocati
             }else {
                 if(loginResponse.Msg != null && !loginResponse.Msg.equals("")){
                     TXToastUtil.getInstatnce().showMessage(loginResponse.Msg);
-                    Toast.makeText(this,loginResponse.Msg,Toast.LENGTH_SHORT).show();
                 }else {
                     Toast.makeText(this,"身份验证失败，请稍后再试",Toast.LENGTH_SHORT).show();
                 }
@@ -377,6 +378,9 @@ public class WelcomeActivity extends BaseActivity implements Runnable,AMapLocati
                 timerTask.cancel();
             }
             Toast.makeText(this,"身份验证失败，请稍后再试",Toast.LENGTH_SHORT).show();
+            Intent intent = new Intent(this,LoginActivity.class);
+            startActivity(intent);
+            backPage();
         }else if(evt.requestTag.equals("GETAPPH5CONFIGFLAG")){
             System.out.println("====免登录H5配置信息失败了====");
 
@@ -475,5 +479,15 @@ public class WelcomeActivity extends BaseActivity implements Runnable,AMapLocati
             locationManager.destroy();
         }
         locationManager = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopLocation();
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 }
