@@ -69,11 +69,12 @@ public class AddMyCarsAdapter extends TXAbsAdapter {
         // Reset on every bind because recycled rows may carry another row's state.
         holder.txtSimplePlate.setBackgroundResource(R.drawable.icon_brand);
         holder.txtSimplePlate.setTextColor(Color.WHITE);
+        holder.txtSimplePlate.setText("");
         if (addCars != null) {
             if (addCars.car_num !=null && !addCars.car_num.equals("")) {
                 holder.txtCarNumber.setText(addCars.car_num);
                 // Badge shows the first two characters of the plate; a plate of two or fewer
-                // characters leaves the badge text as it was, possibly from a recycled row.
+                // characters leaves the badge text empty.
                 if (addCars.car_num.length()>2) {
                     holder.txtSimplePlate.setText(addCars.car_num.substring(0,2));
                 }
