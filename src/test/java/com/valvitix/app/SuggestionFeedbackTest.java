@@ -2,11 +2,13 @@ package com.valvitix.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -78,5 +80,36 @@ public class SuggestionFeedbackTest extends ServerTestBase {
         assertArrayEquals(new byte[] {1, 2, 3}, Base64.getDecoder().decode(file.get("data").getAsString()));
         // and the list shows it, by its HappenTime of today
         waitUntil(() -> list.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void aReusedRowShowsNoTextOfTheSuggestionBefore() {
+        signIn();
+        String today = TXDateUtil.date2Str(new Date(), "yyyy-MM-dd");
+        JsonObject answered = new JsonObject();
+        answered.addProperty("ID", 1);
+        answered.addProperty("UserID", 1001);
+        answered.addProperty("msg", "派车单打印不清楚");
+        answered.addProperty("HappenTime", today + " 09:00:00");
+        answered.addProperty("Reply", "已更换打印机");
+        answered.addProperty("ReplyTime", today + " 10:30:00");
+        server.getStore().add("feedbacks", answered);
+        // a suggestion of pictures alone, answered without a reply time
+        JsonObject picturesOnly = new JsonObject();
+        picturesOnly.addProperty("ID", 2);
+        picturesOnly.addProperty("UserID", 1001);
+        picturesOnly.addProperty("msg", "");
+        picturesOnly.addProperty("HappenTime", today + " 08:00:00");
+        picturesOnly.addProperty("Reply", "收到");
+        server.getStore().add("feedbacks", picturesOnly);
+
+        SuggestionFeedBackActivity screen = open(SuggestionFeedBackActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SuggestionFeedBackActivity.class));
+        ListView list = screen.findViewById(R.id.listHisSuggest);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(0, null, list);
+        String reused = visibleText(list.getAdapter().getView(1, row, list));
+        assertTrue(reused, reused.contains("收到"));
+        assertFalse(reused, reused.contains("派车单打印不清楚") || reused.contains("10:30"));
     }
 }

@@ -103,16 +103,20 @@ public class HisSuggestRecordAdapter extends BaseAdapter {
 						new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_header).showImageForEmptyUri(R.drawable.default_header).showImageOnFail(R.drawable.default_header).cacheInMemory(true).cacheOnDisk(false).displayer(new SimpleBitmapDisplayer()).build());
 				
 				System.out.println("===========头像========="+ TXShareFileUtil.getInstance().getString("USER_PIC", ""));
-				// Content and time are only set when present, so a recycled row can keep the
-				// previous row's text when they are empty.
+				// Content and time are cleared when empty, so a recycled row does not keep the
+				// previous row's text.
 				if (feedback.Detail != null && !feedback.Detail.equals("")) {
 					holder.tv_content.setText(feedback.Detail);
+				} else {
+					holder.tv_content.setText("");
 				}
 				if (feedback.HappenTime != null
 						&& !feedback.HappenTime.equals("")) {
 					// Replaces every "T", e.g. "2020-01-02T08:30" becomes "2020-01-02 08:30".
 					holder.tv_time.setText(feedback.HappenTime.replaceAll("T",
 							" "));
+				} else {
+					holder.tv_time.setText("");
 				}
 				if (feedback.PicPath != null && !feedback.PicPath.equals("")) {
 
@@ -166,6 +170,8 @@ public class HisSuggestRecordAdapter extends BaseAdapter {
 							&& !feedback.ReplyTime.equals("")) {
 						holder.service_time.setText(feedback.ReplyTime
 								.replaceAll("T", " "));
+					} else {
+						holder.service_time.setText("");
 					}
 				} else {
 					holder.serviceLinear.setVisibility(View.GONE);
