@@ -29,6 +29,10 @@ public class MyCarsAdapter extends TXAbsAdapter {
 	 * Row whose operate panel is being toggled; -1 means no row, so every panel is hidden.
 	 */
 	private int currentOperatePosition = -1;
+	/**
+	 * Whether the chosen row's operate panel is shown.
+	 */
+	private boolean operateShown = false;
 
 	public MyCarsAdapter(MyCarsActivity context) {
 		super(context);
@@ -40,6 +44,7 @@ public class MyCarsAdapter extends TXAbsAdapter {
 	}
 	
 	public void setCurrentOperatePosition(int position) {
+		operateShown = !(position == currentOperatePosition && operateShown);
 		currentOperatePosition = position;
 	}
 
@@ -123,14 +128,10 @@ public class MyCarsAdapter extends TXAbsAdapter {
 		holder.txtFollow.setOnClickListener(context);
 		holder.txtFollow.setTag(position);
 		
-		// The chosen row flips its panel from its current visibility, so each redraw of that row
-		// toggles it again; all other rows are hidden.
-		if (currentOperatePosition == position) {
+		// The chosen row shows its panel while it is toggled on; all other rows are hidden.
+		if (currentOperatePosition == position && operateShown) {
 			//当前点击的是这一行
-			if (holder.llOperate.getVisibility() == View.VISIBLE) {
-				//原来是显示的，现在要隐藏
-				new AndroidUtil().setHideAnimation(holder.llOperate, 1000);
-			}else {
+			if (holder.llOperate.getVisibility() != View.VISIBLE) {
 				//原来是隐藏的，现在要显示
 				new AndroidUtil().setShowAnimation(holder.llOperate, 1000);
 			}
