@@ -97,7 +97,7 @@ public class SearchAssgnmentListAdapter extends TXAbsAdapter {
 		
 		try {
 			// Both values are cast to int after the division, so 45 / 60 shows as "75%".
-			holder.txtScale.setText((int) (orders.TALimitTotal
+			holder.txtScale.setText(orders.TPValue == 0 ? "0%" : (int) (orders.TALimitTotal
 					/ orders.TPValue * 100) + "%");
 		} catch (Exception e) {
 			holder.txtScale.setText((int) (orders.TALimitTotal
