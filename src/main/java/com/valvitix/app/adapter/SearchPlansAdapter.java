@@ -34,6 +34,10 @@ public class SearchPlansAdapter extends TXAbsAdapter {
 	 * Position whose operation bar should toggle on the next bind; -1 means none.
 	 */
 	private int currentOperatePosition = -1;
+	/**
+	 * True when a toggle was asked for and the next bind of that position has not consumed it yet.
+	 */
+	private boolean toggleRequested = false;
 
 	private SearchPlanActvity context;
 	private ListView listView;
@@ -55,6 +59,7 @@ public class SearchPlansAdapter extends TXAbsAdapter {
 
 	public void setCurrentOperatePosition(int position) {
 		this.currentOperatePosition = position;
+		this.toggleRequested = true;
 	}
 
 	@Override
@@ -169,9 +174,13 @@ public class SearchPlansAdapter extends TXAbsAdapter {
 			// The toggle only fires for the chosen position. Hiding resets it to -1, so a later
 			// rebind of that row does not reopen the bar.
 			if (currentOperatePosition == position) {// 当current..不等于position时，就进行了隐藏
+				boolean toggle = toggleRequested;
+				toggleRequested = false;
 				if (holder.llOperate.getVisibility() == View.VISIBLE) {
-					new AndroidUtil().setHideAnimation(holder.llOperate, 1000);
-					currentOperatePosition = -1;
+					if (toggle) {
+						new AndroidUtil().setHideAnimation(holder.llOperate, 1000);
+						currentOperatePosition = -1;
+					}
 				} else {
 					new AndroidUtil().setShowAnimation(holder.llOperate, 1000);
 					final View finalConvertView = convertView;
