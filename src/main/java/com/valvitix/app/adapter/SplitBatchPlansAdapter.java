@@ -264,16 +264,21 @@ public class SplitBatchPlansAdapter extends TXAbsAdapter {
 		holder.batchRemarkValue.setOnClickListener(context);
 		holder.batchRemarkValue.setTag(position); // 供SplitBatchPlansActivity获取position
 		
-		// Click handling is attached only when areas exist. A recycled row keeps the listener and
-		// tag from its earlier plan, so a click can still reach the activity, carrying the old
-		// position.
+		// Click handling is attached only when areas exist. Otherwise the listener and tag are
+		// cleared, so a recycled row does not keep those from its earlier plan.
 		if (plan.ConsignAreaList != null && plan.ConsignAreaList.size() > 0) {
 			holder.sendAreaPiLiangText.setOnClickListener(context);
 			holder.sendAreaPiLiangText.setTag(position);
+		} else {
+			holder.sendAreaPiLiangText.setOnClickListener(null);
+			holder.sendAreaPiLiangText.setTag(null);
 		}
 		if (plan.RcvAreaList != null && plan.RcvAreaList.size() > 0) {
 			holder.receiveAreaPiLiangText.setOnClickListener(context);
 			holder.receiveAreaPiLiangText.setTag(position);
+		} else {
+			holder.receiveAreaPiLiangText.setOnClickListener(null);
+			holder.receiveAreaPiLiangText.setTag(null);
 		}
 		
 		holder.vehicleStandardText.setOnClickListener(context);
