@@ -59,8 +59,8 @@ public class TransportDispatchAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // This is equivalent to returning size() directly, since a size is never negative.
-        return transportDispatchList.size() > 0 ? transportDispatchList.size() : 0;
+        // A null list counts as empty; otherwise this returns size() directly.
+        return transportDispatchList != null && transportDispatchList.size() > 0 ? transportDispatchList.size() : 0;
     }
 
     @Override
@@ -294,7 +294,8 @@ public class TransportDispatchAdapter extends BaseAdapter {
                     getTransportOrderListWithPage.OrderStatus == 2) {
 
                 // 今天处于开始日期与结束日期之间时高亮
-                if (getTransportOrderListWithPage.EndTime.split("T")[0].compareTo(TXDateUtil.date2Str(new Date(), "yyyy-MM-dd")) >= 0 &&
+                if (getTransportOrderListWithPage.EndTime != null && getTransportOrderListWithPage.StartTime != null &&
+                        getTransportOrderListWithPage.EndTime.split("T")[0].compareTo(TXDateUtil.date2Str(new Date(), "yyyy-MM-dd")) >= 0 &&
                         getTransportOrderListWithPage.StartTime.split("T")[0].compareTo(TXDateUtil.date2Str(new Date(), "yyyy-MM-dd")) <= 0) {
 
                     wrapper.dispatchDiaoDuText.setTextColor(context.getResources().
@@ -310,9 +311,10 @@ public class TransportDispatchAdapter extends BaseAdapter {
                             getColor(R.color.color_FF666666));
                 }
             } else {
-                // For statuses other than 1 and 2 only the QR button is greyed. The dispatch
-                // button keeps whatever colour this row view was given last.
+                // For statuses other than 1 and 2 the QR and dispatch buttons are greyed.
                 wrapper.ziJian.setTextColor(context.getResources().
+                        getColor(R.color.color_FF666666));
+                wrapper.dispatchDiaoDuText.setTextColor(context.getResources().
                         getColor(R.color.color_FF666666));
             }
 
