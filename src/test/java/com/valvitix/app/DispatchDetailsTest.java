@@ -76,6 +76,36 @@ public class DispatchDetailsTest extends ServerTestBase {
     }
 
     @Test
+    public void aReasonTakenBackIsNotSentAndAListPulledUpDropsTheCancelledDispatch() {
+        DispatchOrderDetialsActivity detail = openFromList("3");
+        // the list has no second page: the pull-up brings nothing more
+        Answers pages = Answers.of("GET_DISPATCH_LIST");
+        Lists.pull(orders.findViewById(R.id.pullToRefreshListView), true);
+        waitUntil(() -> pages.count() == 1);
+
+        waitUntil(() -> {
+            detail.findViewById(R.id.txtCancle).performClick();
+            Dialog shown = ShadowDialog.getLatestDialog();
+            boolean listed = ((ViewGroup) shown.findViewById(R.id.llReason)).getChildCount() > 0;
+            if (!listed) {
+                shown.dismiss();
+            }
+            return listed;
+        });
+        Dialog cancel = ShadowDialog.getLatestDialog();
+        ViewGroup reasons = cancel.findViewById(R.id.llReason);
+        ((ViewGroup) reasons.getChildAt(0)).getChildAt(0).performClick();
+        // tapped again, the reason is taken back (the rows are built anew on each pick)
+        ((ViewGroup) reasons.getChildAt(0)).getChildAt(0).performClick();
+        ((TextView) cancel.findViewById(R.id.editRemark)).setText("空车返回");
+        cancel.findViewById(R.id.btn_yes).performClick();
+
+        waitUntil(() -> server.getStore().find("cancelledDispatches", "DId", "3") != null);
+        assertEquals("空车返回", server.getStore().find("cancelledDispatches", "DId", "3").get("DelReason").getAsString().trim());
+        waitUntil(() -> Lists.rows(Lists.list(orders)) == 0);
+    }
+
+    @Test
     public void followingAndEndingByHandChangeTheDispatch() {
         DispatchOrderDetialsActivity detail = openFromList("2");
         assertEquals(View.GONE, detail.findViewById(R.id.txtCancle).getVisibility());

@@ -39,11 +39,11 @@ public class CancelOrderDialog extends Dialog{
 	private int currentCheckPosition = -1;
 	public CancelOrderDialog(Context context) {
 		super(context);
+		this.context = context;
 	}
 	
 	/**
-	 * Only this constructor stores the context. setReasonList measures and builds views with it,
-	 * so a dialog made with the one-argument constructor has a null context there.
+	 * Both constructors store the context, which setReasonList uses to measure and build views.
 	 */
 	public CancelOrderDialog(Context context, int theme) {
 		super(context, theme);
@@ -98,10 +98,12 @@ public class CancelOrderDialog extends Dialog{
 						deleteReason = cbReason.getText().toString();
 
 						// Rebuilding the list unchecks every other box, which gives single choice.
-						// A box that is tapped again stays checked on screen while the stored
-						// reason stays set.
+						// Tapping the checked box again unchecks it and clears the stored reason.
 						currentCheckPosition = (Integer) cbReason.getTag();
 						setReasonList(reasonList);
+					} else {
+						deleteReason = "";
+						currentCheckPosition = -1;
 					}
 
 				}
