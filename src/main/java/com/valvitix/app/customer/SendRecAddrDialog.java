@@ -41,8 +41,8 @@ public class SendRecAddrDialog extends Dialog {
 	private TextView mTvTitle;
 	private LinearLayout llEdit;
 	/**
-	 * Set only by the themed constructor; with the Context-only constructor it stays null and
-	 * getView fails on its first row.
+	 * Set only by the themed constructor; with the Context-only constructor it stays null, and
+	 * getView inflates and reads colours through the dialog's own context instead.
 	 */
 	private SplitPlanActivity mContext;
 	private ListView sendRecAddrListView;
@@ -174,6 +174,7 @@ public class SendRecAddrDialog extends Dialog {
 		// Flags rows whose ID matches a preselected area; IDs not in the consignment list stay in
 		// the result but show no row.
 		addrAdapter.setSlectFlag(finishSendOrRcvAreaList);
+		addrAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -276,10 +277,9 @@ public class SendRecAddrDialog extends Dialog {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder viewHolder;
+			Context context = mContext != null ? mContext : getContext();
 			if (convertView == null) {
-				// Inflated from the activity stored in mContext, not from the dialog's own
-				// context.
-				convertView = LayoutInflater.from(mContext).inflate(R.layout.sendrecareaitem, null);
+				convertView = LayoutInflater.from(context).inflate(R.layout.sendrecareaitem, null);
 				viewHolder = new ViewHolder(convertView);
 				viewHolder.sendRecAddrText = viewHolder.getSendRecAddrText();
 				viewHolder.sendRecAddrsselector = viewHolder.getSendRecAddrsselector();
@@ -291,10 +291,10 @@ public class SendRecAddrDialog extends Dialog {
 			// Assumes clickFlag matches the list length; it is only set when the list is
 			// non-empty.
 			if (clickFlag[position]) {
-				viewHolder.sendRecAddrText.setTextColor(mContext.getResources().getColor(R.color.color_FF2E9CF3));
+				viewHolder.sendRecAddrText.setTextColor(context.getResources().getColor(R.color.color_FF2E9CF3));
 				viewHolder.sendRecAddrsselector.setVisibility(View.VISIBLE);
 			} else {
-				viewHolder.sendRecAddrText.setTextColor(mContext.getResources().getColor(R.color.color_FF333333));
+				viewHolder.sendRecAddrText.setTextColor(context.getResources().getColor(R.color.color_FF333333));
 				viewHolder.sendRecAddrsselector.setVisibility(View.GONE);
 			}
 			// A null or empty area name shows as blank text.
