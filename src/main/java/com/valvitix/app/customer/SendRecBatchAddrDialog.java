@@ -57,8 +57,8 @@ public class SendRecBatchAddrDialog extends Dialog {
      */
     private List<OrderArea> finishSendOrRcvAreaList = new ArrayList<OrderArea>();
     /**
-     * Only set by the two-argument constructor; the adapter inflates rows and reads colours
-     * through it, so the one-argument constructor leaves it null.
+     * Only set by the two-argument constructor, so the one-argument constructor leaves it null;
+     * getView then inflates rows and reads colours through the dialog's own context instead.
      */
     private SplitBatchPlansActivity mContext;
 
@@ -313,8 +313,9 @@ public class SendRecBatchAddrDialog extends Dialog {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder;
+            Context context = mContext != null ? mContext : getContext();
             if (convertView == null) {
-                convertView = LayoutInflater.from(mContext).inflate(R.layout.sendrecareaitem, null);
+                convertView = LayoutInflater.from(context).inflate(R.layout.sendrecareaitem, null);
                 viewHolder = new ViewHolder(convertView);
                 viewHolder.sendRecAddrText = viewHolder.getSendRecAddrText();
                 viewHolder.sendRecAddrsselector = viewHolder.getSendRecAddrsselector();
@@ -324,10 +325,10 @@ public class SendRecBatchAddrDialog extends Dialog {
             }
             // Assumes the flags array matches the current list size; see setSendRecAddrDatas.
             if (clickFlag[position]) {
-                viewHolder.sendRecAddrText.setTextColor(mContext.getResources().getColor(R.color.color_FF2E9CF3));
+                viewHolder.sendRecAddrText.setTextColor(context.getResources().getColor(R.color.color_FF2E9CF3));
                 viewHolder.sendRecAddrsselector.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.sendRecAddrText.setTextColor(mContext.getResources().getColor(R.color.color_FF333333));
+                viewHolder.sendRecAddrText.setTextColor(context.getResources().getColor(R.color.color_FF333333));
                 viewHolder.sendRecAddrsselector.setVisibility(View.GONE);
             }
             // A null or empty name shows as a blank row instead of keeping the text from a
