@@ -48,8 +48,8 @@ public class VehicleStandardAddDialog extends Dialog {
     private List<StanardVehicleBean> finishSendOrRcvAreaList = new ArrayList<StanardVehicleBean>();
 
     /**
-     * This constructor leaves mContext null, and getView inflates and reads colors through
-     * mContext.
+     * This constructor leaves mContext null, so getView inflates and reads colors through the
+     * dialog's own context instead.
      */
     public VehicleStandardAddDialog(Context context) {
         super(context);
@@ -292,8 +292,9 @@ public class VehicleStandardAddDialog extends Dialog {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder = null;
+            Context context = mContext != null ? mContext : getContext();
             if (convertView == null) {
-                convertView = LayoutInflater.from(mContext).inflate(R.layout.sendrecareaitem, null);
+                convertView = LayoutInflater.from(context).inflate(R.layout.sendrecareaitem, null);
                 viewHolder = new ViewHolder(convertView);
                 viewHolder.sendRecAddrText = viewHolder.getSendRecAddrText();
                 viewHolder.sendRecAddrsselector = viewHolder.getSendRecAddrsselector();
@@ -304,10 +305,10 @@ public class VehicleStandardAddDialog extends Dialog {
             // Depends on clickFlag having one entry per list row, which setSendRecAddrDatas only
             // guarantees for a non-empty list.
             if (clickFlag[position]) {
-                viewHolder.sendRecAddrText.setTextColor(mContext.getResources().getColor(R.color.color_FF2E9CF3));
+                viewHolder.sendRecAddrText.setTextColor(context.getResources().getColor(R.color.color_FF2E9CF3));
                 viewHolder.sendRecAddrsselector.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.sendRecAddrText.setTextColor(mContext.getResources().getColor(R.color.color_FF333333));
+                viewHolder.sendRecAddrText.setTextColor(context.getResources().getColor(R.color.color_FF333333));
                 viewHolder.sendRecAddrsselector.setVisibility(View.GONE);
             }
             if (ConsignSendRecAreaList.get(position).getAvailableStandard() != null && !ConsignSendRecAreaList.get(position).getAvailableStandard().equals("")) {
