@@ -77,7 +77,7 @@ public class HomeFragmentNew extends BaseFragment {
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        webSettings.setSupportMultipleWindows(true);
+        webSettings.setSupportMultipleWindows(false);
         webSettings.setDomStorageEnabled(true);//支持DOM storage API
         webSettings.setAppCacheEnabled(true);
         webSettings.setAllowFileAccess(true);//设置可以访问文件
@@ -95,7 +95,7 @@ public class HomeFragmentNew extends BaseFragment {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);// 第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+                callback.invoke(origin, isHomeHost(origin), false);// 第二个参数就是是否同意定位权限，第三个是是否希望内核记住
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -126,7 +126,7 @@ public class HomeFragmentNew extends BaseFragment {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 TXDebug.o(new Exception(), "url = " + url);
                 System.out.println("=====页面开始加载=====");
-                if (isAdded()) {
+                if (isAdded() && webViewLoadFail.getVisibility() != View.VISIBLE) {
                     showLoadingAndStay();
                 }
             }
@@ -154,6 +154,10 @@ public class HomeFragmentNew extends BaseFragment {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 
                 view.loadData("", "text/html; charset=UTF-8", null);//错误页面
+                if (isAdded()) {
+                    webViewLoadFail.setVisibility(View.VISIBLE);
+                    hideLoading();
+                }
 
             }
         });
@@ -343,6 +347,7 @@ public class HomeFragmentNew extends BaseFragment {
                         if (itmsH5ConfigBean.Data.JTConfig.JTHomePage != null && !itmsH5ConfigBean.Data.JTConfig.JTHomePage.equals("")) {
                             TXShareFileUtil.getInstance().putString("HOMEMANAGERURL", itmsH5ConfigBean.Data.JTConfig.JTHomePage);
                             homeManagerURL = TXShareFileUtil.getInstance().getString("HOMEMANAGERURL", "");
+                            initData();
                             webViewHome.loadUrl(homeManagerURL);
                             webViewLoadFail.setVisibility(View.GONE);
                         } else {
