@@ -124,6 +124,7 @@ public class HomeGroupFragment extends BaseFragment implements PullToRefreshBase
 	private boolean allPlanValueIsZero = false,allCarPlanValueIsZero = false,allTrainPlanValueIsZero = false;
 
 	private ValueAnimator animator;
+	private ValueAnimator[] textAnimators = new ValueAnimator[9];
 	/**
 	 * The length of each count-up animation in milliseconds.
 	 */
@@ -219,10 +220,10 @@ public class HomeGroupFragment extends BaseFragment implements PullToRefreshBase
 				switch (id) {
 					case R.id.rbtnRunStat:
 						// The tab picks a record by TransportType: rbtnRunStat uses 1,
-						// rbtnRemainData uses 3, and rbtnAllStat uses -1. If no record of that
-						// type exists, the fields keep their previous text; the zero fallback runs
-						// only when Data is null or empty.
+						// rbtnRemainData uses 3, and rbtnAllStat uses -1. The fields are set to
+						// zero first, so they show zero if no record of that type exists.
 						if(homeDataResponseBean != null && homeDataResponseBean.Data != null && homeDataResponseBean.Data.size()> 0){
+							setHomeTransportPlanNoneData();
 							int size = homeDataResponseBean.Data.size();
 							for(int i=0; i < size; i++){
 								if(homeDataResponseBean.Data.get(i) != null && homeDataResponseBean.Data.get(i).TransportType == 1){
@@ -236,6 +237,7 @@ public class HomeGroupFragment extends BaseFragment implements PullToRefreshBase
 						break;
 					case R.id.rbtnRemainData:
 						if(homeDataResponseBean != null && homeDataResponseBean.Data != null && homeDataResponseBean.Data.size()> 0){
+							setHomeTransportPlanNoneData();
 							int size = homeDataResponseBean.Data.size();
 							for(int i=0; i < size; i++){
 								if(homeDataResponseBean.Data.get(i) != null && homeDataResponseBean.Data.get(i).TransportType == 3){
@@ -250,6 +252,7 @@ public class HomeGroupFragment extends BaseFragment implements PullToRefreshBase
 						break;
 					case R.id.rbtnAllStat:
 						if(homeDataResponseBean != null && homeDataResponseBean.Data != null && homeDataResponseBean.Data.size()> 0){
+							setHomeTransportPlanNoneData();
 							int size = homeDataResponseBean.Data.size();
 							for(int i=0; i < size; i++){
 								if(homeDataResponseBean.Data.get(i) != null && homeDataResponseBean.Data.get(i).TransportType == -1){
@@ -549,25 +552,25 @@ public class HomeGroupFragment extends BaseFragment implements PullToRefreshBase
 				switch (rGroupDataCharts.getCheckedRadioButtonId()) {
 					case R.id.rbtnTodayChart:
 						barTodayChart.setNoDataText("暂无数据");
-						barTodayChart.setNoDataTextColor(R.color.color_FF333333);
+						barTodayChart.setNoDataTextColor(barTodayChart.getResources().getColor(R.color.color_FF333333));
 						barTodayChart.setDescription(null);
 						barTodayChart.invalidate();
 						break;
 					case R.id.rbtnYesterdayChart:
 						barYesterdayChart.setNoDataText("暂无数据");
-						barYesterdayChart.setNoDataTextColor(R.color.color_FF333333);
+						barYesterdayChart.setNoDataTextColor(barYesterdayChart.getResources().getColor(R.color.color_FF333333));
 						barYesterdayChart.setDescription(null);
 						barYesterdayChart.invalidate();
 						break;
 					case R.id.rbtnCurrentMonthChart:
 						chartCurrentMonth.setNoDataText("暂无数据");
-						chartCurrentMonth.setNoDataTextColor(R.color.color_FF333333);
+						chartCurrentMonth.setNoDataTextColor(chartCurrentMonth.getResources().getColor(R.color.color_FF333333));
 						chartCurrentMonth.setDescription(null);
 						chartCurrentMonth.invalidate();
 						break;
 					case R.id.rbtnOneYearChart:
 						chartOneYear.setNoDataText("暂无数据");
-						chartOneYear.setNoDataTextColor(R.color.color_FF333333);
+						chartOneYear.setNoDataTextColor(chartOneYear.getResources().getColor(R.color.color_FF333333));
 						chartOneYear.setDescription(null);
 						chartOneYear.invalidate();
 						break;
@@ -615,6 +618,8 @@ public class HomeGroupFragment extends BaseFragment implements PullToRefreshBase
 					if(homeDataResponseBean.Data != null && homeDataResponseBean.Data.size() > 0){
 						int size = homeDataResponseBean.Data.size();
 						int radioButtonId = rGroupData.getCheckedRadioButtonId();
+						allPlanValueIsZero = false;
+						allCarPlanValueIsZero = false;
 						if(animator != null){
 							animator.cancel();
 						}
@@ -837,7 +842,10 @@ public class HomeGroupFragment extends BaseFragment implements PullToRefreshBase
 	//数字的加载动画效果
 	private void startTextAnimation(String number,String mdw,int textFlag) {
 		// The field keeps only the most recently started animator. Each call to this method
-		// overwrites it, and cancel() elsewhere reaches only that last one.
+		// overwrites it and cancels the earlier animator of the same text field.
+		if(textAnimators[textFlag] != null){
+			textAnimators[textFlag].cancel();
+		}
 		animator = ValueAnimator.ofObject(new BigDecimalEvaluator(), new BigDecimal("0"),
 				new BigDecimal(number));
 		animator.setDuration(mDuration);
@@ -885,11 +893,17 @@ public class HomeGroupFragment extends BaseFragment implements PullToRefreshBase
 			}
 		});
 
+		textAnimators[textFlag] = animator;
 		animator.start();
 	}
 
 	//设置数据为0
 	private void setHomeTransportPlanNoneData() {
+		for(ValueAnimator textAnimator : textAnimators){
+			if(textAnimator != null){
+				textAnimator.cancel();
+			}
+		}
 		//无须国际化
 		totalPlanValue.setText("0"+"吨");
 		totalSendValue.setText("0"+"吨");
