@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.mireno.android.util.TXShareFileUtil;
 import com.valvitix.app.activity.AddPlanTransportActivity;
@@ -43,5 +44,22 @@ public class PlanWorkbenchTest extends ServerTestBase {
         postMessage.invoke(bridge, "{\"isH5\":false}", "计划派车", "");
         assertEquals(AddPlanTransportActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPageThatFailsToLoadShowsTheRetryNotice() {
+        signIn();
+        String planUrl = "http://localhost:" + server.getPort() + "/h5/jt/plan";
+        TXShareFileUtil.getInstance().putString("PLANMANAGERURL", planUrl);
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity.tabHost.setCurrentTab(1);
+        waitUntil(() -> main.findViewById(R.id.webViewPlan) != null);
+        WebView page = main.findViewById(R.id.webViewPlan);
+        waitUntil(() -> planUrl.equals(shadowOf(page).getLastLoadedUrl()));
+
+        // the network drops as the page loads
+        shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", planUrl);
+
+        assertEquals(View.VISIBLE, ((View) page.getParent()).findViewById(R.id.webViewLoadFail).getVisibility());
     }
 }

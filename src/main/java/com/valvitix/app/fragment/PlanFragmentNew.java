@@ -1,6 +1,7 @@
 package com.valvitix.app.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -92,7 +93,7 @@ public class PlanFragmentNew extends BaseFragment implements DownloadListener {
             //配置定位权限
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);//第二个参数是是否同意定位权限，第三个是是否希望内核记住
+                callback.invoke(origin, isPlanHost(origin), false);//第二个参数是是否同意定位权限，第三个是是否希望内核记住
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
             @Override
@@ -105,7 +106,15 @@ public class PlanFragmentNew extends BaseFragment implements DownloadListener {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 TXDebug.o(new Exception(), "url = " + url);
-                view.loadUrl(url);
+                if (isPlanHost(url)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        TXDebug.o(e, "url = " + url);
+                    }
+                }
                 return true;
             }
 
@@ -135,6 +144,7 @@ public class PlanFragmentNew extends BaseFragment implements DownloadListener {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 view.loadData("", "text/html; charset=UTF-8", null);
+                webViewLoadFail.setVisibility(View.VISIBLE);
             }
 
         });
@@ -149,6 +159,17 @@ public class PlanFragmentNew extends BaseFragment implements DownloadListener {
         }else{
             webViewLoadFail.setVisibility(View.VISIBLE);
         }
+    }
+
+    private boolean isPlanHost(String url) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(planManagerURL)) {
+            return false;
+        }
+        Uri target = Uri.parse(url);
+        String planHost = Uri.parse(planManagerURL).getHost();
+        String scheme = target.getScheme();
+        return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
+                && planHost != null && planHost.equalsIgnoreCase(target.getHost());
     }
 
     private class JavaScriptinterface {
@@ -337,6 +358,7 @@ public class PlanFragmentNew extends BaseFragment implements DownloadListener {
                         if(itmsH5ConfigBean.Data.JTConfig.JTPlanModuleUrl != null && !itmsH5ConfigBean.Data.JTConfig.JTPlanModuleUrl.equals("")){
                             TXShareFileUtil.getInstance().putString("PLANMANAGERURL",itmsH5ConfigBean.Data.JTConfig.JTPlanModuleUrl); //工作平台
                             planManagerURL = TXShareFileUtil.getInstance().getString("PLANMANAGERURL","");
+                            initData();
                             webViewLoadFail.setVisibility(View.GONE);
                             webViewPlan.loadUrl(planManagerURL);
                         }else{
@@ -440,6 +462,7 @@ public class PlanFragmentNew extends BaseFragment implements DownloadListener {
                 planManagerURL = TXShareFileUtil.getInstance().getString("PLANMANAGERURL","");
                 //  请求H5 url
                 if(planManagerURL != null && !planManagerURL.equals("") && !planManagerURL.isEmpty()){
+                    initData();
                     webViewLoadFail.setVisibility(View.GONE);
                     webViewPlan.loadUrl(planManagerURL);
                 }else{
