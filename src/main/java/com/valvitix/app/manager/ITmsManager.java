@@ -105,8 +105,7 @@ public class ITmsManager {
      * 封装登录 post 请求
      */
     public void makeLoginPostRequest(String url, RequestParams params, String requestTag) {
-        System.out.println("=====登录的url====="+url);
-        System.out.println("=====当前网络请求携带的参数====="+params.toString());
+        System.out.println("=====登录的url====="+url.split("\\?")[0]);
 
         /*------------------用户ID-------------*/
         int UID = TXShareFileUtil.getInstance().getInt("USER_ID", -1);
