@@ -12,6 +12,9 @@ public class PinyinComparatorCar implements Comparator<CarSelectActivity.Car> {
 	@Override
 	public int compare(CarSelectActivity.Car o1, CarSelectActivity.Car o2) {
 		System.out.println("=======o1=========="+o1.getSortLetters()+"======o2======="+o2.getSortLetters());
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		}
 		// The "@" and "#" checks come before compareTo so these two markers never sort by their
 		// character codes.
 		if (o1.getSortLetters().equals("@")
