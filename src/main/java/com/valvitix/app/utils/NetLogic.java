@@ -55,8 +55,11 @@ public class NetLogic {
                         + file.getName() + "\"" + LINE_END).getBytes("UTF-8"));
                 out.writeBytes("Content-Type: application/octet-stream" + LINE_END + LINE_END);
                 InputStream in = new FileInputStream(file);
-                copy(in, out);
-                in.close();
+                try {
+                    copy(in, out);
+                } finally {
+                    in.close();
+                }
                 out.writeBytes(LINE_END);
             }
             out.writeBytes("--" + BOUNDARY + "--" + LINE_END);
