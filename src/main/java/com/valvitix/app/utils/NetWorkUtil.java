@@ -18,9 +18,8 @@ public class NetWorkUtil {
 		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 		if (info != null) {
 			info.getType();
-			// Queries the active network a second time rather than reusing info, so the result can
-			// differ if connectivity changes in between.
-			isOpen = connectivityManager.getActiveNetworkInfo().isAvailable();
+			// Reuses info from the single query of the active network.
+			isOpen = info.isAvailable();
 		}
 		return isOpen;
 	}
