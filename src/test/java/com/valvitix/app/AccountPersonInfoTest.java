@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,7 +25,9 @@ import android.widget.TextView;
 import com.mireno.ImageLibray.CropImageActivity;
 import com.mireno.ImageLibray.ImageBucketActivity;
 import com.mireno.ImageLibray.ImageChildActivity;
+import com.google.gson.JsonObject;
 import com.mireno.ImageLibray.util.ImageAlbumHelper;
+import com.mireno.android.util.TXShareFileUtil;
 import com.valvitix.app.activity.MainActivity;
 import com.valvitix.app.activity.PersonInfoActivity;
 import com.valvitix.app.activity.UpdateUserInfoActivity;
@@ -32,7 +35,9 @@ import com.valvitix.app.activity.UpdateUserInfoActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Base64;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The person info screen as the side menu opens it: the nick name edit and the head picture. */
@@ -138,6 +144,37 @@ public class AccountPersonInfoTest extends ServerTestBase {
             served = in.readAllBytes();
         }
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), served);
+    }
+
+    @Test
+    public void anUploadAnsweredWithAPageInPlaceOfJsonEndsItsLoading() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        person.findViewById(R.id.rlModifyHeadImg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnChooseCamera).performClick();
+        Intent camera = shadowOf(person).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(person).receiveResult(camera, Activity.RESULT_OK, null);
+        CropImageActivity crop = openForResult(person, CropImageActivity.class);
+
+        // a portal in front of the server answers the upload with a page of its own
+        JsonObject page = new JsonObject();
+        page.addProperty("path", "/portal/api/TMSApp/AuthUser/ImgUpload");
+        page.addProperty("type", "text/html; charset=utf-8");
+        page.addProperty("data", Base64.getEncoder().encodeToString(
+                "<html><body>请先登录网络</body></html>".getBytes(StandardCharsets.UTF_8)));
+        server.getStore().add("files", page);
+        TXShareFileUtil.getInstance().putString(Constants.SERVICEURL, "http://localhost:" + server.getPort() + "/portal");
+        crop.findViewById(R.id.btnRelease).performClick();
+        returnResult(person, crop);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The media store of a device holding one photo in its "Camera" album. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.valvitix.app.Constants;
 import com.valvitix.app.bean.CommenBean;
 import com.lidroid.xutils.HttpUtils;
@@ -64,12 +65,16 @@ public class XUtilsHelper {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						Gson gson = new Gson();
-						// A body that fails to parse throws here before success is reported;
-						// resultBean is not null-checked in this login path.
-						CommenBean resultBean = gson.fromJson(arg0.result,
-								CommenBean.class);
+						// A body that fails to parse, or an empty one, is logged as null.
+						CommenBean resultBean = null;
+						try {
+							resultBean = gson.fromJson(arg0.result,
+									CommenBean.class);
+						} catch (JsonParseException e) {
+							resultBean = null;
+						}
 						System.out.println("============封装解析========="
-								+ resultBean.Status);
+								+ (resultBean != null ? resultBean.Status : null));
 						System.out.println("========封装成功返回数据======"
 								+ arg0.statusCode + "===========" + arg0.result);
 						callBack.success(arg0);
@@ -105,8 +110,13 @@ public class XUtilsHelper {
 						
 						// 在这里进行解析，如果Status为10，提示用户并清除登录信息，否则返回结果
 						Gson gson = new Gson();
-						CommenBean resultBean = gson.fromJson(arg0.result,
-								CommenBean.class);
+						CommenBean resultBean = null;
+						try {
+							resultBean = gson.fromJson(arg0.result,
+									CommenBean.class);
+						} catch (JsonParseException e) {
+							resultBean = null;
+						}
 						System.out.println("============封装解析========="
 								+ (resultBean != null ? resultBean.Status : null));
 
@@ -119,7 +129,7 @@ public class XUtilsHelper {
 							}
 							Constants.deleteDataLogin(mContext);
 						} else {
-							// A null parse result, such as an empty body, falls through to success
+							// A body that does not parse, or an empty one, falls through to success
 							// with the raw response.
 							callBack.success(arg0);
 						}
@@ -153,8 +163,13 @@ public class XUtilsHelper {
 								+ arg0.statusCode + "===========" + arg0.result);
 						// 在这里进行解析，如果Status为10，提示用户并清除登录信息，否则返回结果
 						Gson gson = new Gson();
-						CommenBean resultBean = gson.fromJson(arg0.result,
-								CommenBean.class);
+						CommenBean resultBean = null;
+						try {
+							resultBean = gson.fromJson(arg0.result,
+									CommenBean.class);
+						} catch (JsonParseException e) {
+							resultBean = null;
+						}
 						System.out.println("============封装解析========="
 								+ (resultBean != null ? resultBean.Status : null));
 
