@@ -460,20 +460,23 @@ public class SettingActivity extends BaseActivity {
 
         @Override
         public void run() {
+            InputStream is = null;
+            FileOutputStream fos = null;
+            HttpURLConnection conn = null;
             try {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     URL url = new URL(updateUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     int length = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     File file = new File(Constants.MSAVEITMSPATH);
                     if (!file.exists()) {
                         file.mkdir();
                     }
                     System.out.println("设置中版本更新的apk的名称是====" + "i-Tms.apk");
                     File apkFile = new File(Constants.MSAVEITMSPATH, "i-Tms.apk");
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
                     int count = 0;
                     byte[] buf = new byte[1024];
 
@@ -504,9 +507,37 @@ public class SettingActivity extends BaseActivity {
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                onDownloadFailed();
             } catch (IOException e) {
                 e.printStackTrace();
+                onDownloadFailed();
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
+        }
+
+        private void onDownloadFailed() {
+            mApkDownLoadingHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    updateAPKAlertDialog.dismiss();
+                    TXToastUtil.getInstatnce().showMessage("下载失败");
+                }
+            });
         }
     }
 
