@@ -15,10 +15,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.mireno.android.util.TXShareFileUtil;
 import com.valvitix.app.activity.AddPartnersActvity;
 import com.valvitix.app.activity.PartnersActvity;
 import com.valvitix.app.activity.SearchPartnersActvity;
@@ -82,6 +84,29 @@ public class PartnersTest extends ServerTestBase {
         assertTrue(text(list).contains("车队21"));
         pull(screen.findViewById(R.id.pullToRefreshListView), false);
         waitUntil(() -> rows(list) == 20);
+    }
+
+    @Test
+    public void aPullUpThatFailedLoadsTheSamePageWhenPulledAgain() {
+        for (int i = 0; i < 22; i++) {
+            JsonObject p = server.getStore().find("partners", "id", "203").deepCopy();
+            p.addProperty("id", 300 + i);
+            p.addProperty("corp_short_name", "车队" + i);
+            server.getStore().add("partners", p);
+        }
+        PartnersActvity screen = openList();
+        ListView list = list(screen);
+
+        // the server can't be reached for a moment
+        String address = TXShareFileUtil.getInstance().getString(Constants.SERVICEURL, "");
+        TXShareFileUtil.getInstance().putString(Constants.SERVICEURL, "http://localhost:1");
+        pull(screen.findViewById(R.id.pullToRefreshListView), true);
+        waitUntil(() -> screen.viewLoadFailed.getVisibility() == View.VISIBLE);
+        TXShareFileUtil.getInstance().putString(Constants.SERVICEURL, address);
+
+        pull(screen.findViewById(R.id.pullToRefreshListView), true);
+        waitUntil(() -> rows(list) > 20);
+        assertEquals(25, rows(list));
     }
 
     @Test

@@ -164,6 +164,9 @@ public class PartnersActvity extends BaseActivity implements
 			break;
 		case R.id.btnReLoad:
 			viewLoadFailed.setVisibility(View.GONE);
+			if (isLoadMore) {
+				currentPageIndex++;
+			}
 			showLoading();
 			getPartners();
 			break;
@@ -206,6 +209,9 @@ public class PartnersActvity extends BaseActivity implements
 					viewNoData.setVisibility(View.GONE);
 				}
 			} else {
+				if (isLoadMore && currentPageIndex > 0) {
+					currentPageIndex--;
+				}
 				TXToastUtil.getInstatnce().showMessage(
 						partnersResponseBean.Msg);
 			}
@@ -231,6 +237,9 @@ public class PartnersActvity extends BaseActivity implements
 		hideLoading();
 		pullToRefreshListView.onRefreshComplete();
 		if (evt.requestTag.equals("GET_PARTNERS")) {
+			if (isLoadMore && currentPageIndex > 0) {
+				currentPageIndex--;
+			}
 			// When the no-network view is already shown, the load-failed view stays hidden so the
 			// two do not stack.
 			if (viewNoNetwork.getVisibility() != View.VISIBLE) {
@@ -515,7 +524,7 @@ public class PartnersActvity extends BaseActivity implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pages are counted from 0 and the index is raised before the request; a failed page-up
-		// request does not step it back, so the next pull-up asks for the page after it.
+		// request steps it back, so the next pull-up asks for the same page again.
 		currentPageIndex++;
 		isLoadMore = true;
 		getPartners();
