@@ -89,6 +89,7 @@ public class TransportPlanGroupActivity extends BaseActivity implements PullToRe
     private String authority;
 
     private int position= -1;
+    private GetPlansResponseBean.Plan selectedPlan;
     private List<TansRel> transrelList = new ArrayList<>();
     private MyAcceptAlertAdapter myAcceptAlertAdapter;
     private AlertDialog alertAcceptDialog;
@@ -241,6 +242,9 @@ public class TransportPlanGroupActivity extends BaseActivity implements PullToRe
                 break;
             case R.id.btnReLoad:
                 viewLoadFailed.setVisibility(View.GONE);
+                if(isLoadMore){
+                    currentPageIndex++;
+                }
                 showLoading();
                 getTransPortPlan();
                 break;
@@ -258,6 +262,7 @@ public class TransportPlanGroupActivity extends BaseActivity implements PullToRe
                 break;
             case R.id.acceptOfConsignment://获取承运商承运列表
                 position = (Integer) v.getTag();
+                selectedPlan = planList.get(position);
                 showLoading();
                 getShippingMessageOld(position);
                 break;
@@ -293,7 +298,7 @@ public class TransportPlanGroupActivity extends BaseActivity implements PullToRe
                 // position is the plan index stored when the carrier list was requested, so it
                 // still points at the plan whose dialog is open, as long as planList has not been
                 // reloaded in between.
-                intent.putExtra("PlanID", planList.get(position).PlanID);
+                intent.putExtra("PlanID", selectedPlan.PlanID);
                 intent.setClass(TransportPlanGroupActivity.this, PlanSettingActivity.class);
                 alertAcceptDialog.dismiss();
                 startActivity(intent);
@@ -341,6 +346,9 @@ public class TransportPlanGroupActivity extends BaseActivity implements PullToRe
         hideLoading();
         pullToRefreshListView.onRefreshComplete();
         if(evt.requestTag.equals("GET_TRANSPORT_GROUPPLAN")){
+            if(isLoadMore && currentPageIndex > 0){
+                currentPageIndex--;
+            }
             // The load-failed view stays hidden while the no-network view is up, so the two never
             // show at once.
             if(viewNoNetwork.getVisibility() != View.VISIBLE){
@@ -431,7 +439,7 @@ public class TransportPlanGroupActivity extends BaseActivity implements PullToRe
                 Button btnAlertEditParent = (Button) contentView.findViewById(R.id.btnAlertEditParent);
                 // Uses the field position set by the acceptOfConsignment click, not a value
                 // carried in the response, so the row must still be at the same index in planList.
-                txtAlertOrderName.setText(planList.get(position).OrderName);
+                txtAlertOrderName.setText(selectedPlan.OrderName);
                 btnAlertEditParent.setOnClickListener(this);
                 RelativeLayout btnAlertEditParentRelative = (RelativeLayout) contentView.findViewById(R.id.btnAlertEditParentRelative);
 
@@ -443,7 +451,7 @@ public class TransportPlanGroupActivity extends BaseActivity implements PullToRe
                 acceptAlertDialogList.setAdapter(myAcceptAlertAdapter);
                 //计划已过期或没有修改权限时不能编辑
                 
-                if(planList.get(position).EndTime.split("T")[0].
+                if(selectedPlan.EndTime.split("T")[0].
                         compareTo(TXDateUtil.date2Str(new Date(), "yyyy-MM-dd"))<0){
                     myAcceptAlertAdapter.setAcceptDataListPosition(false);
                     btnAlertEditParentRelative.setVisibility(View.INVISIBLE);
