@@ -116,6 +116,7 @@ public class SearchPlanGroupActvity extends BaseActivity implements PullToRefres
 	private MyAcceptAlertAdapter myAcceptAlertAdapter;
 	private String authority;
 	private int position = -1;
+	private GetPlansResponseBean.Plan selectedPlan;
 	private TFreightPlan tFreightPlan = new TFreightPlan();
 	private List<TansRel> transrelList = new ArrayList<TansRel>();
 	private LinearLayout llList;
@@ -217,9 +218,9 @@ public class SearchPlanGroupActvity extends BaseActivity implements PullToRefres
 		editKeyWord.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// Only Enter starts a search. Returning false leaves the key event to the EditText
-				// as well.
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				// Only Enter (its key-down event) starts a search. Returning false leaves the key
+				// event to the EditText as well.
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					// TXVerifyUtil.isEmpty decides whether the keyword counts as empty; only a
 					// non-empty keyword is saved and searched.
 					if (!TXVerifyUtil.isEmpty(editKeyWord, "关键字")) {
@@ -273,7 +274,7 @@ public class SearchPlanGroupActvity extends BaseActivity implements PullToRefres
 				break;
 			case R.id.btnAlertEditParent:
 				//总计划编辑事件
-				intent.putExtra("PlanID", planList.get(position).PlanID);
+				intent.putExtra("PlanID", selectedPlan.PlanID);
 				intent.setClass(this, PlanSettingActivity.class);
 				alertAcceptDialog.dismiss();
 				startActivity(intent);
@@ -369,6 +370,7 @@ public class SearchPlanGroupActvity extends BaseActivity implements PullToRefres
 				break;
 			case R.id.acceptOfConsignment:
 				position = (int) v.getTag();
+				selectedPlan = planList.get(position);
 				showLoading();
 				getShippingMessageOld(position);
 				break;
@@ -384,6 +386,9 @@ public class SearchPlanGroupActvity extends BaseActivity implements PullToRefres
 				break;
 			case R.id.btnReLoad:
 				viewLoadFailed.setVisibility(View.GONE);
+				if (isLoadMore) {
+					currentPageIndex++;
+				}
 				showLoading();
 				getTransPortPlan();
 				break;
@@ -423,6 +428,9 @@ public class SearchPlanGroupActvity extends BaseActivity implements PullToRefres
 		// Only a failed list load turns the page back from the recent-search panel to the result
 		// list. The failed-load view is left hidden while the no-network view is showing.
 		if (evt.requestTag.equals("GET_SEARCH_GROUPPLAN")) {
+			if (isLoadMore && currentPageIndex > 0) {
+				currentPageIndex--;
+			}
 			if (viewNoNetwork.getVisibility() != View.VISIBLE) {
 				viewLoadFailed.setVisibility(View.VISIBLE);
 			}
@@ -505,7 +513,7 @@ public class SearchPlanGroupActvity extends BaseActivity implements PullToRefres
 						// position is the field set by the acceptOfConsignment click, not a method
 						// parameter, so it must still point at the same row of planList when this
 						// response arrives.
-						txtAlertOrderName.setText(planList.get(position).OrderName);
+						txtAlertOrderName.setText(selectedPlan.OrderName);
 						//点击编辑
 						btnAlertEditParent.setOnClickListener(this);
 						RelativeLayout btnAlertEditParentRelative = (RelativeLayout) contentView.findViewById(R.id.btnAlertEditParentRelative);
@@ -517,7 +525,7 @@ public class SearchPlanGroupActvity extends BaseActivity implements PullToRefres
 						// EndTime is compared as text, using the date part before "T". Both sides
 						// are "yyyy-MM-dd", so string order matches date order, and a plan that
 						// ended before today gets no edit or clear controls.
-						if (planList.get(position).EndTime.split("T")[0].compareTo(TXDateUtil.date2Str(new Date(), "yyyy-MM-dd")) < 0) {
+						if (selectedPlan.EndTime.split("T")[0].compareTo(TXDateUtil.date2Str(new Date(), "yyyy-MM-dd")) < 0) {
 							//需要隐藏子项清除按钮
 							myAcceptAlertAdapter.setAcceptDataListPosition(false);
 							//隐藏总计划编辑按钮
