@@ -127,6 +127,9 @@ public class TrainTransportStationActivity extends BaseActivity implements  Pull
 					setTextData(trainStationData);
 				}
 			}else{
+				if(isLoadMore&&currentPageIndex>0){
+					currentPageIndex--;
+				}
 				TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");
 			}
 			
@@ -153,8 +156,8 @@ public class TrainTransportStationActivity extends BaseActivity implements  Pull
 		}
 		
 		
-		// An empty or null page leaves the current list unchanged. A reload that returns no rows
-		// therefore still shows the old rows.
+		// An empty or null page adds nothing on a load-more; a reload that returns no rows empties
+		// the list.
 		if(trainStationData.CarriageInfoAll!=null&&trainStationData.CarriageInfoAll.size()>0){
 			if (isLoadMore) {
 				trainStationDataList.addAll(trainStationData.CarriageInfoAll);
@@ -164,6 +167,9 @@ public class TrainTransportStationActivity extends BaseActivity implements  Pull
 				// appended into that list.
 				trainStationDataList = trainStationData.CarriageInfoAll;
 			}
+			trainStationAdapter.setTrainStationData(trainStationDataList);
+		}else if(!isLoadMore){
+			trainStationDataList.clear();
 			trainStationAdapter.setTrainStationData(trainStationDataList);
 		}
 	}
@@ -175,6 +181,9 @@ public class TrainTransportStationActivity extends BaseActivity implements  Pull
 		if(requestTag.equals("URL_GETTRAINSTATIONDATAFLAG")){
 			 hideLoading();
 			 pullTrainStationToRefreshListView.onRefreshComplete();
+			 if(isLoadMore&&currentPageIndex>0){
+				 currentPageIndex--;
+			 }
 			 TXToastUtil.getInstatnce().showMessage("获取数据异常，请稍后再试");	
 		}
 	}
