@@ -313,10 +313,9 @@ public class CountActivity extends BaseActivity implements
                 txtValueTwo.setText((int) chartDataResponseNewBean.Data.EstimateSendNumber + "T");
                 txtValueThree.setText((int) chartDataResponseNewBean.Data.RealSendNumber + "T");
                 txtValueFour.setText((int) chartDataResponseNewBean.Data.RealReceiveNumber + "T");
-                // The sum is truncated to an int before it is used as the divisor, so each scale
-                // is part / floor(sum). For example, 100, 50, 30 and 20 give a total of 200 and
-                // scaleOne = 0.5.
-                totalValue = (int) (chartDataResponseNewBean.Data.PlanNumber + chartDataResponseNewBean.Data.EstimateSendNumber
+                // Each scale is its share of the summed four values. For example, 100, 50, 30 and
+                // 20 give a total of 200 and scaleOne = 0.5.
+                totalValue = (chartDataResponseNewBean.Data.PlanNumber + chartDataResponseNewBean.Data.EstimateSendNumber
                         + chartDataResponseNewBean.Data.RealSendNumber + chartDataResponseNewBean.Data.RealReceiveNumber);
                 scaleOne = chartDataResponseNewBean.Data.PlanNumber / totalValue;
                 scaleTwo = chartDataResponseNewBean.Data.EstimateSendNumber / totalValue;
