@@ -16,12 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mireno.android.util.TXDateUtil;
 import com.valvitix.app.activity.EditTotalPlanActivity;
 import com.valvitix.app.activity.PlanSettingActivity;
 import com.valvitix.app.activity.SearchPlanChildActvity;
+import com.valvitix.app.bean.GetPlansResponseBean;
 
 import java.util.Date;
 
@@ -153,5 +155,21 @@ public class PlanSettingTest extends ServerTestBase {
         waitUntil(edit::isFinishing);
         assertEquals(25000, current.get("TPValue").getAsInt());
         assertEquals("加 量", current.get("Remark").getAsString());
+    }
+
+    @Test
+    public void anAmountThatIsNotANumberIsRefused() {
+        signIn();
+        GetPlansResponseBean plans = new Gson().fromJson("{\"Status\":1,\"Data\":["
+                + server.getStore().find("plans", "PlanID", "2") + "]}", GetPlansResponseBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditTotalPlanActivity.class);
+        intent.putExtra("plan", plans.Data.get(0));
+        EditTotalPlanActivity edit = open(EditTotalPlanActivity.class, intent);
+
+        ((EditText) edit.findViewById(R.id.editPlanValue)).setText(".");
+        edit.findViewById(R.id.btnRelease).performClick();
+        assertEquals("请输入正确的计划量", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals(20000, server.getStore().find("plans", "PlanID", "2").get("TPValue").getAsInt());
     }
 }

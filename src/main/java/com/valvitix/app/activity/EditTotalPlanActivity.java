@@ -87,7 +87,13 @@ public class EditTotalPlanActivity extends BaseActivity {
         EditTotalPlanFactory editTotalPlanFactory = new EditTotalPlanFactory();
         editTotalPlanFactory.setPlanId(plan.PlanID);
         editTotalPlanFactory.setOrderId(plan.OrderID);
-        editTotalPlanFactory.setTPValue(Double.parseDouble(editPlanValue.getText().toString()));
+        try {
+            editTotalPlanFactory.setTPValue(Double.parseDouble(editPlanValue.getText().toString()));
+        } catch (NumberFormatException e) {
+            hideLoading();
+            TXToastUtil.getInstatnce().showMessage("请输入正确的计划量");
+            return;
+        }
         editTotalPlanFactory.setRemark(editRemark.getText().toString());
         // As for the day plan, the parameters go in the query string (URL-encoded: the remark is
         // free text) as well as the body.
