@@ -43,6 +43,10 @@ public class PlansAdapter extends TXAbsAdapter {
      * collapse, so neither value matches a real position.
      */
     private int currentOperatePosition = -2;
+    /**
+     * True when a toggle was asked for and the next bind of that position has not consumed it yet.
+     */
+    private boolean toggleRequested = false;
 
     private ListView listView = null;
 
@@ -67,6 +71,7 @@ public class PlansAdapter extends TXAbsAdapter {
      */
     public void setCurrentOperatePosition(int positions) {
         currentOperatePosition = positions;
+        toggleRequested = true;
     }
 
     @Override
@@ -164,9 +169,13 @@ public class PlansAdapter extends TXAbsAdapter {
                 // A click on this row opens or closes its panel. Every other type 1 row is
                 // collapsed.
                 if (currentOperatePosition == position) {//处于某行
+                    boolean toggle = toggleRequested;
+                    toggleRequested = false;
                     if (holder.llOperate.getVisibility() == View.VISIBLE) {
-                        new AndroidUtil().setHideAnimation(holder.llOperate, 1000);
-                        currentOperatePosition = -1;
+                        if (toggle) {
+                            new AndroidUtil().setHideAnimation(holder.llOperate, 1000);
+                            currentOperatePosition = -1;
+                        }
                     } else {
                         new AndroidUtil().setShowAnimation(holder.llOperate, 1000);
                         final View finalConvertView = convertView;
