@@ -41,6 +41,10 @@ public class PlansChildAdapter extends TXAbsAdapter {
      * collapse) match no row.
      */
     private int currentOperatePosition = -2;
+    /**
+     * True when a toggle was asked for and the next bind of that position has not consumed it yet.
+     */
+    private boolean toggleRequested = false;
 
     private ListView listView = null;
 
@@ -64,6 +68,7 @@ public class PlansChildAdapter extends TXAbsAdapter {
      */
     public void setCurrentOperatePosition(int positions) {
         currentOperatePosition = positions;
+        toggleRequested = true;
     }
 
     @Override
@@ -158,9 +163,13 @@ public class PlansChildAdapter extends TXAbsAdapter {
                     holder.imgMore.setVisibility(View.GONE);
                 }
                 if (currentOperatePosition == position) {//处于某行
+                    boolean toggle = toggleRequested;
+                    toggleRequested = false;
                     if (holder.llOperate.getVisibility() == View.VISIBLE) {
-                        new AndroidUtil().setHideAnimation(holder.llOperate, 1000);
-                        currentOperatePosition = -1;
+                        if (toggle) {
+                            new AndroidUtil().setHideAnimation(holder.llOperate, 1000);
+                            currentOperatePosition = -1;
+                        }
                     } else {
                         new AndroidUtil().setShowAnimation(holder.llOperate, 1000);
                         final View finalConvertView = convertView;
