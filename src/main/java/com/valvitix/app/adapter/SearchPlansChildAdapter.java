@@ -35,6 +35,10 @@ public class SearchPlansChildAdapter extends TXAbsAdapter {
 	 * -1 once the panel has been collapsed.
 	 */
 	private int currentOperatePosition = -1;
+	/**
+	 * True when a toggle was asked for and the next bind of that position has not consumed it yet.
+	 */
+	private boolean toggleRequested = false;
 	private ListView listView;
 
 	/**
@@ -59,6 +63,7 @@ public class SearchPlansChildAdapter extends TXAbsAdapter {
 
 	public void setCurrentOperatePosition(int position) {
 		currentOperatePosition = position;
+		toggleRequested = true;
 	}
 
 	@Override
@@ -152,12 +157,16 @@ public class SearchPlansChildAdapter extends TXAbsAdapter {
 				holder.imgMore.setVisibility(View.GONE);
 			}
 
-			// Redrawing the chosen row toggles its panel, so a second tap on the same row
-			// collapses it.
+			// The first redraw of the chosen row after a tap toggles its panel, so a second tap on
+			// the same row collapses it; later redraws leave it open.
 			if (currentOperatePosition == position) {
+				boolean toggle = toggleRequested;
+				toggleRequested = false;
 				if (holder.llOperate.getVisibility() == View.VISIBLE) {
-					new AndroidUtil().setHideAnimation(holder.llOperate, 1000);
-					currentOperatePosition = -1;
+					if (toggle) {
+						new AndroidUtil().setHideAnimation(holder.llOperate, 1000);
+						currentOperatePosition = -1;
+					}
 				} else {
 					new AndroidUtil().setShowAnimation(holder.llOperate, 1000);
 					// 展开后滚动列表，使该项完整可见
