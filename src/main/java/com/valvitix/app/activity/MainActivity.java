@@ -824,7 +824,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     conn = (HttpURLConnection) url
                             .openConnection();
                     conn.connect();
-                    int length = (int) conn.getContentLength();
+                    int length = conn.getContentLength();
                     is = conn.getInputStream();
                     File file = new File(Constants.MSAVEITMSPATH);
                     if (!file.exists()) {
