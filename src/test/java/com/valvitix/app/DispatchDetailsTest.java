@@ -46,14 +46,8 @@ public class DispatchDetailsTest extends ServerTestBase {
         return detail;
     }
 
-    @Test
-    public void aDispatchNotLoadedYetIsCancelledWithAReason() {
-        DispatchOrderDetialsActivity detail = openFromList("3");
-        assertTrue(visibleText(detail.getWindow().getDecorView()).contains("托运单：5月电煤汽运"));
-        assertEquals("收货单位：河西电厂", ((TextView) detail.findViewById(R.id.txtRecvBussiness)).getText().toString());
-        assertEquals("装货", ((TextView) detail.findViewById(R.id.txtTransStatus)).getText().toString());
-
-        // the reasons come in an answer of their own: the dialog is opened again until it lists them
+    /** The reasons come in an answer of their own: the cancel dialog is opened again until it lists them. */
+    private static Dialog openCancel(DispatchOrderDetialsActivity detail) {
         waitUntil(() -> {
             detail.findViewById(R.id.txtCancle).performClick();
             Dialog shown = ShadowDialog.getLatestDialog();
@@ -63,7 +57,17 @@ public class DispatchDetailsTest extends ServerTestBase {
             }
             return listed;
         });
-        Dialog cancel = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aDispatchNotLoadedYetIsCancelledWithAReason() {
+        DispatchOrderDetialsActivity detail = openFromList("3");
+        assertTrue(visibleText(detail.getWindow().getDecorView()).contains("托运单：5月电煤汽运"));
+        assertEquals("收货单位：河西电厂", ((TextView) detail.findViewById(R.id.txtRecvBussiness)).getText().toString());
+        assertEquals("装货", ((TextView) detail.findViewById(R.id.txtTransStatus)).getText().toString());
+
+        Dialog cancel = openCancel(detail);
         ViewGroup firstLine = (ViewGroup) ((ViewGroup) cancel.findViewById(R.id.llReason)).getChildAt(0);
         firstLine.getChildAt(0).performClick();
         ((TextView) cancel.findViewById(R.id.editRemark)).setText("空车返回");
@@ -83,16 +87,7 @@ public class DispatchDetailsTest extends ServerTestBase {
         Lists.pull(orders.findViewById(R.id.pullToRefreshListView), true);
         waitUntil(() -> pages.count() == 1);
 
-        waitUntil(() -> {
-            detail.findViewById(R.id.txtCancle).performClick();
-            Dialog shown = ShadowDialog.getLatestDialog();
-            boolean listed = ((ViewGroup) shown.findViewById(R.id.llReason)).getChildCount() > 0;
-            if (!listed) {
-                shown.dismiss();
-            }
-            return listed;
-        });
-        Dialog cancel = ShadowDialog.getLatestDialog();
+        Dialog cancel = openCancel(detail);
         ViewGroup reasons = cancel.findViewById(R.id.llReason);
         ((ViewGroup) reasons.getChildAt(0)).getChildAt(0).performClick();
         // tapped again, the reason is taken back (the rows are built anew on each pick)

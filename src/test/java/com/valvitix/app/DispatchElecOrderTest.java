@@ -22,19 +22,8 @@ public class DispatchElecOrderTest extends ServerTestBase {
 
     @Test
     public void aCorrectedSentWeightIsReleasedToTheCarsDevice() {
-        signIn();
-        Intent fromList = new Intent(RuntimeEnvironment.getApplication(), DispatchOrderDetialsActivity.class);
-        fromList.putExtra("DispatchSN", "PD20240510002");
-        DispatchOrderDetialsActivity detail = open(DispatchOrderDetialsActivity.class, fromList);
-        View eleOrder = detail.findViewById(R.id.btnEleOrder);
-        // the button shows before the details come, and the device screen is handed those details
-        TextView car = detail.findViewById(R.id.txtCarNub);
-        waitUntil(() -> car.getText().length() > 0 && eleOrder.getVisibility() == View.VISIBLE);
-        eleOrder.performClick();
-        EleOrderDetialsActivity device = open(EleOrderDetialsActivity.class, shadowOf(detail).getNextStartedActivity());
-
+        EleOrderDetialsActivity device = openTheDevice();
         TextView weight = device.findViewById(R.id.editReleaseValue);
-        waitUntil(() -> weight.getText().toString().equals("31.80"));
         assertTrue(visibleText(device.getWindow().getDecorView()).contains("车牌号：晋A23456"));
         weight.setText("32.4");
         ((TextView) device.findViewById(R.id.editReason)).setText("复磅");
@@ -48,23 +37,30 @@ public class DispatchElecOrderTest extends ServerTestBase {
 
     @Test
     public void aSentWeightThatIsNoNumberIsRefusedAndNothingIsReleased() {
-        signIn();
-        Intent fromList = new Intent(RuntimeEnvironment.getApplication(), DispatchOrderDetialsActivity.class);
-        fromList.putExtra("DispatchSN", "PD20240510002");
-        DispatchOrderDetialsActivity detail = open(DispatchOrderDetialsActivity.class, fromList);
-        View eleOrder = detail.findViewById(R.id.btnEleOrder);
-        TextView car = detail.findViewById(R.id.txtCarNub);
-        waitUntil(() -> car.getText().length() > 0 && eleOrder.getVisibility() == View.VISIBLE);
-        eleOrder.performClick();
-        EleOrderDetialsActivity device = open(EleOrderDetialsActivity.class, shadowOf(detail).getNextStartedActivity());
-
+        EleOrderDetialsActivity device = openTheDevice();
         TextView weight = device.findViewById(R.id.editReleaseValue);
-        waitUntil(() -> weight.getText().toString().equals("31.80"));
         weight.setText("32.4吨");
         device.findViewById(R.id.btnReleseOrder).performClick();
 
         assertEquals("矿发量格式不正确", ShadowToast.getTextOfLatestToast());
         assertFalse(device.isFinishing());
         assertFalse(server.getStore().find("dispatches", "DId", "2").has("ElecSendWeight"));
+    }
+
+    /** Dispatch 2's detail, then its device screen, once the sent weight shows there. */
+    private EleOrderDetialsActivity openTheDevice() {
+        signIn();
+        Intent fromList = new Intent(RuntimeEnvironment.getApplication(), DispatchOrderDetialsActivity.class);
+        fromList.putExtra("DispatchSN", "PD20240510002");
+        DispatchOrderDetialsActivity detail = open(DispatchOrderDetialsActivity.class, fromList);
+        View eleOrder = detail.findViewById(R.id.btnEleOrder);
+        // the button shows before the details come, and the device screen is handed those details
+        TextView car = detail.findViewById(R.id.txtCarNub);
+        waitUntil(() -> car.getText().length() > 0 && eleOrder.getVisibility() == View.VISIBLE);
+        eleOrder.performClick();
+        EleOrderDetialsActivity device = open(EleOrderDetialsActivity.class, shadowOf(detail).getNextStartedActivity());
+        TextView weight = device.findViewById(R.id.editReleaseValue);
+        waitUntil(() -> weight.getText().toString().equals("31.80"));
+        return device;
     }
 }

@@ -70,12 +70,7 @@ public class PartnersTest extends ServerTestBase {
 
     @Test
     public void pullingUpLoadsTheNextPageAndPullingDownTheFirstAgain() {
-        for (int i = 0; i < 22; i++) {
-            JsonObject p = server.getStore().find("partners", "id", "203").deepCopy();
-            p.addProperty("id", 300 + i);
-            p.addProperty("corp_short_name", "车队" + i);
-            server.getStore().add("partners", p);
-        }
+        addCarrierTeams();
         PartnersActvity screen = openList();
         ListView list = list(screen);
         assertEquals(20, rows(list));
@@ -88,12 +83,7 @@ public class PartnersTest extends ServerTestBase {
 
     @Test
     public void aPullUpThatFailedLoadsTheSamePageWhenPulledAgain() {
-        for (int i = 0; i < 22; i++) {
-            JsonObject p = server.getStore().find("partners", "id", "203").deepCopy();
-            p.addProperty("id", 300 + i);
-            p.addProperty("corp_short_name", "车队" + i);
-            server.getStore().add("partners", p);
-        }
+        addCarrierTeams();
         PartnersActvity screen = openList();
         ListView list = list(screen);
 
@@ -181,5 +171,15 @@ public class PartnersTest extends ServerTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         waitUntil(() -> "合作单位不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, rows(list));
+    }
+
+    /** 22 more carrier teams, so that the partners fill two pages. */
+    private void addCarrierTeams() {
+        for (int i = 0; i < 22; i++) {
+            JsonObject p = server.getStore().find("partners", "id", "203").deepCopy();
+            p.addProperty("id", 300 + i);
+            p.addProperty("corp_short_name", "车队" + i);
+            server.getStore().add("partners", p);
+        }
     }
 }

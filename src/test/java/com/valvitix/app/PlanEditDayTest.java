@@ -19,13 +19,7 @@ public class PlanEditDayTest extends ServerTestBase {
 
     @Test
     public void changesTheAmountOfADayPlan() {
-        signIn();
-        PlanListTest.seedToday(server.getStore());
-        GetPlansResponseBean plans = new Gson().fromJson("{\"Status\":1,\"Data\":["
-                + server.getStore().find("plans", "PlanID", "3") + "]}", GetPlansResponseBean.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditDayPlanActivity.class);
-        intent.putExtra("plan", plans.Data.get(0));
-        EditDayPlanActivity screen = open(EditDayPlanActivity.class, intent);
+        EditDayPlanActivity screen = openPlan3();
 
         screen.findViewById(R.id.btnRelease).performClick();
         assertEquals("计划量不能为空", ShadowToast.getTextOfLatestToast());
@@ -42,18 +36,23 @@ public class PlanEditDayTest extends ServerTestBase {
 
     @Test
     public void anAmountThatIsNotAWholeNumberIsRefused() {
-        signIn();
-        PlanListTest.seedToday(server.getStore());
-        GetPlansResponseBean plans = new Gson().fromJson("{\"Status\":1,\"Data\":["
-                + server.getStore().find("plans", "PlanID", "3") + "]}", GetPlansResponseBean.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditDayPlanActivity.class);
-        intent.putExtra("plan", plans.Data.get(0));
-        EditDayPlanActivity screen = open(EditDayPlanActivity.class, intent);
+        EditDayPlanActivity screen = openPlan3();
 
         ((TextView) screen.findViewById(R.id.editPlanValue)).setText("1200.5");
         screen.findViewById(R.id.btnRelease).performClick();
         assertEquals("请输入正确的计划量", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals(1000, server.getStore().find("plans", "PlanID", "3").get("TPValue").getAsInt());
+    }
+
+    /** Today's day plan 3 in the edit screen, as the plan list hands it over. */
+    private EditDayPlanActivity openPlan3() {
+        signIn();
+        PlanListTest.seedToday(server.getStore());
+        GetPlansResponseBean plans = new Gson().fromJson("{\"Status\":1,\"Data\":["
+                + server.getStore().find("plans", "PlanID", "3") + "]}", GetPlansResponseBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditDayPlanActivity.class);
+        intent.putExtra("plan", plans.Data.get(0));
+        return open(EditDayPlanActivity.class, intent);
     }
 }

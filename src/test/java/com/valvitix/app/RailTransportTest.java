@@ -55,16 +55,7 @@ public class RailTransportTest extends ServerTestBase {
 
     @Test
     public void pullingUpLoadsTheNextStations() {
-        for (int i = 0; i < 22; i++) {
-            JsonObject wagon = new JsonObject();
-            wagon.addProperty("CarriageID", 100 + i);
-            wagon.addProperty("RailBtachId", 2);
-            wagon.addProperty("CarriageNo", "C64-" + i);
-            wagon.addProperty("CarriageSendWeight", 60);
-            wagon.addProperty("StationName", "站" + i);
-            wagon.addProperty("State", "在途");
-            server.getStore().add("wagons", wagon);
-        }
+        addStationsOnTheWay();
         signIn();
         TrainTransportingActivity onTheWay = open(TrainTransportingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TrainTransportingActivity.class));
