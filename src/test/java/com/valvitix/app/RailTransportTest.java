@@ -55,12 +55,8 @@ public class RailTransportTest extends ServerTestBase {
 
     @Test
     public void pullingUpLoadsTheNextStations() {
-        addStationsOnTheWay();
-        signIn();
-        TrainTransportingActivity onTheWay = open(TrainTransportingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TrainTransportingActivity.class));
+        TrainTransportingActivity onTheWay = openTwoPagesOnTheWay();
         ListView list = stations(onTheWay);
-        waitUntil(() -> Lists.rows(list) == 20);
 
         Lists.pull((PullToRefreshListView) onTheWay.findViewById(R.id.pullTrainTransportToRefreshListView), true);
         waitUntil(() -> Lists.rows(list) > 20);
@@ -90,8 +86,8 @@ public class RailTransportTest extends ServerTestBase {
         assertTrue(shown, shown.contains("C70-1500002") && shown.contains("C70-1500003"));
     }
 
-    /** Wagons on the way at 22 more stations, so that the stations fill two pages. */
-    private void addStationsOnTheWay() {
+    /** The stations on the way, once their first page shows, with wagons at 22 more stations to fill two pages. */
+    private TrainTransportingActivity openTwoPagesOnTheWay() {
         for (int i = 0; i < 22; i++) {
             JsonObject wagon = new JsonObject();
             wagon.addProperty("CarriageID", 100 + i);
@@ -102,17 +98,18 @@ public class RailTransportTest extends ServerTestBase {
             wagon.addProperty("State", "在途");
             server.getStore().add("wagons", wagon);
         }
+        signIn();
+        TrainTransportingActivity onTheWay = open(TrainTransportingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TrainTransportingActivity.class));
+        waitUntil(() -> Lists.rows(stations(onTheWay)) == 20);
+        return onTheWay;
     }
 
     @Test
     public void aPullUpThatFailedLoadsTheSameStationsWhenPulledAgain() {
-        addStationsOnTheWay();
-        signIn();
-        TrainTransportingActivity onTheWay = open(TrainTransportingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TrainTransportingActivity.class));
+        TrainTransportingActivity onTheWay = openTwoPagesOnTheWay();
         PullToRefreshListView pull = onTheWay.findViewById(R.id.pullTrainTransportToRefreshListView);
         ListView list = stations(onTheWay);
-        waitUntil(() -> Lists.rows(list) == 20);
 
         // the server can't be reached for a moment
         String address = TXShareFileUtil.getInstance().getString(Constants.SERVICEURL, "");
@@ -129,12 +126,8 @@ public class RailTransportTest extends ServerTestBase {
 
     @Test
     public void comingBackFromAStationAfterPullingUpShowsEachStationOnce() {
-        addStationsOnTheWay();
-        signIn();
-        TrainTransportingActivity onTheWay = open(TrainTransportingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TrainTransportingActivity.class));
+        TrainTransportingActivity onTheWay = openTwoPagesOnTheWay();
         ListView list = stations(onTheWay);
-        waitUntil(() -> Lists.rows(list) == 20);
         Lists.pull((PullToRefreshListView) onTheWay.findViewById(R.id.pullTrainTransportToRefreshListView), true);
         waitUntil(() -> Lists.rows(list) == 23);
 
