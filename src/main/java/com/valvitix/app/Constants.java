@@ -38,7 +38,7 @@ public class Constants {
 
     public static List<Integer> imageLookDelete = new ArrayList<Integer>();  //图片查看前图片的个数
 
-    public static String BASE_URL = "http://webapi.freight-app.example";
+    public static String BASE_URL = "https://webapi.freight-app.example";
 
     public static String latitudeNative = "";
 
