@@ -443,7 +443,7 @@ public class LoginActivity extends BaseActivity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String url = loginFactory.getUrlWithQueryString(Constants.URL_LOGIN) + "?"+ loginFactory.create();
+		String url = loginFactory.getUrlWithQueryString(Constants.URL_LOGIN);
 		ITmsManager.getInstance().makeLoginPostRequest(url,
 				loginFactory.create(), "LOGIN");
 

@@ -98,9 +98,7 @@ public class SetPasswordActivity extends BaseActivity {
 		setNewPwFactory.setCode(vcode);
 		setNewPwFactory.setPassword(editPw.getText().toString());
 		String url = setNewPwFactory
-				.getUrlWithQueryString(Constants.URL_FIND_PW)
-				+ "?"
-				+ setNewPwFactory.create().toString();
+				.getUrlWithQueryString(Constants.URL_FIND_PW);
 		ITmsManager.getInstance().makePostRequest(url,
 				setNewPwFactory.create(), "FIND_PW");
 	}

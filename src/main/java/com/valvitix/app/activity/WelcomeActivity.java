@@ -422,7 +422,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable,AMapLocati
         loginFactory.setAccount(strAccount);
         loginFactory.setPassword(strPasswrod);
 
-        String url = loginFactory.getUrlWithQueryString(Constants.URL_LOGIN) + "?" + loginFactory.create();
+        String url = loginFactory.getUrlWithQueryString(Constants.URL_LOGIN);
         ITmsManager.getInstance().makeLoginPostRequest(url, loginFactory.create(), "LOGIN");
 
 

@@ -24,6 +24,8 @@ import com.valvitix.app.R;
 import com.valvitix.app.activity.FeedBackActivity;
 import com.valvitix.app.activity.LoginActivity;
 import com.valvitix.app.activity.MessageCenterActivity;
+import com.valvitix.app.activity.SetPasswordActivity;
+import com.valvitix.app.activity.WelcomeActivity;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -161,6 +163,32 @@ public class ITmsManagerTest extends ServerTestBase {
         assertEquals(-1, TXShareFileUtil.getInstance().getInt("USER_ID", 0));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theLoginsAndANewPasswordTravelInTheBodyAlone() {
+        String login = path(Constants.URL_LOGIN);
+        TXShareFileUtil.getInstance().putString("USER_NAME", "dispatcher");
+        TXShareFileUtil.getInstance().putString("USER_PW", "tms123456");
+        open(WelcomeActivity.class);
+        waitUntil(() -> seen.stream().filter(s -> login.equals(s.path)).count() == 1);
+        typeAndLogin("dispatcher", "tms123456");
+
+        waitUntil(() -> seen.stream().filter(s -> login.equals(s.path)).count() == 2);
+        for (Seen s : seen) {
+            if (login.equals(s.path)) {
+                assertNull(s.query);
+                assertEquals("tms123456", JsonParser.parseString(s.body).getAsJsonObject().get("pwd").getAsString());
+            }
+        }
+
+        Activity set = open(SetPasswordActivity.class);
+        ((EditText) set.findViewById(R.id.editPw)).setText("new654321");
+        ((EditText) set.findViewById(R.id.editConfirmPw)).setText("new654321");
+        set.findViewById(R.id.btnRelease).performClick();
+        String findPassword = path(Constants.URL_FIND_PW);
+        waitUntil(() -> seen.stream().anyMatch(s -> findPassword.equals(s.path)));
+        assertNull(seen.stream().filter(s -> findPassword.equals(s.path)).findFirst().get().query);
     }
 
     /** Opens a screen as its callers do, with a plain Intent. */
