@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.BarChart;
+import com.valvitix.app.activity.BarChartActivity;
 import com.valvitix.app.activity.StatisticsChartActivity;
 
 import java.time.LocalDate;
@@ -29,5 +31,13 @@ public class StatisticsChartTest extends ServerTestBase {
 
         chart.findViewById(R.id.rbtnYestoday).performClick();
         assertEquals("31.8T", sent.getText().toString());
+    }
+
+    @Test
+    public void theBarChartScreenShowsBothSeriesOnTheSecondChart() {
+        BarChartActivity bars = open(BarChartActivity.class, new Intent(RuntimeEnvironment.getApplication(), BarChartActivity.class));
+        BarChart more = bars.findViewById(R.id.barMoreChart);
+        assertEquals(2, more.getData().getDataSetCount());
+        assertEquals(6, more.getData().getEntryCount());
     }
 }

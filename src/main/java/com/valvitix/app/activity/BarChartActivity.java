@@ -101,6 +101,7 @@ public class BarChartActivity extends BaseActivity {
         colorsx2.add(Color.argb(120, 0x33, 0xb5, 0xe5));
         colorsx2.add(Color.argb(120, 255, 0, 0));
         colorsx2.add(Color.argb(120, 0x74, 0xc5, 0x3d));
+        barChartManager.showMoreBarChart(xAxisValues, yAxisValues, labels, colorsx1, colorsx2);
         barChartManager.setXAxis(3, 0, 3);
     }
 

@@ -56,7 +56,7 @@ public class BarChartManager {
      * other series from otherColors. With two series each bar is 0.3 wide: group 0 has bars
      * centred at 0.325 and 0.675.
      */
-    public void showMoreBarChart(List<Float> xAxisValues, List<List<Integer>> yAxisValues, List<String> names,
+    public void showMoreBarChart(List<Float> xAxisValues, List<? extends List<? extends Number>> yAxisValues, List<String> names,
                                  List<Integer> colors, List<Integer> otherColors) {
         int amount = yAxisValues.size();
         float barWidth = (1 - GROUP_SPACE) / amount - BAR_SPACE;
@@ -65,7 +65,7 @@ public class BarChartManager {
             ArrayList<BarEntry> entries = new ArrayList<>();
             for (int j = 0; j < xAxisValues.size(); j++) {
                 float x = j + GROUP_SPACE / 2 + i * (barWidth + BAR_SPACE) + (barWidth + BAR_SPACE) / 2;
-                entries.add(new BarEntry(x, yAxisValues.get(i).get(j)));
+                entries.add(new BarEntry(x, yAxisValues.get(i).get(j).floatValue()));
             }
             BarDataSet set = new BarDataSet(entries, names.get(i));
             set.setColors(i == 0 ? colors : otherColors);
