@@ -17,9 +17,15 @@ import com.valvitix.app.activity.TrainTransportStationPiCiChePiGroupActivity;
 import com.valvitix.app.activity.TransPlanRainGroupActivity;
 import com.valvitix.app.activity.TransPlanRainPiCiGroupActivity;
 import com.valvitix.app.activity.TransPlanTrainBatchGroupNewActivity;
+import com.valvitix.app.utils.DateTimeUtil;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Replies;
 
 /** The group's rail view: by receiver down to a batch's wagons, and a web page's batches of a period. */
 public class RailGroupTest extends ServerTestBase {
@@ -62,6 +68,40 @@ public class RailGroupTest extends ServerTestBase {
         TextView count = wagons.findViewById(R.id.train_TotalWagon_Txt);
         waitUntil(() -> "2".equals(count.getText().toString()));
         assertTrue(Lists.text(list(wagons, R.id.pullTrainStationToRefreshListView)).contains("C70-1500004"));
+    }
+
+    /** Records the period each request to the URL's path carries, and answers with a failure. */
+    private List<String> periodsAskedOf(String url) {
+        List<String> periods = new CopyOnWriteArrayList<>();
+        server.route(url.substring(Constants.BASE_URL.length()), request -> {
+            periods.add(request.param("startTime") + "~" + request.param("endTime"));
+            return Replies.fail("系统繁忙");
+        });
+        return periods;
+    }
+
+    @Test
+    public void thePeriodPickedOnTheReceiversAndOnTheBatchesIsAskedFor() {
+        signIn("group");
+        String thisMonth = DateTimeUtil.getBenYueDateStart() + " 00:00:00~";
+        List<String> receiverPeriods = periodsAskedOf(Constants.GETTRAINELECTINFOR);
+        TrainGroupEleInforActivity receivers = open(TrainGroupEleInforActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TrainGroupEleInforActivity.class));
+        waitUntil(() -> receiverPeriods.size() == 1);
+        receivers.findViewById(R.id.llTrainStatus).performClick();
+        Lists.pick(4);
+        waitUntil(() -> receiverPeriods.size() == 2);
+        assertEquals(thisMonth + DateTimeUtil.getBenYueDateEnd() + " 23:59:59", receiverPeriods.get(1));
+
+        List<String> batchPeriods = periodsAskedOf(Constants.GETTRAINDISPATCHPICIDATA_NEW);
+        TransPlanRainPiCiGroupActivity batches = open(TransPlanRainPiCiGroupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TransPlanRainPiCiGroupActivity.class)
+                        .putExtra("orderID", 11).putExtra("ReceiverID", 202));
+        waitUntil(() -> batchPeriods.size() == 1);
+        batches.findViewById(R.id.llDate).performClick();
+        Lists.pick(1);
+        waitUntil(() -> batchPeriods.size() == 2);
+        assertTrue(batchPeriods.get(1), batchPeriods.get(1).startsWith(thisMonth));
     }
 
     @Test

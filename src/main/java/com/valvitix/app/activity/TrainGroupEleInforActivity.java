@@ -150,6 +150,8 @@ public class TrainGroupEleInforActivity extends BaseActivity implements PullToRe
 		// The request always asks for a page of 10 rows starting at currentPageIndex.
 		getHomeDataFactory.setPageIndex(this.currentPageIndex);
 		getHomeDataFactory.setPageSize(10);
+		getHomeDataFactory.setStartTime(starTime);
+		getHomeDataFactory.setEndTime(endTime);
 		// The query string is appended to the URL by hand as well as being passed to
 		// makeGetRequest as the factory's parameters.
 		String url = getHomeDataFactory.getUrlWithQueryString(

@@ -249,10 +249,14 @@ public class TransPlanRainPiCiGroupActivity extends BaseActivity implements
 				System.out.println("==============调用计划endTime=============="
 						+ endTime);
 
-				// Resets paging so the next request, from a pull-down, starts again at page 0 and
-				// replaces the list.
+				// Resets paging so the new range's first page replaces the list; 自定义 loads
+				// once its dialog is confirmed.
 				currentPageIndex = 0;
 				isLoadMore = false;
+				if (position != 5 && orderID != -1 && ReceiverID != -1) {
+					showLoading();
+					getRainTransPortPlan();
+				}
 			}
 		});
 		dateTypesPop.setOutsideTouchable(true);
@@ -314,6 +318,10 @@ public class TransPlanRainPiCiGroupActivity extends BaseActivity implements
 
 				// The label shows the chosen range; cancelling leaves the previous label.
 				txtDate.setText(starTime + "—" + endTime);
+				if (orderID != -1 && ReceiverID != -1) {
+					showLoading();
+					getRainTransPortPlan();
+				}
 			}
 		});
 		builder.setNegativeButton("取消", null);
@@ -501,6 +509,8 @@ public class TransPlanRainPiCiGroupActivity extends BaseActivity implements
 		trainPiCiFactory.setPageIndex(currentPageIndex);
 		trainPiCiFactory.setOrderId(orderID);
 		trainPiCiFactory.setStatus(currentDispStatus);
+		trainPiCiFactory.setstartTime(starTime);
+		trainPiCiFactory.setEndTime(endTime);
 		// The receiver ID goes into the URL path, and the paging, order and status parameters are
 		// added as a query string after "?".
 		String address = trainPiCiFactory.getUrlWithQueryParamsString(
