@@ -10,6 +10,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valvitix.app.activity.SearchOrEditRecAndSendAreaActivity;
 import com.valvitix.app.activity.SearchOrEditRecAndSendAreaNewActivity;
@@ -20,6 +22,8 @@ import com.valvitix.app.activity.TransportDispatchDetailsActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Replies;
 
 /**
  * The company's transport orders by date or by number: one in full, and one still waiting and
@@ -86,6 +90,26 @@ public class TransportOrdersTest extends ServerTestBase {
         ListView found = ((PullToRefreshListView) search.findViewById(R.id.pullToRefreshListViewSearch)).getRefreshableView();
         waitUntil(() -> Lists.rows(found) == 1);
         assertTrue(Lists.text(found).contains("YD20240601001"));
+    }
+
+    @Test
+    public void theSearchShowsAWaitingOrderWithoutAnEndTime() {
+        signIn();
+        JsonObject order = server.getStore().find("transportOrders", "TransOrderID", "32").deepCopy();
+        order.addProperty("OrderStatus", 1);
+        order.addProperty("StartTime", "2024-06-01T00:00:00");
+        order.remove("EndTime");
+        JsonArray found = new JsonArray();
+        found.add(order);
+        server.route(Constants.GETTRANSPORTORDERLISTWITHPAGE.substring(Constants.BASE_URL.length()), request -> Replies.ok(found));
+        SearchOrEditRecAndSendAreaNewActivity search = open(SearchOrEditRecAndSendAreaNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchOrEditRecAndSendAreaNewActivity.class));
+        TextView number = search.findViewById(R.id.filter_editsearch);
+        number.setText("YD202406");
+        number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = ((PullToRefreshListView) search.findViewById(R.id.pullToRefreshListViewSearch)).getRefreshableView();
+        waitUntil(() -> Lists.rows(list) == 1);
+        assertTrue(Lists.text(list).contains("YD20240601001"));
     }
 
     /** The older search screen, which nothing opens any more: each of its fields opens the place choice. */

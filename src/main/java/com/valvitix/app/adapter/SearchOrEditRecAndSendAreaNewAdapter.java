@@ -238,7 +238,8 @@ public class SearchOrEditRecAndSendAreaNewAdapter extends BaseAdapter {
 
             //当订单的状态为2和1的时候可以调度同时也要满足当前时间在他的开始结束区域间
             if (getTransportOrderListWithPageSearch.OrderStatus == 1 || getTransportOrderListWithPageSearch.OrderStatus == 2) {
-                if (getTransportOrderListWithPageSearch.EndTime.split("T")[0].compareTo(TXDateUtil.date2Str(new Date(), "yyyy-MM-dd")) >= 0
+                if (getTransportOrderListWithPageSearch.EndTime != null && getTransportOrderListWithPageSearch.StartTime != null
+                        && getTransportOrderListWithPageSearch.EndTime.split("T")[0].compareTo(TXDateUtil.date2Str(new Date(), "yyyy-MM-dd")) >= 0
                         && getTransportOrderListWithPageSearch.StartTime.split("T")[0].compareTo(TXDateUtil.date2Str(new Date(), "yyyy-MM-dd")) <= 0) {
                     wrapper.dispatchDiaoDuText.setTextColor(context.getResources().getColor(R.color.bg_transportdispatchentry_selectcolor));
                 } else {
