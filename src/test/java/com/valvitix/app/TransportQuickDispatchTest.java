@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,6 +69,15 @@ public class TransportQuickDispatchTest extends ServerTestBase {
         assertEquals("晋A12345", dispatch.get("car_num").getAsString());
         assertEquals("张师傅", dispatch.get("driver_name").getAsString());
         assertEquals("河西电厂煤场", dispatch.get("ReceiverAreaName").getAsString());
+    }
+
+    @Test
+    public void theDriverFormOpensWithItsEditPart() {
+        openWithCars();
+        AlertDialogAddDriverInfo form = new AlertDialogAddDriverInfo(quick, R.style.alert_dialog);
+        form.setMode(AlertDialogAddDriverInfo.MODE_EDIT);
+        form.show();
+        assertEquals(View.VISIBLE, form.llEdit.getVisibility());
     }
 
     @Test

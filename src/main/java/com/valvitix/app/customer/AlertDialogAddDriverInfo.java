@@ -56,11 +56,9 @@ public class AlertDialogAddDriverInfo extends Dialog {
         initView();
     }
 
-    /**
-     * llEdit is never looked up here, so it stays null in this class.
-     */
     private void initView() {
         mTvTitle = (TextView) findViewById(R.id.tv_title_driver_info);
+        llEdit = (LinearLayout) findViewById(R.id.llEdit);
         mBtnOk = (Button) findViewById(R.id.btn_confirm);
         mBtnNo = (Button) findViewById(R.id.btn_cancel);
         mViewBtnDivider = findViewById(R.id.view_divider_driver);
@@ -85,8 +83,6 @@ public class AlertDialogAddDriverInfo extends Dialog {
             case MODE_EDIT:
                 mBtnOk.setVisibility(View.VISIBLE);
                 mBtnNo.setVisibility(View.VISIBLE);
-                // With MODE_EDIT, llEdit is still null at this point, so this call throws
-                // NullPointerException.
                 llEdit.setVisibility(View.VISIBLE);
                 mViewBtnDivider.setVisibility(View.VISIBLE);
                 mBtnOk.setBackgroundResource(R.drawable.dialog_btn_negative);
