@@ -3,7 +3,9 @@ package com.mireno.android.util;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.mireno.android.http.TXResponseHandler;
 import com.valvitix.app.Constants;
 
@@ -12,8 +14,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
 import cz.msebera.android.httpclient.entity.ByteArrayEntity;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 import cz.msebera.android.httpclient.message.BasicHeader;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * 网络请求工具，基于 AsyncHttpClient 的单例。
@@ -28,7 +34,20 @@ public class TXHttpUtil {
     public static final String JSON_CONTENT_TYPE = "application/json";
 
     private static TXHttpUtil instance;
-    private AsyncHttpClient client = new AsyncHttpClient();
+    private AsyncHttpClient client = new AsyncHttpClient() {
+        /**
+         * Each request keeps its connection in a context of its own, over the client's shared one:
+         * in the shared one, a request sent at the same time could read the other's connection
+         * after it was released, and fail with "Connection has been shut down".
+         */
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+                HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+                Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+                    responseHandler, context);
+        }
+    };
     private List<Header> headers = new ArrayList<Header>();
     private String contentType;
 
