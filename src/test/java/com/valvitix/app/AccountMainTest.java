@@ -51,6 +51,16 @@ public class AccountMainTest extends ServerTestBase {
         return open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
+    /** Release 1.2, a copy of the one on the server, for a device whose storage can be written. */
+    private JsonObject newerRelease() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        JsonObject release = server.getStore().list("appVersions").get(0).getAsJsonObject().deepCopy();
+        release.addProperty("version", "1.2");
+        return release;
+    }
+
     @Test
     public void sideMenuShowsTheUserAndEachItemOpensItsScreen() {
         MainActivity main = openMain();
@@ -109,11 +119,7 @@ public class AccountMainTest extends ServerTestBase {
 
     @Test
     public void aNewerReleaseIsOfferedDownloadedAndInstalled() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        JsonObject release = server.getStore().list("appVersions").get(0).getAsJsonObject().deepCopy();
-        release.addProperty("version", "1.2");
+        JsonObject release = newerRelease();
         release.addProperty("newFeature", "运单可按车号搜索");
         server.getStore().add("appVersions", release);
         MainActivity main = openMain();
@@ -135,11 +141,7 @@ public class AccountMainTest extends ServerTestBase {
 
     @Test
     public void aFailedDownloadClosesTheProgressAndSaysSo() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        JsonObject release = server.getStore().list("appVersions").get(0).getAsJsonObject().deepCopy();
-        release.addProperty("version", "1.2");
+        JsonObject release = newerRelease();
         // the package is not on the server
         release.addProperty("appLink", "/download/TMSApp-1.2.apk");
         server.getStore().add("appVersions", release);

@@ -21,18 +21,24 @@ import org.robolectric.RuntimeEnvironment;
 /** The plan tab's work bench page: its buttons, through the page's bridge, open the plan screens. */
 public class PlanWorkbenchTest extends ServerTestBase {
 
-    @Test
-    public void opensThePlanScreensFromThePage() throws Exception {
+    /** Opens the plan tab on the work bench address, as the login saves it from the H5 configuration, until the page loads. */
+    private MainActivity openWorkbench() {
         signIn();
-        // the work bench address, as the login saves it from the H5 configuration
         String planUrl = "http://localhost:" + server.getPort() + "/h5/jt/plan";
         TXShareFileUtil.getInstance().putString("PLANMANAGERURL", planUrl);
         MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         MainActivity.tabHost.setCurrentTab(1);
         waitUntil(() -> main.findViewById(R.id.webViewPlan) != null);
-        // the page loaded: no failure notice
         WebView page = main.findViewById(R.id.webViewPlan);
         waitUntil(() -> planUrl.equals(shadowOf(page).getLastLoadedUrl()));
+        return main;
+    }
+
+    @Test
+    public void opensThePlanScreensFromThePage() throws Exception {
+        MainActivity main = openWorkbench();
+        WebView page = main.findViewById(R.id.webViewPlan);
+        // the page loaded: no failure notice
         assertEquals(View.GONE, ((View) page.getParent()).findViewById(R.id.webViewLoadFail).getVisibility());
         Object bridge = shadowOf((WebView) main.findViewById(R.id.webViewPlan)).getJavascriptInterface("webViewManager");
         Method postMessage = bridge.getClass().getMethod("postMessage", String.class, String.class, String.class);
@@ -48,17 +54,11 @@ public class PlanWorkbenchTest extends ServerTestBase {
 
     @Test
     public void aPageThatFailsToLoadShowsTheRetryNotice() {
-        signIn();
-        String planUrl = "http://localhost:" + server.getPort() + "/h5/jt/plan";
-        TXShareFileUtil.getInstance().putString("PLANMANAGERURL", planUrl);
-        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        MainActivity.tabHost.setCurrentTab(1);
-        waitUntil(() -> main.findViewById(R.id.webViewPlan) != null);
-        WebView page = main.findViewById(R.id.webViewPlan);
-        waitUntil(() -> planUrl.equals(shadowOf(page).getLastLoadedUrl()));
+        WebView page = openWorkbench().findViewById(R.id.webViewPlan);
 
         // the network drops as the page loads
-        shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", planUrl);
+        shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED",
+                shadowOf(page).getLastLoadedUrl());
 
         assertEquals(View.VISIBLE, ((View) page.getParent()).findViewById(R.id.webViewLoadFail).getVisibility());
     }

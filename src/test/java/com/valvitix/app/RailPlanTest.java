@@ -25,14 +25,20 @@ import stubserver.DataStore;
 /** The rail plan: orders with wagons on the way, an order's batches, a batch's stations and wagons. */
 public class RailPlanTest extends ServerTestBase {
 
-    @Test
-    public void ordersOnTheWayLeadToBatchStationsAndWagons() {
+    /** Opens the rail orders with wagons on the way, as the home page does, until the one order shows. */
+    private TransPlanRainActivity ordersOnTheWay() {
         signIn();
         Intent fromHome = new Intent(RuntimeEnvironment.getApplication(), TransPlanRainActivity.class);
         fromHome.putExtra("TrainDispStauts", 0);
         TransPlanRainActivity orders = open(TransPlanRainActivity.class, fromHome);
+        waitUntil(() -> Lists.rows(Lists.list(orders)) == 1);
+        return orders;
+    }
+
+    @Test
+    public void ordersOnTheWayLeadToBatchStationsAndWagons() {
+        TransPlanRainActivity orders = ordersOnTheWay();
         ListView list = Lists.list(orders);
-        waitUntil(() -> Lists.rows(list) == 1);
         String order = visibleText(Lists.row(list, 0));
         assertTrue(order, order.contains("发方：东山煤矿") && order.contains("完成率:25"));
         assertTrue(order, order.contains("累计批次：2,") && order.contains("2节") && order.contains("140T"));
@@ -83,12 +89,8 @@ public class RailPlanTest extends ServerTestBase {
 
     @Test
     public void aRefreshWithNoOrdersLeftOnTheWayEmptiesTheList() {
-        signIn();
-        Intent fromHome = new Intent(RuntimeEnvironment.getApplication(), TransPlanRainActivity.class);
-        fromHome.putExtra("TrainDispStauts", 0);
-        TransPlanRainActivity orders = open(TransPlanRainActivity.class, fromHome);
+        TransPlanRainActivity orders = ordersOnTheWay();
         ListView list = Lists.list(orders);
-        waitUntil(() -> Lists.rows(list) == 1);
 
         // the wagons on the way arrive
         for (JsonObject wagon : server.getStore().select("wagons", w -> "在途".equals(DataStore.text(w, "State")))) {

@@ -82,13 +82,8 @@ public class TransportOrdersTest extends ServerTestBase {
     public void theSearchFindsAnOrderByItsNumber() {
         allOrders();
         orders.findViewById(R.id.btnSearch).performClick();
-        SearchOrEditRecAndSendAreaNewActivity search = open(SearchOrEditRecAndSendAreaNewActivity.class,
-                shadowOf(orders).getNextStartedActivity());
-        TextView number = search.findViewById(R.id.filter_editsearch);
-        number.setText("YD202406");
-        number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView found = ((PullToRefreshListView) search.findViewById(R.id.pullToRefreshListViewSearch)).getRefreshableView();
-        waitUntil(() -> Lists.rows(found) == 1);
+        ListView found = searchJuneOrders(open(SearchOrEditRecAndSendAreaNewActivity.class,
+                shadowOf(orders).getNextStartedActivity()));
         assertTrue(Lists.text(found).contains("YD20240601001"));
     }
 
@@ -102,14 +97,19 @@ public class TransportOrdersTest extends ServerTestBase {
         JsonArray found = new JsonArray();
         found.add(order);
         server.route(Constants.GETTRANSPORTORDERLISTWITHPAGE.substring(Constants.BASE_URL.length()), request -> Replies.ok(found));
-        SearchOrEditRecAndSendAreaNewActivity search = open(SearchOrEditRecAndSendAreaNewActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchOrEditRecAndSendAreaNewActivity.class));
+        ListView list = searchJuneOrders(open(SearchOrEditRecAndSendAreaNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchOrEditRecAndSendAreaNewActivity.class)));
+        assertTrue(Lists.text(list).contains("YD20240601001"));
+    }
+
+    /** Searches the order number YD202406 on the search screen until it lists one order. */
+    private static ListView searchJuneOrders(SearchOrEditRecAndSendAreaNewActivity search) {
         TextView number = search.findViewById(R.id.filter_editsearch);
         number.setText("YD202406");
         number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView list = ((PullToRefreshListView) search.findViewById(R.id.pullToRefreshListViewSearch)).getRefreshableView();
-        waitUntil(() -> Lists.rows(list) == 1);
-        assertTrue(Lists.text(list).contains("YD20240601001"));
+        ListView found = ((PullToRefreshListView) search.findViewById(R.id.pullToRefreshListViewSearch)).getRefreshableView();
+        waitUntil(() -> Lists.rows(found) == 1);
+        return found;
     }
 
     /** The older search screen, which nothing opens any more: each of its fields opens the place choice. */
